@@ -43,7 +43,7 @@ public class HoaSlotListPresenter extends BasePresenter<HoaSlotListView> {
             getView().showUserNoExistUiAction();
             return;
         }
-        Observable<List<HoaSlotBean>> hoaSlotListObserver = HoaDataManager.GetHandoverHouseList(user,hoaDate);
+        Observable<? extends List<HoaSlotBean>> hoaSlotListObserver = HoaDataManager.GetHandoverHouseList(user,hoaDate);
         Subscription s = hoaSlotListObserver
                 .subscribe(
                         new Action1<List<HoaSlotBean>>() {

@@ -46,7 +46,7 @@ public class HoaStateListPresenter extends BasePresenter<HoaStateListView>{
         // An empty keyword is passed, which requests the list without any keyword filter.
         String keyWord = "";
         HandoverAppointmentServerInterface.GetHoaStateListArg arg = new HandoverAppointmentServerInterface.GetHoaStateListArg(keyWord);
-        Observable<List<HoaStateBean>> repairStateListObserver = getHoaStateDataModel()
+        Observable<? extends List<HoaStateBean>> repairStateListObserver = getHoaStateDataModel()
                 .getRepairStateListObservable(arg);
 
         Subscription s = repairStateListObserver

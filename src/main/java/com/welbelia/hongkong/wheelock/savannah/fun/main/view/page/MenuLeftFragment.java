@@ -77,7 +77,7 @@ public class MenuLeftFragment extends MainBaseFragment {
     public View onCreateView( LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState ) {
         // Binding happens here and again in initView; ButterKnife simply reassigns the same
         // fields.
-        View view = inflater.inflate(R.layout.main_fragment_left_menu, container);
+        View view = inflater.inflate(R.layout.main_fragment_left_menu, container, false);
         ButterKnife.bind(this, view);
         return view;
     }

@@ -9,7 +9,6 @@ public class ResultTypeBean implements BaseBuzObjDataManager.ResultType {
 
     private int type;
 
-    @Override
     public int getType() {
         return type;
     }

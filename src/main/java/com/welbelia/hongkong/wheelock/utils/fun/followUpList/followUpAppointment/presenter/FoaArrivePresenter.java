@@ -1,0 +1,110 @@
+package com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.presenter;
+
+import android.content.Context;
+
+import com.welbelia.hongkong.wheelock.utils.R;
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.bean.ResultTypeBean;
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.FuaModule;
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.FoaServerInterface;
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.view.inter.FoaArriveView;
+import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
+import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
+import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
+import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
+import com.welbelia.utils.serverrequest.HttpRequestable;
+import com.google.gson.Gson;
+
+import java.util.NoSuchElementException;
+
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+/**
+ * Marks a booked follow-up appointment as arrived (the owner has come to the office) for the staff user given at
+ * construction.
+ */
+public class FoaArrivePresenter extends BasePresenter<FoaArriveView> {
+
+    private final String mUserId;
+    private final String mUserToken;
+    private Subscription mSubscription;
+
+    public FoaArrivePresenter(String userId, String userToken) {
+        mUserId = userId;
+        mUserToken = userToken;
+    }
+
+    public void arrive(String recordId) {
+        if (!isViewAttached()) {
+            return;
+        }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            return;
+        }
+        getView().showLoadingFoaArriveUi();
+        Context context = FuaModule.getInstance().getContext();
+        HttpRequestable requestable = FoaServerInterface.HandoverHouseBookedArrived.getInstance(
+                new FoaServerInterface.HandoverHouseBookedArrivedArg(mUserId, mUserToken, recordId));
+        mSubscription = new ModelSource<>(context, FuaModule.getInstance().getServerOption(), requestable,
+                new Func1<String, ResultTypeBean>() {
+                    @Override
+                    public ResultTypeBean call(String s) {
+                        return new Gson().fromJson(s, ResultTypeBean.class);
+                    }
+                })
+                .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+                    @Override
+                    public Boolean call(ResultTypeBean resultTypeBean) {
+                        return resultTypeBean != null;
+                    }
+                })
+                .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
+                .setLogMode(true, true)
+                .setMode(2)
+                .Observable()
+                .subscribe(new Action1<ResultTypeBean>() {
+                    @Override
+                    public void call(ResultTypeBean resultTypeBean) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        // Only result type 1 counts as arrived.
+                        if (resultTypeBean.getResultType() != 1) {
+                            getView().showFailFoaArriveUi();
+                            return;
+                        }
+                        getView().showFoaArriveUi();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        if (ModelSourceExceptionUtils.dealCommonException(throwable, getView())) {
+                            getView().showFailFoaArriveUi();
+                        } else if (throwable instanceof NoSuchElementException) {
+                            getView().showEmptyFoaArriveUi();
+                        } else {
+                            getView().showFailFoaArriveUi();
+                            if (throwable instanceof ErrorCodeException) {
+                                showInfo(((ErrorCodeException) throwable).getRequestStatus().getStateMsg());
+                            } else {
+                                showInfo(R.string.util_toast_network_fail);
+                                throwable.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for rx_activity_result.RxActivityResult of the RxActivityResult library (not served
+ * by any registry). on(fragment).startIntent(intent) starts the activity for result through a
+ * headless fragment (ResultHolderFragment) added to the fragment's activity, and emits one
+ * Result (then completes) when that activity answers.
+ */
+package rx_activity_result;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public final class RxActivityResult {
+    private static Application sApplication;
+
+    private RxActivityResult() {
+    }
+
+    public static void register(Application application) {
+        sApplication = application;
+    }
+
+    static Application application() {
+        return sApplication;
+    }
+
+    public static <T extends Fragment> Builder<T> on(T fragment) {
+        if (fragment == null) {
+            throw new IllegalArgumentException("fragment is null");
+        }
+        return new Builder<>(fragment);
+    }
+
+    public static class Builder<T extends Fragment> {
+        private final T mTarget;
+
+        Builder(T target) {
+            mTarget = target;
+        }
+
+        /** Starts the intent for result when subscribed to; emits the answer once. */
+        public Observable<Result<T>> startIntent(final Intent intent) {
+            return Observable.unsafeCreate(new Observable.OnSubscribe<Result<T>>() {
+                @Override
+                public void call(Subscriber<? super Result<T>> subscriber) {
+                    FragmentActivity activity = mTarget.getActivity();
+                    if (activity == null) {
+                        subscriber.onError(new IllegalStateException("the fragment is not attached to an activity"));
+                        return;
+                    }
+                    ResultHolderFragment.start(activity, mTarget, intent, subscriber);
+                }
+            });
+        }
+    }
+}
