@@ -54,10 +54,6 @@ public abstract class OnReceiveHttpSuccResultListener implements ServerRequest.O
         showInfo(R.string.util_toast_failed_get_data);
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public void showInfo(int resId) {
         if (mContext != null) {
             showInfo(mContext.getString(resId));
