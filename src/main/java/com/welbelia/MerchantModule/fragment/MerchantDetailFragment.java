@@ -100,17 +100,18 @@ public class MerchantDetailFragment extends MerchantBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutId = mUiFactory != null ? mUiFactory.createContentLayoutId() : R.layout.merchant_fragment_detailv2;
         View view = inflater.inflate(layoutId, container, false);
-        mViewAnimator = (ViewAnimator) view.findViewById(R.id.viewAnimator_merchant_fragment_detail);
-        mLogoIv = (ImageView) view.findViewById(R.id.logoIv_merchant_fragment_detail);
-        mNameTv = (TextView) view.findViewById(R.id.nameTv_merchant_fragment_detail);
-        mAddressTv = (TextView) view.findViewById(R.id.addressTv_merchant_fragment_detail);
-        mCaptionTv = (TextView) view.findViewById(R.id.captionTv_merchant_fragment_detail);
-        mDescTv = (TextView) view.findViewById(R.id.descTv_merchant_fragment_detail);
-        mMapBtn = view.findViewById(R.id.mapBtn_merchant_fragment_detail);
-        mShareBtn = view.findViewById(R.id.shareBtn_merchant_fragment_detail);
-        mMenuBtn = view.findViewById(R.id.menuBtn_merchant_fragment_detail);
-        mStampBtn = view.findViewById(R.id.stampBtn_merchant_fragment_detail);
-        mFavouriteTb = (CompoundButton) view.findViewById(R.id.favouriteTb_merchant_fragment_detail);
+        MerchantDetailViews views = new MerchantDetailViews(view);
+        mViewAnimator = views.mViewAnimator;
+        mLogoIv = views.mLogoIv;
+        mNameTv = views.mNameTv;
+        mAddressTv = views.mAddressTv;
+        mCaptionTv = views.mCaptionTv;
+        mDescTv = views.mDescTv;
+        mMapBtn = views.mMapBtn;
+        mShareBtn = views.mShareBtn;
+        mMenuBtn = views.mMenuBtn;
+        mStampBtn = views.mStampBtn;
+        mFavouriteTb = views.mFavouriteTb;
         return view;
     }
 

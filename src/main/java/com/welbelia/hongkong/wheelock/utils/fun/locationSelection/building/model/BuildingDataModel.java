@@ -105,7 +105,7 @@ public class BuildingDataModel extends BaseBuzObjDataManager<BuildingBean, Resul
     private List<BuildingBean> CreateAreaListInstance() {
         List<BuildingBean> areas = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            List<FloorBean> floors = new ArrayList<>();
+            ArrayList<FloorBean> floors = new ArrayList<>();
             for (int j = 0; j < 10; j++) {
                 List<UnitBean> units = new ArrayList<>();
                 for (int q = 0; q < 10; q++) {

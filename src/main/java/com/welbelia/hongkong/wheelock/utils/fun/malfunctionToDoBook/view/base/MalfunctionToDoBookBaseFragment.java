@@ -87,6 +87,24 @@ public abstract class MalfunctionToDoBookBaseFragment<V extends BaseView, P exte
         return mContainerView.showMsgNotificationListPage(context, fragment, approverId, startTime, endTime);
     }
 
+    /**
+     * Opens the to-do book record list of the host; the Observable brings the page's result back
+     * to fragment.
+     */
+    public <T extends Fragment> Observable<Result<T>> showMalfunctionToDoBookRecordListPage(Context context, T fragment) {
+        return mContainerView.showMalfunctionToDoBookRecordListPage(context, fragment);
+    }
+
+    /**
+     * Opens the to-do book state lists of the host for the given title, check type and address;
+     * the Observable brings the page's result back to fragment.
+     */
+    public <T extends Fragment> Observable<Result<T>> showMalfunctionToDoBookStateListPage(Context context, T fragment,
+                                                                                          String title, String approveIdCheckType,
+                                                                                          String address) {
+        return mContainerView.showMalfunctionToDoBookStateListPage(context, fragment, title, approveIdCheckType, address);
+    }
+
     @Override
     public UserInterface getUser_2() throws UserNotLoginException {
         return mContainerView.getUser_2();
