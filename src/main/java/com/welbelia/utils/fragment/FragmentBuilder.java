@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentManager;
 public abstract class FragmentBuilder<T extends Fragment> {
 
     private Context mContext;
+    private boolean mClearFragmentStack;
 
     public FragmentBuilder(Context context) {
         mContext = context;
@@ -41,6 +42,18 @@ public abstract class FragmentBuilder<T extends Fragment> {
         return mContext;
     }
 
+    /** The activity to show the page in, for a builder made without one. */
+    public FragmentBuilder<T> setContext(Context context) {
+        mContext = context;
+        return this;
+    }
+
+    /** The next {@link #display()} first empties the back stack, so the page becomes the root. */
+    public FragmentBuilder<T> clearFragmentStack() {
+        mClearFragmentStack = true;
+        return this;
+    }
+
     /**
      * Puts a new fragment into the container of the builder's activity and adds the change to the
      * back stack. Does nothing when the builder has no activity, or when that activity is finishing.
@@ -51,6 +64,12 @@ public abstract class FragmentBuilder<T extends Fragment> {
             return;
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        if (mClearFragmentStack) {
+            mClearFragmentStack = false;
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+        }
         String tag = getPageTag();
         fragmentManager.beginTransaction()
                 .replace(getContainerResID(), create(), tag)
