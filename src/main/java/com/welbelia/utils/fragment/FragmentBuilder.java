@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import com.welbelia.utils.resource.L;
+
 /**
  * Builds one page (a Fragment) and shows it in the container of the activity it was given: the
  * fragment from {@link #create()} replaces whatever the container holds and the change goes on the
@@ -17,6 +19,7 @@ public abstract class FragmentBuilder<T extends Fragment> {
 
     private Context mContext;
     private boolean mClearFragmentStack;
+    private boolean mDebugMode;
 
     public FragmentBuilder(Context context) {
         mContext = context;
@@ -48,6 +51,12 @@ public abstract class FragmentBuilder<T extends Fragment> {
         return this;
     }
 
+    /** Logs each page this builder displays, with the back stack it lands on. */
+    public FragmentBuilder<T> setDebugMode() {
+        mDebugMode = true;
+        return this;
+    }
+
     /** The next {@link #display()} first empties the back stack, so the page becomes the root. */
     public FragmentBuilder<T> clearFragmentStack() {
         mClearFragmentStack = true;
@@ -71,6 +80,9 @@ public abstract class FragmentBuilder<T extends Fragment> {
             }
         }
         String tag = getPageTag();
+        if (mDebugMode) {
+            L.v("display " + tag + " over " + fragmentManager.getBackStackEntryCount() + " pages");
+        }
         fragmentManager.beginTransaction()
                 .replace(getContainerResID(), create(), tag)
                 .addToBackStack(tag)

@@ -1,5 +1,6 @@
 package com.welbelia.utils.mvp;
 
+import android.content.Context;
 import android.support.v7.app.AlertDialog;
 
 /**
@@ -29,4 +30,6 @@ public interface BaseView {
     void showDialog(AlertDialog.Builder builder);
 
     void hideDialog();
+
+    Context getContext();
 }

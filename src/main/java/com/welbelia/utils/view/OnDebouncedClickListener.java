@@ -3,6 +3,8 @@ package com.welbelia.utils.view;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.welbelia.utils.resource.L;
+
 /**
  * A click listener that lets through one click and ignores the clicks that follow it within the
  * debounce interval (1000 ms unless given), so a quick double tap runs the action once.
@@ -34,4 +36,11 @@ public abstract class OnDebouncedClickListener implements View.OnClickListener {
 
     /** The click that was let through. */
     public abstract void onDebouncedClick(View v);
+
+    /** Logs the class and method that handle the click, to find the code behind a tap. */
+    protected void showMethodPathInLogCat() {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        L.v(caller.getClassName() + "." + caller.getMethodName() + "(" + caller.getFileName() + ":"
+                + caller.getLineNumber() + ")");
+    }
 }

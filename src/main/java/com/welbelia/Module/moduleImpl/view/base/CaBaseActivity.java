@@ -21,6 +21,7 @@ public class CaBaseActivity extends AppCompatActivity implements BaseView {
         super.onDestroy();
     }
 
+    @Override
     public Context getContext() {
         return this;
     }

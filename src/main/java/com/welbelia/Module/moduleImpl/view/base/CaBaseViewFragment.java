@@ -1,5 +1,6 @@
 package com.welbelia.Module.moduleImpl.view.base;
 
+import android.content.Context;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -47,6 +48,13 @@ public abstract class CaBaseViewFragment extends Fragment implements BaseView {
     @Override
     public void showInfo(String msg) {
         mBaseViewDelegate.showInfo(getActivity(), msg);
+    }
+
+    public void showInfo(int msgResId) {
+        Context context = getActivity();
+        if (context != null) {
+            mBaseViewDelegate.showInfo(context, context.getString(msgResId));
+        }
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.welbelia.fun.inboxMsg.view.inter;
 
-import android.net.Uri;
-
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
+import com.welbelia.fun.appPage.view.inter.AppPageStarterView;
 import com.welbelia.fun.inboxMsg.model.bean.InboxMsgBean;
 import com.welbelia.utils.mvp.BaseView;
 
 /**
  * Screen contract of the paged message list. The rows are read from the presenter, so the view is
- * only told when to redraw.
+ * only told when to redraw. A message can lead to an app page, so the list is an
+ * AppPageStarterView; InboxMsgBaseFragment hands the app's modules to the hosting activity.
  */
-public interface InboxMsgMultiListView extends BaseView, UserBadAuthorityView<UserInterface> {
+public interface InboxMsgMultiListView extends BaseView, UserBadAuthorityView<UserInterface>, AppPageStarterView {
 
     void showInboxMsgListUi();
 
@@ -30,14 +30,4 @@ public interface InboxMsgMultiListView extends BaseView, UserBadAuthorityView<Us
      * A message of the list has been chosen (outside the edition mode).
      */
     void showSelectedInboxMsgUiAction(InboxMsgBean selectedBean);
-
-    /**
-     * Opens the easy-activity module page given by the app uri.
-     */
-    void startAppModule2_8EasyActivity(Uri uri);
-
-    /**
-     * Opens the easy-meeting module page given by the app uri.
-     */
-    void startAppModule2_9EasyMeeting(Uri uri);
 }

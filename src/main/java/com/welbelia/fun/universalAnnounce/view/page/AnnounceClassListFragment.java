@@ -19,6 +19,7 @@ import com.welbelia.AnnounceModule.model.bean.AnnounceClassListBean;
 import com.welbelia.AnnounceModule.presenter.AnnounceClassListPresenter;
 import com.welbelia.AnnounceModule.view.inter.AnnounceClassListView;
 import com.welbelia.Module.bean.UserInterface;
+import com.welbelia.fun.universalAnnounce.UniversalAnnounceModule;
 import com.welbelia.fun.universalAnnounce.view.base.AnnounceBaseFragment;
 import com.welbelia.fun.universalAnnounce.view.base.AnnounceFragmentBuilder;
 
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * The notice classes of the estate; a class with notices opens its item list (vertical list or
- * horizontal pager, as the module's configurator says) in a new page of the container.
+ * horizontal pager, as the module's configurator says) through the hosting container.
  */
 public class AnnounceClassListFragment
         extends AnnounceBaseFragment<AnnounceClassListView, AnnounceClassListPresenter>
@@ -98,12 +99,12 @@ public class AnnounceClassListFragment
         }
         String locationId = String.valueOf(classBean.getNoticeClassId());
         String locationName = classBean.getNoticeClassName();
-        // The list pages go into this container, so Back returns to the class list.
-        if (com.welbelia.fun.universalAnnounce.UniversalAnnounceModule.getInstance().getAnnounceConfig()
+        // The host opens the list page the module's configurator asks for.
+        if (UniversalAnnounceModule.getInstance().getAnnounceConfig()
                 .isShowVerticalListOrHorizontalPager_ItemList()) {
-            new AnnounceVerticalListFragment.Builder(getActivity(), locationName, locationId).display();
+            getContainerView().showAnnounceVerticalListPage(getActivity(), locationId, locationName);
         } else {
-            new AnnounceHorizontalPagerFragment.Builder(getActivity(), locationName, locationId).display();
+            getContainerView().showAnnounceHorizontalPagerPage(getActivity(), locationId, locationName);
         }
     }
 

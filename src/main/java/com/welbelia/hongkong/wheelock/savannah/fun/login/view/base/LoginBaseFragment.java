@@ -15,7 +15,7 @@ import com.welbelia.utils.mvp.BaseView;
 public abstract class LoginBaseFragment<V extends BaseView, P extends BasePresenter<V>> extends CaBaseMvpFragment<V, P> {
 
     protected LoginTitleBarManager mToolBarManager;
-    protected LoginActivity mLoginActivity;
+    protected LoginActivity mActivity;
 
     @Override
     public void onAttach(Activity activity) {
@@ -23,13 +23,13 @@ public abstract class LoginBaseFragment<V extends BaseView, P extends BasePresen
         if (!(activity instanceof LoginActivity)) {
             throw new RuntimeException("该fragment所在的activity必须是LoginActivity");
         }
-        mLoginActivity = (LoginActivity) activity;
-        mFragmentManager = mLoginActivity.getSupportFragmentManager();
+        mActivity = (LoginActivity) activity;
+        mFragmentManager = mActivity.getSupportFragmentManager();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mToolBarManager = mLoginActivity.getLoginToolBarManager();
+        mToolBarManager = mActivity.getLoginToolBarManager();
         mToolBarManager.renew();
         super.onViewCreated(view, savedInstanceState);
     }

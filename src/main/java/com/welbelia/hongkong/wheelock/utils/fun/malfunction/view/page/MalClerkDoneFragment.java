@@ -19,7 +19,7 @@ import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.MalfunctionDataManager;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MaterialSelectedListBean;
-import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.helper.Helper_BigDecimal;
+import com.welbelia.mainland.publibs.helper.Helper_BigDecimal;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.presenter.MalDoClerkDonePresenter;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.base.MalfunctionActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.base.MalfunctionBaseFragmentV2;
