@@ -373,7 +373,7 @@ public class HoaRecordDetailFragment extends HoaBaseFragment<HoaRecordDetailView
 
             String arrivalTime = Helper_Date.Date_Transform_ToSlashDateTime(handoverHouseRecord.getArrivalTime());
             mShuttleBusDateTimeTv.setText(arrivalTime);
-            int peopleCount = handoverHouseRecord.getQuantity();
+            int peopleCount = (int) handoverHouseRecord.getQuantity();
             mShuttleBusPeopleCntTv.setText(String.valueOf(peopleCount));
         }
         //备注说明

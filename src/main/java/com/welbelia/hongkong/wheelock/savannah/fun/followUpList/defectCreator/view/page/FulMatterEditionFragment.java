@@ -134,6 +134,7 @@ public class FulMatterEditionFragment extends FulBaseFragment<FulMatterEditionVi
     private Button mSubmitBtn;
     private Spinner mPositionSp;
     private RecyclerView mRecyclerView;
+    private ItemListAdapter mItemListAdapter;
     private BottomSelectorPopDialog mBottomSelectorPopDialog;
     private LayoutInflater mLayoutInflater;
     private LinearLayout mAddPictureMatterBtn;

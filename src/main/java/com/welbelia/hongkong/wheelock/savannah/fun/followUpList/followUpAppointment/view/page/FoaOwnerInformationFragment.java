@@ -427,6 +427,10 @@ public class FoaOwnerInformationFragment
 
 
     @Override
+    public void showEmptyUI() {
+    }
+
+    @Override
     public void go2FoaResultRecordUi() {
         showSubmitSuccDialog();
     }
