@@ -27,22 +27,22 @@ public class ResultHolderFragment extends Fragment {
 
     private static class Pending {
         final Intent intent;
-        final Fragment target;
+        final Object target;
         final int targetId;
         final String targetTag;
         final Subscriber<? super Result<?>> subscriber;
 
-        Pending(Intent intent, Fragment target, Subscriber<? super Result<?>> subscriber) {
+        Pending(Intent intent, Object target, Subscriber<? super Result<?>> subscriber) {
             this.intent = intent;
             this.target = target;
-            this.targetId = target.getId();
-            this.targetTag = target.getTag();
+            this.targetId = target instanceof Fragment ? ((Fragment) target).getId() : 0;
+            this.targetTag = target instanceof Fragment ? ((Fragment) target).getTag() : null;
             this.subscriber = subscriber;
         }
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> void start(FragmentActivity activity, T target, Intent intent,
+    static <T> void start(FragmentActivity activity, T target, Intent intent,
                                            Subscriber<? super Result<T>> subscriber) {
         int id;
         synchronized (sPending) {
@@ -103,9 +103,12 @@ public class ResultHolderFragment extends Fragment {
         pending.subscriber.onCompleted();
     }
 
-    /** The target fragment, or the instance that replaced it if its activity was recreated. */
-    private Fragment currentTarget(Pending pending) {
-        if (pending.target.getActivity() != null || getActivity() == null) {
+    /** The target, or the instance that replaced it if its activity was recreated. */
+    private Object currentTarget(Pending pending) {
+        if (!(pending.target instanceof Fragment)) {
+            return getActivity() != null ? getActivity() : pending.target;
+        }
+        if (((Fragment) pending.target).getActivity() != null || getActivity() == null) {
             return pending.target;
         }
         FragmentManager fm = getActivity().getSupportFragmentManager();

@@ -1,11 +1,12 @@
 /*
  * Stand-in for rx_activity_result.RxActivityResult of the RxActivityResult library (not served
- * by any registry). on(fragment).startIntent(intent) starts the activity for result through a
- * headless fragment (ResultHolderFragment) added to the fragment's activity, and emits one
- * Result (then completes) when that activity answers.
+ * by any registry). on(fragment or activity).startIntent(intent) starts the activity for result
+ * through a headless fragment (ResultHolderFragment) added to the fragment's activity (or to the
+ * activity itself), and emits one Result (then completes) when that activity answers.
  */
 package rx_activity_result;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -35,7 +36,14 @@ public final class RxActivityResult {
         return new Builder<>(fragment);
     }
 
-    public static class Builder<T extends Fragment> {
+    public static <T extends Activity> Builder<T> on(T activity) {
+        if (activity == null) {
+            throw new IllegalArgumentException("activity is null");
+        }
+        return new Builder<>(activity);
+    }
+
+    public static class Builder<T> {
         private final T mTarget;
 
         Builder(T target) {
@@ -47,9 +55,11 @@ public final class RxActivityResult {
             return Observable.unsafeCreate(new Observable.OnSubscribe<Result<T>>() {
                 @Override
                 public void call(Subscriber<? super Result<T>> subscriber) {
-                    FragmentActivity activity = mTarget.getActivity();
+                    FragmentActivity activity = mTarget instanceof Fragment
+                            ? ((Fragment) mTarget).getActivity()
+                            : mTarget instanceof FragmentActivity ? (FragmentActivity) mTarget : null;
                     if (activity == null) {
-                        subscriber.onError(new IllegalStateException("the fragment is not attached to an activity"));
+                        subscriber.onError(new IllegalStateException("no FragmentActivity to start the intent from"));
                         return;
                     }
                     ResultHolderFragment.start(activity, mTarget, intent, subscriber);

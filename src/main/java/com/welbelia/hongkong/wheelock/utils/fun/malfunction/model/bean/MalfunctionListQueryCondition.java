@@ -131,7 +131,6 @@ public class MalfunctionListQueryCondition implements BaseBuzObjDataManager.GetB
     }
 
 
-    @Override
     public UserInterface getUser() {
         return mUser;
     }

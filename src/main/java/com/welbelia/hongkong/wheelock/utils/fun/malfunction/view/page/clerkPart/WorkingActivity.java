@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.base.MalfunctionBaseActivity;
@@ -42,7 +43,13 @@ public class WorkingActivity extends MalfunctionBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.malfunction_activity_working);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_malfunction_activity_working);
-        setSupportActionBar(toolbar);
+        // The pages set their titles on the support action bar: the toolbar becomes that bar
+        // unless the theme already supplies one.
+        if (getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        } else {
+            toolbar.setVisibility(View.GONE);
+        }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.malfunction_working_log);
