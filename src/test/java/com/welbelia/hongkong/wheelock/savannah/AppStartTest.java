@@ -9,41 +9,20 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.StartActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.page.HomeFragment;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
-import standin.StandInServer;
 
 /** The app starts as Android starts it: the application, then the launcher's splash, then the home page. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class AppStartTest extends StandInAppTest {
 
     @Test
     public void launcherOpensTheHomePageAfterTheSplash() {
@@ -64,8 +43,16 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper();
         Fragment home = main.get().getSupportFragmentManager().findFragmentById(MainActivity.mContainerResID);
         assertTrue(home instanceof HomeFragment);
-        View entry = main.get().findViewById(R.id.estatesInfoCv_main_fragment_home);
-        assertNotNull(entry);
-        assertEquals(View.VISIBLE, entry.getVisibility());
+        // the home page's entries are on screen
+        int[] entries = {
+                R.id.estatesInfoCv_main_fragment_home, R.id.clubhouseBookingCv_main_fragment_home,
+                R.id.easyLivingLl_main_fragment_home, R.id.goShopLl_main_fragment_home,
+                R.id.d1ShopLl_main_fragment_home, R.id.serviceLl_main_fragment_home,
+                R.id.HandoverAppointmentCv_main_fragment_left_menu, R.id.FollowUpListCv_main_fragment_left_menu};
+        for (int id : entries) {
+            View entry = main.get().findViewById(id);
+            String name = main.get().getResources().getResourceEntryName(id);
+            assertTrue(name + " shown", entry.isShown() && entry.getHeight() > 0);
+        }
     }
 }

@@ -39,7 +39,7 @@ public class LeftMenuTest extends StandInAppTest {
 
         // open, then back closes it
         openMenu(drawer, menu);
-        assertTrue(account.isShown());
+        assertTrue(account.isShown() && account.getHeight() > 0);
         main.onBackPressed();
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(menu));
