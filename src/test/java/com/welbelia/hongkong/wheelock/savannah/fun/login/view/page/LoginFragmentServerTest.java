@@ -1,0 +1,126 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.login.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * The login page against the stand-in: the two SOAP calls (salt, then the hashed proof) go through
+ * the app's request layer; the server's error codes reach the page's messages and a good login
+ * stores the user of data.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentServerTest {
+
+    private static StandInServer sServer;
+    private LoginActivity mActivity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StandInServer.start();
+        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void openLoginPage() {
+        mActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void login(String account, String password) {
+        ((EditText) mActivity.findViewById(R.id.username)).setText(account);
+        ((EditText) mActivity.findViewById(R.id.password)).setText(password);
+        assertTrue(mActivity.findViewById(R.id.logoutTv_main_fragment_left_menu).performClick());
+    }
+
+    private String awaitToast() throws Exception {
+        return await(new Callable<String>() {
+            @Override
+            public String call() {
+                return ShadowToast.getTextOfLatestToast();
+            }
+        });
+    }
+
+    /** Idles the main looper until the condition gives non-null, for at most 15 s (io threads are real). */
+    static <T> T await(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            T value = condition.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for the main thread");
+    }
+
+    @Test
+    public void serverErrorCodesReachTheLoginPageMessages() throws Exception {
+        login("resident01", "not-the-password");
+        assertEquals(mActivity.getString(R.string.login_error_password), awaitToast());
+
+        ShadowToast.reset();
+        login("nobody", "Savannah#2024");
+        assertEquals(mActivity.getString(R.string.login_The_ID_does_not_exist_try_again), awaitToast());
+
+        ShadowToast.reset();
+        login("former01", "Former#2024");  // disabled: 1006
+        assertEquals(mActivity.getString(R.string.utils_User_tips_Invalid_account), awaitToast());
+
+        assertFalse(mActivity.isFinishing());
+        assertFalse(AppConfiguration.getInstance().ifIsLogin());
+    }
+
+    @Test
+    public void goodLoginStoresTheUserOfTheServer() throws Exception {
+        login("resident01", "Savannah#2024");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mActivity.isFinishing() ? Boolean.TRUE : null;
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
+        assertEquals(mActivity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+
+        UserLoginBean user = AppConfiguration.getInstance().getUserLoginBean();
+        assertNotNull(user);
+        assertEquals("10001", user.getUserId());
+        assertEquals("Chan Tai Man", user.getUserEngDisplayName());
+        assertEquals(sServer.getStore().tokenOf("10001"), user.getUserToken());
+        assertNotNull(user.getUserToken());
+        assertTrue(AppConfiguration.getInstance().ifIsLogin());
+    }
+}
