@@ -10,12 +10,16 @@ import com.welbelia.utils.serverrequest.RequestStatus;
 public class HkBadAuthorityErrorCodeViewUtil {
 
     /**
-     * 登录已失效 / 账号已在别处登录: the user must log in again.
+     * 账号已在别处登录 / 登录已失效 (用户下线): the user must log in again.
      */
-    public static final int ERROR_CODE_KICK_OUT = 1006;
+    public static final int ERROR_CODE_KICK_OUT = 1004;
+    /**
+     * 用户失效: the account is no longer valid.
+     */
+    public static final int ERROR_CODE_IDENTITY_INVALID = 1006;
 
     public static boolean isBadAuthorityErrorCode(int stateCode) {
-        return stateCode == ERROR_CODE_KICK_OUT;
+        return stateCode == ERROR_CODE_KICK_OUT || stateCode == ERROR_CODE_IDENTITY_INVALID;
     }
 
     public static boolean dealErrorCodeNeedView(UserBadAuthorityView view, RequestStatus requestStatus) {
@@ -25,6 +29,9 @@ public class HkBadAuthorityErrorCodeViewUtil {
         switch (requestStatus.getStateCode()) {
             case ERROR_CODE_KICK_OUT:
                 view.showKickOutUiAction(requestStatus.getStateMsg());
+                return true;
+            case ERROR_CODE_IDENTITY_INVALID:
+                view.showIdentityInvalidationUiAction(requestStatus.getStateMsg());
                 return true;
             default:
                 return false;
@@ -38,6 +45,9 @@ public class HkBadAuthorityErrorCodeViewUtil {
         switch (requestStatus.getStateCode()) {
             case ERROR_CODE_KICK_OUT:
                 view.showKickOutUi(requestStatus.getStateMsg());
+                return true;
+            case ERROR_CODE_IDENTITY_INVALID:
+                view.showIdentityInvalidationUi(requestStatus.getStateMsg());
                 return true;
             default:
                 return false;
