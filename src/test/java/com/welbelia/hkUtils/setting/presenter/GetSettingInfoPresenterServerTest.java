@@ -1,0 +1,70 @@
+package com.welbelia.hkUtils.setting.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.welbelia.hkUtils.HkUtilsModule;
+import com.welbelia.hkUtils.setting.modle.bean.SettingInfo;
+import com.welbelia.hongkong.wheelock.savannah.RecordingBadAuthorityView;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.StandInServer;
+
+/**
+ * The estate's settings as the app's pages fetch them (GetSettingInfoPresenter ->
+ * SettingDataManager -> ModelSource -> SOAP GetSettingInfo), answered from data.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GetSettingInfoPresenterServerTest {
+
+    private static StandInServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StandInServer.start();
+        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Test
+    public void settingsOfTheCurrentEstateInTheAppsLanguage() throws Exception {
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        GetSettingInfoPresenter<RecordingBadAuthorityView> presenter = new GetSettingInfoPresenter<>();
+        presenter.attachView(new RecordingBadAuthorityView(null));
+        presenter.setGetSettingInfoListener(new GetSettingInfoPresenter.GetSettingInfoListener() {
+            @Override
+            public void getSucc(SettingInfo settingInfo) {
+                answer.set(settingInfo);
+            }
+
+            @Override
+            public void getFail() {
+                answer.set("fail");
+            }
+        }).reqSettingInfo();
+
+        long end = System.currentTimeMillis() + 15000;
+        while (answer.get() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull("no answer in time", answer.get());
+        SettingInfo settingInfo = (SettingInfo) answer.get();  // ClassCastException on getFail
+        assertEquals("21234567", settingInfo.getPSPhone());
+        String[] titles = {"Disclaimer", "免責聲明", "免责声明"};  // Language 1 en, 2 tc, 3 sc
+        assertEquals(titles[HkUtilsModule.getInstance().getLanguageType() - 1], settingInfo.getDisclaimerTitle());
+    }
+}
