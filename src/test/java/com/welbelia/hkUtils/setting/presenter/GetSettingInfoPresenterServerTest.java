@@ -2,6 +2,7 @@ package com.welbelia.hkUtils.setting.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.welbelia.hkUtils.HkUtilsModule;
 import com.welbelia.hkUtils.setting.modle.bean.SettingInfo;
@@ -18,10 +19,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
+import standin.Store;
 
 /**
  * The estate's settings as the app's pages fetch them (GetSettingInfoPresenter ->
- * SettingDataManager -> ModelSource -> SOAP GetSettingInfo), answered from data.json.
+ * SettingDataManager -> ModelSource -> SOAP GetSettingInfo), answered from data.json; HTML and
+ * Chinese text in the answer survive the SOAP envelope.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GetSettingInfoPresenterServerTest {
@@ -64,7 +67,13 @@ public class GetSettingInfoPresenterServerTest {
         assertNotNull("no answer in time", answer.get());
         SettingInfo settingInfo = (SettingInfo) answer.get();  // ClassCastException on getFail
         assertEquals("21234567", settingInfo.getPSPhone());
+        int language = HkUtilsModule.getInstance().getLanguageType();
         String[] titles = {"Disclaimer", "免責聲明", "免责声明"};  // Language 1 en, 2 tc, 3 sc
-        assertEquals(titles[HkUtilsModule.getInstance().getLanguageType() - 1], settingInfo.getDisclaimerTitle());
+        assertEquals(titles[language - 1], settingInfo.getDisclaimerTitle());
+        // markup and non-ASCII text inside the SOAP Result come back unchanged
+        String content = Store.text(sServer.getStore().find("estates", "AppEstateId", "DEFAULT_APP_ESTATE_ID")
+                .get("DisclaimerContent"), language);
+        assertTrue(content, content.startsWith("<p>") && content.contains("http://www.example.com/terms"));
+        assertEquals(content, settingInfo.getDisclaimerContent());
     }
 }
