@@ -9,9 +9,13 @@ import com.welbelia.utils.serverrequest.RequestStatus;
 public class CommonBadAuthorityErrorCodeViewUtils {
 
     /**
-     * 登录已失效 / 账号已在别处登录: the user has to log in again.
+     * 账号已在别处登录 / 登录已失效 (用户下线): the user has to log in again.
      */
-    public static final int ERROR_CODE_KICK_OUT = 1006;
+    public static final int ERROR_CODE_KICK_OUT = 1004;
+    /**
+     * 用户失效: the account is no longer valid.
+     */
+    public static final int ERROR_CODE_IDENTITY_INVALID = 1006;
 
     /**
      * @return true when the code was a bad-authority code and the view has taken it, so the
@@ -24,6 +28,9 @@ public class CommonBadAuthorityErrorCodeViewUtils {
         switch (requestStatus.getStateCode()) {
             case ERROR_CODE_KICK_OUT:
                 view.showKickOutUiAction(requestStatus.getStateMsg());
+                return true;
+            case ERROR_CODE_IDENTITY_INVALID:
+                view.showIdentityInvalidationUiAction(requestStatus.getStateMsg());
                 return true;
             default:
                 return false;
