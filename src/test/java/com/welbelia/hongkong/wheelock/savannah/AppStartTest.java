@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
@@ -33,6 +36,7 @@ public class AppStartTest extends StandInAppTest {
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
 
         StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        printScreen(splash);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -41,6 +45,7 @@ public class AppStartTest extends StandInAppTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         ShadowLooper.idleMainLooper();
+        printScreen(main.get());
         Fragment home = main.get().getSupportFragmentManager().findFragmentById(MainActivity.mContainerResID);
         assertTrue(home instanceof HomeFragment);
         // the home page's entries are on screen
@@ -53,6 +58,32 @@ public class AppStartTest extends StandInAppTest {
             View entry = main.get().findViewById(id);
             String name = main.get().getResources().getResourceEntryName(id);
             assertTrue(name + " shown", entry.isShown() && entry.getHeight() > 0);
+        }
+    }
+
+    /** Prints the screen's class and the views it shows, with their texts, for the README's start command. */
+    private static void printScreen(Activity activity) {
+        StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
+        appendTexts(activity.getWindow().getDecorView(), out);
+        System.out.print(out);
+    }
+
+    private static void appendTexts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() > 0 && view.getHeight() > 0) {
+            out.append("  ").append(view.getResources().getResourceEntryName(view.getId()))
+                    .append(" (").append(view.getClass().getSimpleName()).append(')');
+            if (view instanceof TextView) {
+                out.append(": ").append(((TextView) view).getText());
+            }
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                appendTexts(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 }
