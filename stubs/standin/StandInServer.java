@@ -59,6 +59,7 @@ public final class StandInServer {
         AccountMethods.register(registry);
         SettingMethods.register(registry);
         EstateMethods.register(registry);
+        ContactUsMethods.register(registry);
         InboxShopMethods.register(registry);
         return registry;
     }

@@ -2,6 +2,7 @@ package com.welbelia.hkUtils;
 
 import android.content.Context;
 
+import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.hkUtils.estate.model.Estate4HkOldInterface;
 import com.welbelia.hkUtils.pc_hk.model.bean.UserHK;
@@ -74,15 +75,20 @@ public class HkUtilsModule {
         return mEstate;
     }
 
+    /**
+     * The app's language now (the settings page can change it after init); the language given at
+     * init when the app has no configuration.
+     */
     public Locale getLanguageMode() {
-        return mLanguageMode;
+        BaseAppConfiguration configuration = BaseAppConfiguration.getInstance();
+        return configuration != null ? configuration.getLanguageMode() : mLanguageMode;
     }
 
     /**
      * The server's language id: 3 simplified Chinese, 2 traditional Chinese, 1 English.
      */
     public int getLanguageType() {
-        return SysRes.chooseContentAccordingToLanguageMode(mLanguageMode, 3, 2, 1);
+        return SysRes.chooseContentAccordingToLanguageMode(getLanguageMode(), 3, 2, 1);
     }
 
     public int getClientType() {

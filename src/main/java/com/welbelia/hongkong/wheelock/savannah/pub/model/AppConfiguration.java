@@ -31,6 +31,7 @@ public class AppConfiguration extends BaseAppConfiguration {
     private static final String KEY_LANGUAGE_MODE = "language_mode";
     private static final String KEY_OPEN_JPUSH_NOTIFICATION = "open_jpush_notification";
     private static final String KEY_FIRST_WARNING = "first_warning";
+    private static final String KEY_SELECTED_ESTATE = "selected_estate";
     private static final String KEY_PREFIX_FIRST_LOGIN = "first_login_";
     private static final String KEY_PREFIX_NOTICE_HANDOVER = "notice_of_handover_reservation_";
     private static final String KEY_PREFIX_ESTATE_DISCLAIM = "estate_disclaim_";
@@ -47,6 +48,7 @@ public class AppConfiguration extends BaseAppConfiguration {
     private UserLoginBean mUserLoginBean;
     private Locale mLanguageMode;
     private boolean mOpenJpushNotification;
+    private EstateBean mSelectedEstate;
 
     public static class Builder {
         public AppConfiguration create(Context context) {
@@ -63,6 +65,7 @@ public class AppConfiguration extends BaseAppConfiguration {
         mUserLoginBean = parseUser(mPreferences.getString(KEY_USER_LOGIN_BEAN, null));
         mLanguageMode = readLanguageMode(mPreferences);
         mOpenJpushNotification = mPreferences.getBoolean(KEY_OPEN_JPUSH_NOTIFICATION, true);
+        mSelectedEstate = parseEstate(mPreferences.getString(KEY_SELECTED_ESTATE, null));
     }
 
     /**
@@ -148,10 +151,31 @@ public class AppConfiguration extends BaseAppConfiguration {
     // ------------------------------------------------------------ estate
 
     /**
-     * The app serves one estate, so the selected estate is always the default one of ServerUtil.
+     * The estate chosen on the estate page (see setCurrentSelectedEstate); ServerUtil's default
+     * estate until one is chosen. The modules are given it when the app starts.
      */
     public EstateBean getCurrentSelectedEstate() {
-        return ServerUtil.getDefaultSelectedEstate();
+        return mSelectedEstate != null ? mSelectedEstate : ServerUtil.getDefaultSelectedEstate();
+    }
+
+    /**
+     * The estate chosen on the estate page; kept by commitSave.
+     */
+    public AppConfiguration setCurrentSelectedEstate(EstateBean estateBean) {
+        mSelectedEstate = estateBean;
+        return this;
+    }
+
+    private static EstateBean parseEstate(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, EstateBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     // ------------------------------------------------------------ flags of the first start
@@ -251,7 +275,8 @@ public class AppConfiguration extends BaseAppConfiguration {
     // ------------------------------------------------------------ saving
 
     /**
-     * Writes the user, the language and the push switch; returns whether the write succeeded.
+     * Writes the user, the language, the push switch and the chosen estate; returns whether the
+     * write succeeded.
      */
     public boolean commitSave() {
         SharedPreferences.Editor editor = mPreferences.edit();
@@ -262,6 +287,9 @@ public class AppConfiguration extends BaseAppConfiguration {
         }
         editor.putString(KEY_LANGUAGE_MODE, mLanguageMode.toString());
         editor.putBoolean(KEY_OPEN_JPUSH_NOTIFICATION, mOpenJpushNotification);
+        if (mSelectedEstate != null) {
+            editor.putString(KEY_SELECTED_ESTATE, new Gson().toJson(mSelectedEstate));
+        }
         return editor.commit();
     }
 }

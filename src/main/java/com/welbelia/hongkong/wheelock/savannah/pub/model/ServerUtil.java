@@ -29,10 +29,11 @@ public class ServerUtil {
     public static final String PAY_PAL_CLIENT_ID = "YOUR_PAYPAL_CLIENT_ID";
 
     /**
-     * The estate this app is made for. Placeholders, like the other keys of this build: the real
-     * ids come from the estate list of the background server (GetEstateList).
+     * The estate this app is made for. The merchant is the one whose estates the estate page
+     * lists; the estate id and the rest are placeholders, like the other keys of this build: the
+     * real ids come from the estate list of the background server (GetEstateList).
      */
-    public static final String DEFAULT_APP_MERCHANT_ID = "DEFAULT_APP_MERCHANT_ID";
+    public static final String DEFAULT_APP_MERCHANT_ID = "F4D1643CF03BFAA1";
     public static final String DEFAULT_APP_ESTATE_ID = "DEFAULT_APP_ESTATE_ID";
     public static final String DEFAULT_ESTATE_NAME = "Savannah";
     public static final String DEFAULT_APP_CITY_ID = "0";

@@ -22,6 +22,7 @@ import com.welbelia.hongkong.wheelock.savannah.fun.estate.presenter.EstateListPr
 import com.welbelia.hongkong.wheelock.savannah.fun.estate.view.base.EstateBaseFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.estate.view.base.EstateFragmentBuilder;
 import com.welbelia.hongkong.wheelock.savannah.fun.estate.view.inter.EstateListView;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.EstateBean;
 
 /**
@@ -174,6 +175,7 @@ public class EstateListSelectorFragment extends EstateBaseFragment<EstateListVie
 
     @Override
     public void showSelectedEstateUiAction(EstateBean estateBean) {
+        AppConfiguration.getInstance().setCurrentSelectedEstate(estateBean).commitSave();
         Intent intent = new Intent();
         // The cast selects the Parcelable overload of putExtra. EstateBean must implement
         // Parcelable, or this throws ClassCastException.

@@ -1,0 +1,136 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.estate.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welbelia.hkUtils.HkUtilsModule;
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.estate.view.base.EstateActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.login.view.page.LoginFragment;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.StartActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.EstateBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+/** The estate page lists the merchant's estates from the server; the one chosen is kept and given to the modules. */
+@RunWith(RobolectricTestRunner.class)
+public class EstateListSelectorFragmentTest {
+
+    private static StandInServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StandInServer.start();
+        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Test
+    public void chosenEstateIsReturnedStoredAndGivenToTheModulesAtTheNextStart() throws Exception {
+        MainActivity main = startMainActivity();
+
+        EstateActivity.startSelector(main, LoginFragment.REQUEST_CODE_select_estate);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(EstateActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(LoginFragment.REQUEST_CODE_select_estate, started.requestCode);
+
+        final EstateActivity estatePage = Robolectric.buildActivity(EstateActivity.class, started.intent).setup().get();
+        final RecyclerView list = (RecyclerView) estatePage.findViewById(R.id.list_rv_estate_fragment_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+            }
+        });
+        layOut(list);
+        List<String> names = new ArrayList<>();
+        View capriRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String name = ((TextView) row.findViewById(R.id.title_tv_estate_item_list)).getText().toString();
+            names.add(name);
+            if ("Capri".equals(name)) {
+                capriRow = row;
+            }
+        }
+        assertEquals("[Savannah, Capri]", names.toString());
+        assertNotNull(capriRow);
+
+        capriRow.performClick();
+
+        assertTrue(estatePage.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(estatePage).getResultCode());
+        EstateBean returned = shadowOf(estatePage).getResultIntent()
+                .getParcelableExtra(EstateListSelectorFragment.EXTRA_selected_estate);
+        assertEquals("CAPRI_ESTATE_ID", returned.getAppEstateId());
+        assertEquals("27654321", returned.getPSPhone());
+        assertEquals("CAPRI_ESTATE_ID", AppConfiguration.getInstance().getCurrentSelectedEstate().getAppEstateId());
+
+        // The next start of the app: the application sets up its modules with the stored estate.
+        RuntimeEnvironment.getApplication().onCreate();
+        EstateBean current = AppConfiguration.getInstance().getCurrentSelectedEstate();
+        assertEquals("CAPRI_ESTATE_ID", current.getAppEstateId());
+        assertEquals("F4D1643CF03BFAA1", current.getAppMerchantId());
+        assertEquals("CAPRI_ESTATE_ID", HkUtilsModule.getInstance().getEstate().getAppEstateId());
+        assertEquals("CAPRI_ESTATE_ID", HkUtilsModule.getInstance().newBaseJsonData().get("AppEstateId").getAsString());
+    }
+
+    static MainActivity startMainActivity() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
