@@ -107,7 +107,7 @@ public class ContactUsFragmentTest {
         String address = contactUs.getString(R.string.contactUs_address);
         String web = contactUs.getString(R.string.contactUs_web);
         assertEquals("[# 管理處, " + phone + ": 21234567, " + fax + ": 21234568, " + email + ": office@savannah.example.com, "
-                + hours + ": 星期一至六 9:00-18:00, " + address + ": 晉海一座地下, # 會所, " + phone + ": 21239999, "
+                + hours + ": 星期一至六 9:00-18:00, " + address + ": 第一座地下, # 會所, " + phone + ": 21239999, "
                 + web + ": http://www.example.com/savannah/clubhouse]", rows.toString());
 
         phoneRow.performClick();
