@@ -60,6 +60,7 @@ public final class StandInServer {
         SettingMethods.register(registry);
         EstateMethods.register(registry);
         InboxShopMethods.register(registry);
+        AnnounceMethods.register(registry);
         return registry;
     }
 
@@ -94,6 +95,7 @@ public final class StandInServer {
         });
         httpServer.setExecutor(executor);
         httpServer.start();
+        store.setServerUrl(server.getBaseUrl());
         return server;
     }
 
@@ -148,6 +150,10 @@ public final class StandInServer {
     private void exchange(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if ("GET".equalsIgnoreCase(exchange.getRequestMethod())) {
+                sendFile(exchange, path);
+                return;
+            }
             if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 send(exchange, 405, "text/plain; charset=utf-8", "SOAP 1.1 calls only (POST)");
                 return;
@@ -176,6 +182,24 @@ public final class StandInServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** A GET: the file a feature serves at the path (the notices' PDF attachments), else 404. */
+    private void sendFile(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes;
+        synchronized (mStore) {
+            bytes = AnnounceMethods.file(path, mStore);
+        }
+        log("GET " + path + " -> " + (bytes == null ? "404" : bytes.length + " bytes"));
+        if (bytes == null) {
+            send(exchange, 404, "text/plain; charset=utf-8", "No file at " + path);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 
     private void log(String line) {

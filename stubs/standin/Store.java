@@ -59,6 +59,8 @@ public final class Store {
     private final Map<String, String> mTokenUsers = new HashMap<>();
     /** UserId -> its one valid token */
     private final Map<String, String> mUserTokens = new HashMap<>();
+    /** http://host:port of the server that answers from this store (set when it starts). */
+    private String mServerUrl = "";
 
     private Store(JsonObject root) {
         mRoot = root;
@@ -159,6 +161,15 @@ public final class Store {
     /** A top-level text setting of the data file (e.g. "masterSecret"), or null. */
     public synchronized String setting(String name) {
         return string(mRoot, name);
+    }
+
+    /** The base URL of the server answering from this store, for answers that give addresses of its files. */
+    public synchronized String getServerUrl() {
+        return mServerUrl;
+    }
+
+    synchronized void setServerUrl(String serverUrl) {
+        mServerUrl = serverUrl;
     }
 
     // ------------------------------------------------------------------ accounts and tokens

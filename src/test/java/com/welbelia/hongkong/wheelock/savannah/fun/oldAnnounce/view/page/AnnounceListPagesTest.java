@@ -1,0 +1,174 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.google.gson.JsonObject;
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.base.AnnounceActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+import standin.Store;
+
+/**
+ * The estate information of the home page: its announcement classes, then a class's paged item
+ * list (more pages on scroll, pull to refresh) and an item's detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnnounceListPagesTest {
+
+    private static StandInServer sServer;
+
+    private AnnounceActivity mAnnounce;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StandInServer.start();
+        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void openClassListFromHome() {
+        ActivityController<MainActivity> main = AnnounceTestApp.startHome();
+        AnnounceTestApp.login();
+        View entry = main.get().findViewById(R.id.estatesInfoCv_main_fragment_home);
+        assertTrue(entry.performClick());
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertNotNull("the estate information entry opens a page", intent);
+        assertEquals(AnnounceActivity.class.getName(), intent.getComponent().getClassName());
+        mAnnounce = Robolectric.buildActivity(AnnounceActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void homeEntryShowsTheEstatesAnnouncementClassesWithTheirCounts() {
+        assertTrue(currentPage() instanceof AnnounceClassListFragment);
+        final RecyclerView classes = (RecyclerView) mAnnounce.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
+        waitForRows(classes, 3);
+        assertEquals(0, ((ViewAnimator) mAnnounce.findViewById(R.id.mViewAnimator_announce_fragment_class_list)).getDisplayedChild());
+        // The app asks in traditional Chinese; only the classes of the user's estate, with their published notices.
+        assertEquals("屋苑通告", text(classes, 0, R.id.announceClassNameTv_favourite_item_class_list));
+        assertEquals("12", text(classes, 0, R.id.announceCountTv_favourite_item_class_list));
+        assertEquals("會所及設施", text(classes, 1, R.id.announceClassNameTv_favourite_item_class_list));
+        assertEquals("2", text(classes, 1, R.id.announceCountTv_favourite_item_class_list));
+        assertEquals("維修工程", text(classes, 2, R.id.announceClassNameTv_favourite_item_class_list));
+        assertEquals("0", text(classes, 2, R.id.announceCountTv_favourite_item_class_list));
+    }
+
+    @Test
+    public void classOpensItsPagedListThatLoadsMoreOnScrollAndRefreshesOnPull() throws Exception {
+        RecyclerView classes = (RecyclerView) mAnnounce.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
+        waitForRows(classes, 3);
+        // A class without notices does not open.
+        classes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(currentPage() instanceof AnnounceClassListFragment);
+
+        classes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(currentPage() instanceof AnnounceItemListFragment);
+        final RecyclerView items = (RecyclerView) mAnnounce.findViewById(R.id.announce_list_rv_announce_fragment_item_list);
+        waitForRows(items, 10);
+        assertEquals("收發室開放時間（第12號）", text(items, 0, R.id.tv_estateinfo_title));
+        assertEquals(10, items.getAdapter().getItemCount());
+
+        // Scrolling to the end asks for page 2: the last two notices.
+        items.scrollBy(0, 100000);
+        waitForRows(items, 12);
+        assertEquals("暫停供水（第1號）", itemTitle(items, 11));
+
+        // A notice published meanwhile shows at the top after a pull to refresh.
+        JsonObject notice = new JsonObject();
+        notice.addProperty("NoticeId", 1050);
+        notice.addProperty("NoticeClassid", 11);
+        notice.addProperty("AppEstateId", "DEFAULT_APP_ESTATE_ID");
+        notice.addProperty("Title", "Lobby repainting");
+        notice.addProperty("PubDate", Store.now());
+        notice.addProperty("ContentType", 2);
+        notice.addProperty("MobileContent", "<p>Repainting.</p>");
+        synchronized (sServer.getStore()) {
+            sServer.getStore().list("notices").add(notice);
+        }
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) mAnnounce.findViewById(R.id.SwipeRefreshLayout_announce_fragment_item_list);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        AnnounceTestApp.waitFor("the refreshed first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return items.getAdapter().getItemCount() == 10 && "Lobby repainting".equals(itemTitle(items, 0));
+            }
+        });
+        assertEquals("收發室開放時間（第12號）", itemTitle(items, 1));
+    }
+
+    @Test
+    public void itemOpensItsDetailPage() {
+        RecyclerView classes = (RecyclerView) mAnnounce.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
+        waitForRows(classes, 3);
+        classes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        final RecyclerView items = (RecyclerView) mAnnounce.findViewById(R.id.announce_list_rv_announce_fragment_item_list);
+        waitForRows(items, 2);
+        assertEquals("泳池規則", text(items, 1, R.id.tv_estateinfo_title));
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(mAnnounce).getNextStartedActivity();
+        assertEquals(AnnounceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1102L, detail.getLongExtra(AnnounceDetailActivity.EXTRA_NOTICE_ID, 0));
+    }
+
+    private Fragment currentPage() {
+        return mAnnounce.getSupportFragmentManager().findFragmentById(AnnounceActivity.mContainerResID);
+    }
+
+    private static void waitForRows(final RecyclerView list, final int count) {
+        AnnounceTestApp.waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                        && list.getChildCount() > 0;
+            }
+        });
+    }
+
+    private static String itemTitle(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_estateinfo_title)).getText().toString();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+}
