@@ -1,0 +1,151 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.base.AnnounceActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.utils.view.CaBaseWebview;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * A notice's detail page, opened from its row in the estate information: rich text in the web
+ * view, a PDF attachment downloaded into the PDF view, and the e-mail operation of a PDF notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnnounceDetailActivityTest {
+
+    private static StandInServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StandInServer.start();
+        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Test
+    public void richTextNoticeShowsItsTextAndImagesInTheWebView() {
+        AnnounceDetailActivity detail = openFacilitiesNotice(0);
+        final ViewAnimator animator = (ViewAnimator) detail.findViewById(R.id.viewAnimator_announce_fragment_detail);
+        AnnounceTestApp.waitFor("the notice's text", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return animator.getDisplayedChild() == 1;
+            }
+        });
+        assertEquals("健身室新器材", ((TextView) detail.findViewById(R.id.pageTitleTv_pub_title_bar)).getText().toString());
+        WebView webView = ((CaBaseWebview) detail.findViewById(R.id.webview_announce_fragment_detail)).getWebView();
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("健身室已添置新器材"));
+        assertTrue(html, html.contains("<img src=\"http://www.example.com/notices/gym-1.jpg\"/>"));
+        assertTrue(html, html.contains("<img src=\"http://www.example.com/notices/gym-2.jpg\"/>"));
+    }
+
+    @Test
+    public void pdfNoticeDownloadsItsAttachmentIntoThePdfViewAndCanBeSentByEmail() {
+        AnnounceDetailActivity detail = openFacilitiesNotice(1);
+        final ViewAnimator animator = (ViewAnimator) detail.findViewById(R.id.viewAnimator_announce_fragment_detail);
+        final PDFView pdfView = (PDFView) detail.findViewById(R.id.PDFView_announce_fragment_detail);
+        AnnounceTestApp.waitFor("the PDF attachment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return animator.getDisplayedChild() == 0 && pdfView.getPageCount() == 3;
+            }
+        });
+        assertEquals("Swimming pool rules", pdfView.getDocumentMeta().getTitle());
+        assertEquals("泳池規則", ((TextView) detail.findViewById(R.id.pageTitleTv_pub_title_bar)).getText().toString());
+
+        // The notice may be e-mailed: the dialog offers the user's own address.
+        View email = detail.findViewById(R.id.mEmail_announce_title_bar);
+        assertEquals(View.VISIBLE, email.getVisibility());
+        assertTrue(email.performClick());
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        EditText addresses = (EditText) dialog.findViewById(R.id.et_announce_layout_dialog_email);
+        assertEquals("resident01@example.com", addresses.getText().toString());
+        addresses.append(",family@example.com");
+        dialog.findViewById(R.id.confirmBtn_announce_layout_dialog_email).performClick();
+        AnnounceTestApp.waitFor("the e-mail to be sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (sServer.getStore()) {
+                    return sServer.getStore().list("noticeEmails").size() == 1;
+                }
+            }
+        });
+        JsonObject sent;
+        synchronized (sServer.getStore()) {
+            JsonElement element = sServer.getStore().list("noticeEmails").get(0);
+            sent = element.getAsJsonObject();
+        }
+        assertEquals(1102, sent.get("NoticeId").getAsLong());
+        assertEquals("10001", sent.get("UserId").getAsString());
+        assertEquals("resident01@example.com,family@example.com", sent.get("EmailList").getAsString());
+        ShadowLooper.idleMainLooper();
+        assertEquals(detail.getString(com.welbelia.AnnounceModule.R.string.AnnounceModule_Send_Successfully),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Home, estate information, the facilities class, then the notice's row at the position. */
+    private static AnnounceDetailActivity openFacilitiesNotice(int position) {
+        ActivityController<MainActivity> main = AnnounceTestApp.startHome();
+        AnnounceTestApp.login();
+        assertTrue(main.get().findViewById(R.id.estatesInfoCv_main_fragment_home).performClick());
+        AnnounceActivity announce = Robolectric.buildActivity(AnnounceActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        final RecyclerView classes = (RecyclerView) announce.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
+        waitForRows(classes, 3);
+        classes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView items = (RecyclerView) announce.findViewById(R.id.announce_list_rv_announce_fragment_item_list);
+        waitForRows(items, 2);
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(announce).getNextStartedActivity();
+        assertEquals(AnnounceDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AnnounceDetailActivity.class, intent).setup().get();
+    }
+
+    private static void waitForRows(final RecyclerView list, final int count) {
+        AnnounceTestApp.waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
+            }
+        });
+    }
+}
