@@ -29,16 +29,16 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /** Starts the app from its launcher and logs a resident in, as the announcement tests need. */
-final class AnnounceTestApp {
+public final class AnnounceTestApp {
 
-    static final String USER = "resident01";
-    static final String PASSWORD = "Savannah#2024";
+    public static final String USER = "resident01";
+    public static final String PASSWORD = "Savannah#2024";
 
     private AnnounceTestApp() {
     }
 
     /** The launcher's splash, then the home page it opens. */
-    static ActivityController<MainActivity> startHome() {
+    public static ActivityController<MainActivity> startHome() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
@@ -51,7 +51,7 @@ final class AnnounceTestApp {
     }
 
     /** Logs the resident in through the login model, and keeps the user as the login page does. */
-    static UserLoginBean login() {
+    public static UserLoginBean login() {
         final UserServerInterface.UserLoginArg arg = new UserServerInterface.UserLoginArg();
         arg.setUserAccount(USER);
         arg.setPassword(PASSWORD);
@@ -87,7 +87,7 @@ final class AnnounceTestApp {
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */
-    static void waitFor(String what, Callable<Boolean> condition) {
+    public static void waitFor(String what, Callable<Boolean> condition) {
         long wallEnd = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < wallEnd) {
