@@ -239,6 +239,8 @@ public class ModelSource<T> {
                     }
                 })
                 .switchIfEmpty(Observable.<T>error(new NoSuchElementException("No data from " + describe())))
+                // The memory is what the pages' adapters read: it changes on the main thread only.
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<T>() {
                     @Override
                     public void call(T data) {
@@ -248,9 +250,7 @@ public class ModelSource<T> {
                     }
                 });
         if (mAfterHook4Network != null) {
-            if (mAfterHookOnMainThread) {
-                network = network.observeOn(AndroidSchedulers.mainThread());
-            }
+            network = network.observeOn(mAfterHookOnMainThread ? AndroidSchedulers.mainThread() : Schedulers.io());
             network = network.doOnNext(mAfterHook4Network);
         }
         return network;
