@@ -104,7 +104,7 @@ public class AnnounceHorizontalPagerFragment
             mAdapter = new AnnouncePagerAdapter();
             mViewPager.setAdapter(mAdapter);
         } else {
-            mAdapter.notifyDataSetChanged();
+            mAdapter.refresh();
         }
     }
 
@@ -126,9 +126,18 @@ public class AnnounceHorizontalPagerFragment
 
     private class AnnouncePagerAdapter extends PagerAdapter {
 
+        // ViewPager requires the count to change only together with notifyDataSetChanged, while the
+        // presenter's list may grow before the page is told to update.
+        private int mCount = presenter == null ? 0 : presenter.getAnnounceItemListCount();
+
+        void refresh() {
+            mCount = presenter == null ? 0 : presenter.getAnnounceItemListCount();
+            notifyDataSetChanged();
+        }
+
         @Override
         public int getCount() {
-            return presenter == null ? 0 : presenter.getAnnounceItemListCount();
+            return mCount;
         }
 
         @Override
