@@ -73,7 +73,7 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView> {
         }
         mLoading = true;
         mReachEnd = false;
-        mCurrentServerTime = new DateTime().toString("yyyy-MM-dd'T'HH:mm:ss");
+        mCurrentServerTime = new DateTime().toString("yyyy-MM-dd'T'HH:mm:ssZZ");
         mSubscription = ClubHouseBookingDataManager
                 .getBookList(1, mCurrentServerTime, ClubHouseMvpModule.getInstance().getUser())
                 .subscribe(new Action1<ArrayList<RecordListItem>>() {

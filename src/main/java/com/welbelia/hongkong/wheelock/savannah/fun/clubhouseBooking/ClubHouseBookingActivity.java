@@ -20,6 +20,7 @@ import com.welbelia.clubhousebookingmodule.clubhousebooking.view.base.ChbTitleBa
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ChbBookingFragment;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ChbFacilityFragment;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ChbRecordListFragment;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ClubPointsBookingPayConfirmFragment;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.view.base.AppBaseActivity;
@@ -223,7 +224,8 @@ public class ClubHouseBookingActivity extends AppBaseActivity implements ChbCont
 
     @Override
     public Observable<Result<Fragment>> showPointPayDetailPage(Context context,Fragment origin, String destinationTag, ArrayList<String> intentList, ChbFacilityBean ChbFacilityBean, String startStr, String bookingDate, String outletLocationId, String pointPayId, String cardId, ArrayList<AvailableBookSessionBean> list, ArrayList<RecordListItem> mListItems) {
-        return null;
+        new ClubPointsBookingPayConfirmFragment.Builder(context, destinationTag, intentList, ChbFacilityBean, startStr, bookingDate, outletLocationId, pointPayId, cardId, list, mListItems).display();
+        return Observable.empty();
     }
 
     public static class ABuilder {

@@ -39,6 +39,11 @@ public abstract class StandInAppTest {
         System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
     }
 
+    /** The running stand-in, for tests that read or change its data. */
+    protected static StandInServer server() {
+        return sServer;
+    }
+
     @AfterClass
     public static void stopServer() {
         sServer.stop();
