@@ -63,6 +63,7 @@ public final class StandInServer {
         InboxShopMethods.register(registry);
         InboxMsgMethods.register(registry);
         AnnounceMethods.register(registry);
+        ClubMethods.register(registry);
         return registry;
     }
 
