@@ -1,0 +1,161 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.handoverAppointment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.handoverAppointment.view.page.HoaOwnerInformationFragment;
+import com.welbelia.hongkong.wheelock.savannah.fun.handoverAppointment.view.page.HoaResultRecordFragment;
+import com.welbelia.hongkong.wheelock.savannah.fun.handoverAppointment.view.page.HoaSelectionFragment;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HoaDataManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+import standin.Store;
+
+/**
+ * Handover appointments of resident01 (an owner) against the stand-in: the home page's entry, the
+ * notice, the date and slot choice, and the booking (slots 701 and 702 on 2030-06-03, 703 and the
+ * full 704 on 2030-06-04).
+ */
+public class HandoverAppointmentTest extends StandInAppTest {
+
+    private static StandInServer sServer;
+
+    /** Shadows StandInAppTest's: this class needs the server's store. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StandInServer.start();
+        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void ownerIsLoggedIn() throws Exception {
+        Store defaults = Store.loadDefault();
+        sServer.getStore().getRoot().add("handoverRecords", defaults.list("handoverRecords"));
+        HoaDataManager.destroyAllCache();
+        String token = sServer.getStore().issueToken("10001");
+        AppConfiguration.getInstance()
+                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
+                .commitSave();
+        // a returning user: the first-login prompt to reset the password was seen before
+        AppConfiguration.getInstance().saveNoFirstLogin("10001");
+    }
+
+    @Test
+    public void homeEntryBooksAFreeSlotAndTheSlotIsThenTaken() throws Exception {
+        HandoverAppointmentActivity page = openFromHome();
+
+        // dates, then the first date's slots, all from the stand-in
+        final RecyclerView dates = (RecyclerView) page.findViewById(R.id.date_rv_hoa_fragment_selection);
+        final RecyclerView slots = (RecyclerView) page.findViewById(R.id.slot_rv_hoa_fragment_selection);
+        waitFor("the dates", () -> dates.getAdapter() != null && dates.getAdapter().getItemCount() == 2);
+        waitFor("the slots", () -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 2);
+        layout(page);
+        assertEquals("2030-06-03", text(dates, 0, R.id.dateTv_hoa_item_date));
+        assertEquals("10:00 - 11:00", text(slots, 0, R.id.timeTv_hoa_item_slot));
+        assertEquals("11:00 - 12:00", text(slots, 1, R.id.timeTv_hoa_item_slot));
+        assertEquals(page.getString(R.string.hoa_select_hoa_date_time_slot_available), text(slots, 1, R.id.SurplusPlacesTv_hoa_item_slot));
+
+        // the second slot, then the owner's information, then the booking
+        slots.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.ReservationBtn_hoa_fragment_selection).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(page) instanceof HoaOwnerInformationFragment);
+        final View submit = page.findViewById(R.id.hoa_owner_info_submit_btn);
+        waitFor("the owner's information", () -> submit.isEnabled());
+        assertEquals("91234567", ((TextView) page.findViewById(R.id.Tel_et_hoa_fragment_owner_information)).getText().toString());
+        submit.performClick();
+        waitFor("the booking's answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+
+        JsonObject booked = null;
+        for (JsonElement element : sServer.getStore().list("handoverRecords")) {
+            JsonObject record = element.getAsJsonObject();
+            if ("10001".equals(Store.string(record, "UserId")) && "2".equals(Store.string(record, "Status"))) {
+                booked = record;
+            }
+        }
+        assertNotNull("a booking in force", booked);
+        assertEquals("702", Store.string(booked, "HandoverHouseId"));
+        assertEquals("91234567", Store.string(booked, "ContactTel1"));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(page) instanceof HoaResultRecordFragment);
+
+        // a later read: the booked slot has no place left
+        HoaDataManager.destroyAllCache();
+        HandoverAppointmentActivity again = Robolectric.buildActivity(HandoverAppointmentActivity.class,
+                new Intent(page.getIntent())).setup().get();
+        final RecyclerView slotsAgain = (RecyclerView) again.findViewById(R.id.slot_rv_hoa_fragment_selection);
+        waitFor("the slots again", () -> slotsAgain.getAdapter() != null && slotsAgain.getAdapter().getItemCount() == 2);
+        layout(again);
+        assertEquals(again.getString(R.string.hoa_select_hoa_date_time_slot_unavailable), text(slotsAgain, 1, R.id.SurplusPlacesTv_hoa_item_slot));
+        assertEquals(again.getString(R.string.hoa_select_hoa_date_time_slot_available), text(slotsAgain, 0, R.id.SurplusPlacesTv_hoa_item_slot));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Home page entry; the app refreshes the user, shows the notice once, and opens the selection. */
+    static HandoverAppointmentActivity openFromHome() throws Exception {
+        MainActivity main = launchHome().get();
+        main.findViewById(R.id.HandoverAppointmentCv_main_fragment_left_menu).performClick();
+        waitFor("the notice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = nextStarted();
+        assertEquals(HandoverAppointmentActivity.class.getName(), intent.getComponent().getClassName());
+        HandoverAppointmentActivity page = Robolectric.buildActivity(HandoverAppointmentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(page) instanceof HoaSelectionFragment);
+        return page;
+    }
+
+    static Fragment current(HandoverAppointmentActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.container_fl_hoa_activity_main);
+    }
+
+    static void layout(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+}
