@@ -64,6 +64,7 @@ public final class StandInServer {
         InboxMsgMethods.register(registry);
         AnnounceMethods.register(registry);
         ClubMethods.register(registry);
+        AppointmentMethods.register(registry);
         return registry;
     }
 
