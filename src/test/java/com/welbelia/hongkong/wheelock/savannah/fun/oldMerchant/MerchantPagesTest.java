@@ -3,14 +3,25 @@ package com.welbelia.hongkong.wheelock.savannah.fun.oldMerchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.support.v4.view.ViewPager;
+import android.widget.ViewAnimator;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welbelia.MerchantModule.fragment.MerchantDetailFragment;
 import com.welbelia.MerchantModule.fragment.MerchantItemListFragment;
+import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.MapActivity;
+import com.welbelia.utils.thirdParty.ThirdPartyUtils;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.welbelia.fun.appPage.model.AppPageUrls;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
@@ -40,6 +51,87 @@ public class MerchantPagesTest extends StandInAppTest {
         assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.online_buy).getVisibility());
         assertEquals(merchant.getString(R.string.hkUtils_home_title_service),
                 ((TextView) merchant.findViewById(R.id.pageTitleTv_pub_title_bar)).getText().toString());
+    }
+
+    @Test
+    public void newestShopsComeTwoAPageAndOpenTheirDetail() throws Exception {
+        MerchantActivity merchant = openMerchantList();
+        final ViewPager newest = (ViewPager) merchant.findViewById(R.id.newestVp_merchant_fragment_item_list);
+        waitFor("the newest shops", () -> newest.getAdapter() != null && newest.getAdapter().getCount() > 0);
+        // the class's four newest shops, the newest first, two a page
+        assertEquals(2, newest.getAdapter().getCount());
+        assertEquals(View.VISIBLE, newest.getVisibility());
+        View first = newestPage(newest, 0);
+        assertEquals("Savannah Pet Care", text(first, R.id.designview1_item_textView));
+        assertEquals("Tailor Wong", text(first, R.id.designview1_item_textView2));
+        View second = newestPage(newest, 1);
+        assertEquals("Keys & Locks", text(second, R.id.designview1_item_textView));
+        assertEquals("Quick Laundry", text(second, R.id.designview1_item_textView2));
+
+        // a shop of the pair opens its detail
+        first.findViewById(R.id.designview1_item_imageView2).performClick();
+        MerchantDetailFragment detail = waitForDetail(merchant);
+        assertEquals("王記洋服", text(detail.getView(), R.id.nameTv_merchant_fragment_detail));
+    }
+
+    @Test
+    public void aShopOfTheListOpensItsDetailAndItsMap() throws Exception {
+        MerchantActivity merchant = openMerchantList();
+        final ListView list = (ListView) merchant.findViewById(R.id.listView_merchant_fragment_item_list);
+        waitFor("the shop list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(row(list, 0), 0, list.getAdapter().getItemId(0));
+        MerchantDetailFragment detail = waitForDetail(merchant);
+        View page = detail.getView();
+        assertEquals("快潔洗衣", text(page, R.id.nameTv_merchant_fragment_detail));
+        assertEquals("第二座地下8號舖", text(page, R.id.addressTv_merchant_fragment_detail));
+        assertEquals("洗衣及乾洗", text(page, R.id.captionTv_merchant_fragment_detail));
+        assertEquals("10:00前交收即日取。", text(page, R.id.descTv_merchant_fragment_detail));
+        assertEquals("快潔洗衣", ((TextView) merchant.findViewById(R.id.pageTitleTv_pub_title_bar)).getText().toString());
+        // no menu link: no menu button; a position: the map button
+        assertEquals(View.GONE, page.findViewById(R.id.menuBtn_merchant_fragment_detail).getVisibility());
+        View mapButton = page.findViewById(R.id.mapBtn_merchant_fragment_detail);
+        assertEquals(View.VISIBLE, mapButton.getVisibility());
+
+        // the device has Google Maps: the map page opens with a marker at the shop
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = ThirdPartyUtils.GOOGLE_MAPS_PACKAGE;
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = maps.packageName;
+        maps.applicationInfo.enabled = true;
+        shadowOf(merchant.getPackageManager()).installPackage(maps);
+        mapButton.performClick();
+        Intent intent = nextStarted();
+        assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
+        MapActivity mapPage = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        assertEquals("第二座地下8號舖", ((TextView) mapPage.findViewById(R.id.merchant_address)).getText().toString());
+        assertEquals("快潔洗衣", ((TextView) mapPage.findViewById(R.id.pageTitleTv_pub_title_bar)).getText().toString());
+        MapFragment mapFragment = (MapFragment) mapPage.getFragmentManager().findFragmentById(R.id.map);
+        final List<MarkerOptions> markers = new ArrayList<>();
+        mapFragment.getMapAsync(map -> markers.addAll(map.getMarkers()));
+        assertEquals(1, markers.size());
+        assertEquals(22.3072, markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(114.2598, markers.get(0).getPosition().longitude, 1e-9);
+    }
+
+    private static MerchantDetailFragment waitForDetail(final MerchantActivity merchant) throws Exception {
+        waitFor("the shop's detail", () -> {
+            Fragment shown = merchant.getSupportFragmentManager().findFragmentById(R.id.merchant_content_fragment);
+            if (!(shown instanceof MerchantDetailFragment) || shown.getView() == null) {
+                return false;
+            }
+            ViewAnimator states = (ViewAnimator) shown.getView().findViewById(R.id.viewAnimator_merchant_fragment_detail);
+            return states.getDisplayedChild() == 0;
+        });
+        return (MerchantDetailFragment) merchant.getSupportFragmentManager().findFragmentById(R.id.merchant_content_fragment);
+    }
+
+    private static View newestPage(ViewPager pager, int position) {
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        return page.getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static MerchantActivity openMerchantList() {
