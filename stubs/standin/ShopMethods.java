@@ -25,10 +25,10 @@ import java.util.Locale;
  * <li>GetShopListV2 (Estate, ClassEngName, Keyword, Lat, Lng, PageIndex (from 1), PageSize): the
  * estate's shops of the class (any class when empty) whose name in any language contains the
  * keyword (ignoring case; any when empty), by ShopId, one page. With Lat and Lng each shop has its
- * Distance (metres) and DistanceString; without them Distance is "0". A page past the end
- * answers 2002.</li>
+ * Distance (metres) and DistanceString; without them Distance is "0". A page past the end is an
+ * empty array (the app's end of the list).</li>
  * <li>GetNewestShopList (Estate, ClassEngName): the class's {@value #NEWEST_COUNT} shops that
- * joined last (JoinTime), newest first; 2002 when the class has none.</li>
+ * joined last (JoinTime), newest first (an empty array when the class has none).</li>
  * <li>GetShopDetailsV2 (Estate, ShopId): [the shop's detail]; 2002 when the estate has no such
  * shop.</li>
  * </ul>
@@ -69,9 +69,6 @@ public final class ShopMethods {
             }
         });
         int start = (pageIndex - 1) * pageSize;
-        if (start >= shops.size()) {
-            throw Reply.fail(Reply.DATA_NOT_FOUND, "No (more) shops");
-        }
         JsonArray answer = new JsonArray();
         for (int i = start; i < shops.size() && i < start + pageSize; i++) {
             answer.add(item(shops.get(i), from));
@@ -87,9 +84,6 @@ public final class ShopMethods {
                 return Store.parseTime(Store.string(b, "JoinTime")).compareTo(Store.parseTime(Store.string(a, "JoinTime")));
             }
         });
-        if (shops.isEmpty()) {
-            throw Reply.fail(Reply.DATA_NOT_FOUND, "The class has no shops");
-        }
         JsonArray answer = new JsonArray();
         for (int i = 0; i < shops.size() && i < NEWEST_COUNT; i++) {
             answer.add(item(shops.get(i), null));

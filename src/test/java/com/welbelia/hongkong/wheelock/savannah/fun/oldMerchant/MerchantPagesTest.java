@@ -10,6 +10,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.ViewAnimator;
+import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import com.welbelia.MerchantModule.fragment.MerchantDetailFragment;
 import com.welbelia.MerchantModule.fragment.MerchantItemListFragment;
+import com.welbelia.MerchantModule.fragment.MerchantModuleSearchResultFragment;
 import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.MapActivity;
 import com.welbelia.utils.thirdParty.ThirdPartyUtils;
 import com.google.android.gms.maps.MapFragment;
@@ -111,6 +115,58 @@ public class MerchantPagesTest extends StandInAppTest {
         assertEquals(1, markers.size());
         assertEquals(22.3072, markers.get(0).getPosition().latitude, 1e-9);
         assertEquals(114.2598, markers.get(0).getPosition().longitude, 1e-9);
+    }
+
+    @Test
+    public void aSearchOfTheClassListsItsResults() throws Exception {
+        final MerchantActivity merchant = openMerchantList();
+        EditText keyword = (EditText) merchant.findViewById(R.id.searchEt_merchant_fragment_item_list);
+        keyword.setText("o");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final Fragment[] page = new Fragment[1];
+        waitFor("the search results", () -> {
+            page[0] = merchant.getSupportFragmentManager().findFragmentById(R.id.merchant_content_fragment);
+            return page[0] instanceof MerchantModuleSearchResultFragment && page[0].getView() != null
+                    && ((RecyclerView) page[0].getView().findViewById(R.id.rcv_merchant_list)).getAdapter() != null;
+        });
+        View results = page[0].getView();
+        ViewAnimator states = (ViewAnimator) results.findViewById(R.id.viewAnimator_merchant_list_obj_fragment_list);
+        assertEquals(0, states.getDisplayedChild());
+        RecyclerView list = (RecyclerView) results.findViewById(R.id.rcv_merchant_list);
+        // the services whose name has the keyword, in this estate only
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = bound(list, 0);
+        assertEquals("Keys & Locks", text(first.itemView, R.id.designview1_item_textView));
+        assertEquals("Tailor Wong", text(bound(list, 1).itemView, R.id.designview1_item_textView));
+
+        // a result opens its shop
+        first.itemView.performClick();
+        MerchantDetailFragment detail = waitForDetail(merchant);
+        assertEquals("鎖匙專門店", text(detail.getView(), R.id.nameTv_merchant_fragment_detail));
+
+        // a keyword no shop has: the empty state
+        merchant.onBackPressed();
+        waitFor("the results again", () -> merchant.getSupportFragmentManager()
+                .findFragmentById(R.id.merchant_content_fragment) instanceof MerchantModuleSearchResultFragment);
+        merchant.onBackPressed();
+        waitFor("the class list again", () -> merchant.getSupportFragmentManager()
+                .findFragmentById(R.id.merchant_content_fragment) instanceof MerchantItemListFragment);
+        keyword = (EditText) merchant.findViewById(R.id.searchEt_merchant_fragment_item_list);
+        keyword.setText("pizza");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("no results", () -> {
+            Fragment shown = merchant.getSupportFragmentManager().findFragmentById(R.id.merchant_content_fragment);
+            return shown instanceof MerchantModuleSearchResultFragment && shown.getView() != null
+                    && ((ViewAnimator) shown.getView().findViewById(R.id.viewAnimator_merchant_list_obj_fragment_list))
+                    .getDisplayedChild() == 2;
+        });
+    }
+
+    private static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
     }
 
     private static MerchantDetailFragment waitForDetail(final MerchantActivity merchant) throws Exception {
