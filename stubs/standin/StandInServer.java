@@ -65,6 +65,7 @@ public final class StandInServer {
         AnnounceMethods.register(registry);
         ClubMethods.register(registry);
         AppointmentMethods.register(registry);
+        ShopMethods.register(registry);
         return registry;
     }
 
