@@ -30,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
+import static com.welbelia.hongkong.wheelock.savannah.AppDriver.*;
+
 /** The login page as the left menu's login entry opens it: right password, wrong password, empty field. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -49,53 +51,10 @@ public class LoginTest {
 
     /** Splash, home page, then the left menu's login entry; the login page it starts. */
     private LoginActivity openLoginFromLeftMenu() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = startApp();
         assertFalse(AppConfiguration.getInstance().ifIsLogin());
-
         main.findViewById(R.id.logoutLl_main_fragment_left_menu).performClick();
-        Intent login = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private static void enter(Activity activity, String userName, String password) {
-        ((EditText) activity.findViewById(R.id.username)).setText(userName);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.logoutTv_main_fragment_left_menu).performClick();
-    }
-
-    /** Idles the main looper until the condition holds or 10 s pass. */
-    static boolean waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.holds()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.holds();
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    private static String string(int resId) {
-        return RuntimeEnvironment.getApplication().getString(resId);
+        return next(main, LoginActivity.class);
     }
 
     @Test

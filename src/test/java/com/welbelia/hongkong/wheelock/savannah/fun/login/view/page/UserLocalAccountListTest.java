@@ -1,0 +1,86 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.login.view.page;
+
+import static com.welbelia.hongkong.wheelock.savannah.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.base.PersonalCenterActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * The accounts of this device, from the personal centre's account entry. (Switching by tapping a
+ * row is not tested: the row's UserLoginBean never holds a password, so the switch stops at the
+ * "enter the password" message.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserLocalAccountListTest {
+
+    private static StandInServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StandInServer.start();
+        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    /** The left menu's avatar opens the personal centre; its account entry opens the list. */
+    private static UserActivity openAccountList(MainActivity main) {
+        main.findViewById(R.id.userAvatarIv_main_fragment_left_menu).performClick();
+        final PersonalCenterActivity centre = next(main, PersonalCenterActivity.class);
+        centre.findViewById(R.id.accountTv_personal_center_fragment_home).performClick();
+        return next(centre, UserActivity.class);
+    }
+
+    private static String textOf(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void accountsUsedStayInTheList() throws Exception {
+        MainActivity main = startAppLoggedIn("resident01", "Savannah#2024");
+
+        final UserActivity first = openAccountList(main);
+        assertTrue(waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "resident01".equals(textOf(first.getWindow().getDecorView(), R.id.nameTv_user_fragment_local_account_list));
+            }
+        }));
+        // another account is added through the list's own entry
+        first.findViewById(R.id.userAddLl_user_fragment_local_account_list).performClick();
+        logIn(next(first, LoginActivity.class), "resident02", "Tenant#2024");
+        assertEquals("10002", AppConfiguration.getInstance().getUserLoginBean().getUserId());
+
+        final UserActivity list = openAccountList(main);
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.list_rv_user_fragment_list);
+        assertTrue("the first account is not offered", waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return rv.getAdapter() != null && rv.getChildCount() == 1
+                        && "resident01".equals(textOf(rv.getChildAt(0), R.id.nameTv_user_item_list));
+            }
+        }));
+        assertEquals("resident02", textOf(list.getWindow().getDecorView(), R.id.nameTv_user_fragment_local_account_list));
+    }
+}
