@@ -1,0 +1,121 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.login.view.page;
+
+import static com.welbelia.hongkong.wheelock.savannah.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The login page's "forget password" entry, by e-mail. */
+@RunWith(RobolectricTestRunner.class)
+public class FindPassword8EmailTest {
+
+    private static StandInServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StandInServer.start();
+        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Fragment current(LoginActivity login) {
+        return login.getSupportFragmentManager().findFragmentById(R.id.container_fl_login_activity_main);
+    }
+
+    /** The login page, its "forget password" entry, then the e-mail choice of the dialog it shows. */
+    private static LoginActivity openFindPassword() {
+        MainActivity main = startApp();
+        main.findViewById(R.id.logoutLl_main_fragment_left_menu).performClick();
+        final LoginActivity login = next(main, LoginActivity.class);
+        login.findViewById(R.id.forget_password).performClick();
+        final String viaEmail = string(R.string.login_lost_via_email_registered);
+        assertTrue("no choice dialog", waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing()
+                        && findText(dialog.getWindow().getDecorView(), viaEmail) != null;
+            }
+        }));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), viaEmail).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(login) instanceof FindPassword8EmailFragment);
+        return login;
+    }
+
+    private static void send(LoginActivity login, String account) {
+        ((EditText) login.findViewById(R.id.resetAccountEt_login_fragment_forget_password)).setText(account);
+        login.findViewById(R.id.resetPasswordBtn_login_fragment_forget_password).performClick();
+    }
+
+    @Test
+    public void accountWithEmailGetsThePasswordSentAndReturnsToLogin() {
+        final LoginActivity login = openFindPassword();
+        send(login, "resident01");
+        assertTrue("no message", waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return string(R.string.login_tips_password_sent_to_email).equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(login) instanceof LoginFragment);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void accountWithoutEmailIsToldSoAndStays() {
+        final LoginActivity login = openFindPassword();
+        send(login, "resident02");
+        assertTrue("no message", waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return string(R.string.login_tips_not_provide_email).equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertTrue(current(login) instanceof FindPassword8EmailFragment);
+    }
+}
