@@ -60,6 +60,7 @@ public final class StandInServer {
         SettingMethods.register(registry);
         EstateMethods.register(registry);
         InboxShopMethods.register(registry);
+        ECardMethods.register(registry);
         return registry;
     }
 

@@ -1,0 +1,83 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.page;
+
+import static com.welbelia.hongkong.wheelock.savannah.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.login.view.page.CicMemberDetailFragment;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.base.PersonalCenterActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/** The personal centre, from the left menu's avatar, and the member e-card behind it show the logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterDetailTest {
+
+    private static StandInServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StandInServer.start();
+        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    private static PersonalCenterActivity openPersonalCentre(String userName, String password) {
+        MainActivity main = startAppLoggedIn(userName, password);
+        main.findViewById(R.id.userAvatarIv_main_fragment_left_menu).performClick();
+        return next(main, PersonalCenterActivity.class);
+    }
+
+    private static String text(PersonalCenterActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void personalCentreShowsTheUser() {
+        final PersonalCenterActivity centre = openPersonalCentre("resident01", "Savannah#2024");
+        assertTrue("no user detail", waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "resident01".equals(text(centre, R.id.nameTv_personal_center_fragment_home));
+            }
+        }));
+        assertEquals(string(R.string.user_Owner), text(centre, R.id.userTypeTv_personal_center_fragment_home));
+        assertEquals("resident01@example.com", text(centre, R.id.emailTv_personal_center_fragment_home));
+        assertEquals("91234567", text(centre, R.id.mobileTv_personal_center_fragment_home));
+    }
+
+    @Test
+    public void memberCardShowsTheUsersNumberAndCode() {
+        final PersonalCenterActivity centre = openPersonalCentre("resident02", "Tenant#2024");
+        centre.findViewById(R.id.eCardTv_personal_center_fragment_home).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment page = centre.getSupportFragmentManager().findFragmentById(R.id.container_fl_personal_center_activity_main);
+        assertTrue(page instanceof CicMemberDetailFragment);
+        assertTrue("no member number", waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "No.:resident02".equals(text(centre, R.id.NoTv_personal_center_fragment_cic_member_info));
+            }
+        }));
+        assertNotNull(((ImageView) centre.findViewById(R.id.qrCodeIv_personal_center_fragment_cic_member_info)).getDrawable());
+    }
+}
