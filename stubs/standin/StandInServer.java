@@ -66,6 +66,7 @@ public final class StandInServer {
         ClubMethods.register(registry);
         AppointmentMethods.register(registry);
         ShopMethods.register(registry);
+        ECardMethods.register(registry);
         return registry;
     }
 
