@@ -79,7 +79,11 @@ public class QrCodeResultActivity extends AppBaseActivity implements QrCodeResul
         this.mResultString = this.getIntent().getStringExtra(QRCODE);
         // The scanned text, which may be null if the extra is absent, goes straight to the page
         // starter.
-        this.mQrCodeResultPresenter.getAppPageStarterPresenter().startAppPage(this.mResultString);
+        if (!this.mQrCodeResultPresenter.getAppPageStarterPresenter().startAppPage(this.mResultString)) {
+            // A code that no page opens is shown as text; the dialog closes the page.
+            onResultHandler();
+            return;
+        }
         // The activity finishes at once, so the layout set above is never really used.
         this.finish();
     }
