@@ -61,6 +61,8 @@ public final class StandInServer {
         EstateMethods.register(registry);
         InboxShopMethods.register(registry);
         InboxMsgMethods.register(registry);
+        WeatherMethods.register(registry);
+        ShopMethods.register(registry);
         return registry;
     }
 
