@@ -67,6 +67,8 @@ public final class StandInServer {
         AppointmentMethods.register(registry);
         ShopMethods.register(registry);
         ECardMethods.register(registry);
+        WeatherMethods.register(registry);
+        EcommerceMethods.register(registry);
         return registry;
     }
 
