@@ -3,13 +3,20 @@ package com.welbelia.utils.serverrequest;
 import com.welbelia.utils.serverrequest.model.bean.ServerOptionInterface;
 
 /**
- * A SOAP web service: its URL (used exactly as given), its remote interface name and the master
- * secret. The service namespace is the WCF default namespace, so the SOAP action of a method is
+ * A SOAP web service: its URL (as given, unless the app has set a {@link UrlRedirect}), its remote
+ * interface name and the master secret. The service namespace is the WCF default namespace, so the SOAP action of a method is
  * "http://tempuri.org/" + interface + "/" + method.
  */
 public class ServerOption implements ServerOptionInterface {
 
     public static final String DEFAULT_NAME_SPACE = "http://tempuri.org/";
+
+    /** Rewrites a service URL when it is used, so that one setting of the app points every service elsewhere. */
+    public interface UrlRedirect {
+        String redirect(String reqUrl);
+    }
+
+    private static UrlRedirect sUrlRedirect;
 
     private final String mReqUrl;
     private final String mRemoteInterface;
@@ -25,9 +32,15 @@ public class ServerOption implements ServerOptionInterface {
         mMasterSecret = masterSecret;
     }
 
+    /** Applies to every option, those made before included; null leaves the URLs as given. */
+    public static void setUrlRedirect(UrlRedirect urlRedirect) {
+        sUrlRedirect = urlRedirect;
+    }
+
     @Override
     public String getReqUrl() {
-        return mReqUrl;
+        UrlRedirect urlRedirect = sUrlRedirect;
+        return urlRedirect == null ? mReqUrl : urlRedirect.redirect(mReqUrl);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.welbelia.Module.bean.UserInfo;
 import com.welbelia.hkUtils.setting.modle.SettingDataManager;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.EstateBean;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.helper.Helper_Image;
 import com.welbelia.hongkong.wheelock.savannah.pub.view.base.AppBaseActivity;
@@ -160,7 +159,7 @@ public class MerchantActivity extends AppBaseActivity {
     }
 
     private void initUI4Module() {
-        ServerOption serverOption = ServerUtil.getMerchantServerOption();
+        ServerOption serverOption = ServerOptionConstants.HkMerchantBackground.newServerOptionInstance(true);
 
         Estate.MerchantClass foodAndDrink = Estate.MerchantClass.getInstanceByClassName(FOOD_FLAG);
         Estate.MerchantClass shopping = Estate.MerchantClass.getInstanceByClassName(SHOPPING_Flag);

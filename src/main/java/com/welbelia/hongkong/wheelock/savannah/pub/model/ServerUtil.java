@@ -50,9 +50,11 @@ public class ServerUtil {
      */
     public static synchronized void initServerRequest() {
         ServerOptionConstants.setGlobalBuildType(ServerOptionConstants.BUILD_TYPE_Release);
-        sBgServerOption = redirect(ServerOptionConstants.IotBackground.getGlobalServerOptionHttpsInstance());
-        sGoShopServerOption = redirect(ServerOptionConstants.GoShopBackground.getGlobalServerOptionHttpsInstance());
-        sMerchantServerOption = redirect(ServerOptionConstants.HkMerchantBackground.newServerOptionInstance(true));
+        String baseUrl = System.getProperty(PROPERTY_SERVER_BASE_URL);
+        ServerOption.setUrlRedirect(TextUtils.isEmpty(baseUrl) ? null : new BaseUrlRedirect(Uri.parse(baseUrl.trim())));
+        sBgServerOption = ServerOptionConstants.IotBackground.getGlobalServerOptionHttpsInstance();
+        sGoShopServerOption = ServerOptionConstants.GoShopBackground.getGlobalServerOptionHttpsInstance();
+        sMerchantServerOption = ServerOptionConstants.HkMerchantBackground.newServerOptionInstance(true);
     }
 
     /**
@@ -91,26 +93,30 @@ public class ServerUtil {
     }
 
     /**
-     * The option itself when no other base address is set; otherwise a copy whose URL has the
-     * scheme, host and port of that address and keeps its own path and query.
+     * Gives a service URL the scheme, host and port of the base address, keeping its own path and
+     * query; every server option goes through it once the base address is set.
      */
-    static ServerOption redirect(ServerOption serverOption) {
-        String baseUrl = System.getProperty(PROPERTY_SERVER_BASE_URL);
-        if (TextUtils.isEmpty(baseUrl) || serverOption == null) {
-            return serverOption;
+    private static class BaseUrlRedirect implements ServerOption.UrlRedirect {
+        private final Uri mBase;
+
+        BaseUrlRedirect(Uri base) {
+            mBase = base;
         }
-        Uri base = Uri.parse(baseUrl.trim());
-        Uri url = Uri.parse(serverOption.getReqUrl());
-        String basePath = base.getPath() == null ? "" : base.getPath();
-        if (basePath.endsWith("/")) {
-            basePath = basePath.substring(0, basePath.length() - 1);
+
+        @Override
+        public String redirect(String reqUrl) {
+            Uri url = Uri.parse(reqUrl);
+            String basePath = mBase.getPath() == null ? "" : mBase.getPath();
+            if (basePath.endsWith("/")) {
+                basePath = basePath.substring(0, basePath.length() - 1);
+            }
+            String path = url.getPath() == null ? "" : url.getPath();
+            return url.buildUpon()
+                    .scheme(mBase.getScheme())
+                    .encodedAuthority(mBase.getEncodedAuthority())
+                    .encodedPath(basePath + path)
+                    .build()
+                    .toString();
         }
-        String path = url.getPath() == null ? "" : url.getPath();
-        Uri redirected = url.buildUpon()
-                .scheme(base.getScheme())
-                .encodedAuthority(base.getEncodedAuthority())
-                .encodedPath(basePath + path)
-                .build();
-        return new ServerOption(redirected.toString(), serverOption.getRemoteInterface(), serverOption.getMasterSecret());
     }
 }
