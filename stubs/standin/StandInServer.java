@@ -69,6 +69,7 @@ public final class StandInServer {
         ECardMethods.register(registry);
         WeatherMethods.register(registry);
         EcommerceMethods.register(registry);
+        LifeMethods.register(registry);
         return registry;
     }
 

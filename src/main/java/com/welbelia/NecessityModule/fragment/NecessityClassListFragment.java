@@ -98,7 +98,7 @@ public class NecessityClassListFragment extends NecessityBaseFragment implements
         String estateName = estate.getEstateName();
         // The callback may supply its own requester; a null result falls back to the default
         // request built from the estate name.
-        HttpRequestable requester4getNecessityClassList = mCallBack.createRequester4getNecessityClassList(estate);
+        HttpRequestable requester4getNecessityClassList = mCallBack == null ? null : mCallBack.createRequester4getNecessityClassList(estate);
         if (requester4getNecessityClassList == null) {
             requester4getNecessityClassList = getNecessityClassList(estateName);
         }
@@ -123,7 +123,7 @@ public class NecessityClassListFragment extends NecessityBaseFragment implements
 
     private void afterGetNecessityClassList(String httpResult) {
         try {
-            mNecessityClassList = mCallBack.parseResult2NecessityClasses(getActivity(), httpResult);
+            mNecessityClassList = mCallBack == null ? null : mCallBack.parseResult2NecessityClasses(getActivity(), httpResult);
             // A null result from the callback parser falls back to plain Gson parsing of the
             // response as a list of classes.
             mNecessityClassList = mNecessityClassList == null ? parseResult2NecessityClasses(httpResult) : mNecessityClassList;

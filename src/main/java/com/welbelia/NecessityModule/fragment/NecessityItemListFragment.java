@@ -126,7 +126,7 @@ public class NecessityItemListFragment extends NecessityBaseFragment implements
 	 * options.
 	 */
 	public static void req2GetNecessity(Context context, NecessityClass nc, OnReceiveHttpSuccResultListener listener, NecessityItemListCallBack c){
-		HttpRequestable requester = c.createRequester4GetNecessity(nc);
+		HttpRequestable requester = c == null ? null : c.createRequester4GetNecessity(nc);
 		// The callback may supply its own requester; null falls back to the default one keyed by
 		// class id.
 		if(requester == null) 
@@ -153,7 +153,7 @@ public class NecessityItemListFragment extends NecessityBaseFragment implements
 	private void afterGetNecessity(String serverRefresultStr) {
 		try {
 			//专门处理本地化的处理
-			mNecessityItemList = mCallBack.parseResult2NecessityItems(getActivity(), serverRefresultStr);
+			mNecessityItemList = mCallBack == null ? null : mCallBack.parseResult2NecessityItems(getActivity(), serverRefresultStr);
 			// A null from the callback means it did not handle the result, so plain Gson parsing
 			// is used instead.
 			mNecessityItemList = mNecessityItemList == null ? getNecessityItemsFromServerResult(serverRefresultStr) : mNecessityItemList;
@@ -309,7 +309,7 @@ public class NecessityItemListFragment extends NecessityBaseFragment implements
 				public void OnReceiveSuccHttpResult(String result_tag,
 						String serverResultJson) {
 					
-					ArrayList<NecessityItem> parseResult2NecessityItems = lCallBack.parseResult2NecessityItems(Builder.this.getContext(), serverResultJson);
+					ArrayList<NecessityItem> parseResult2NecessityItems = lCallBack == null ? null : lCallBack.parseResult2NecessityItems(Builder.this.getContext(), serverResultJson);
 					parseResult2NecessityItems = parseResult2NecessityItems == null ? getNecessityItemsFromServerResult(serverResultJson) : parseResult2NecessityItems;
 					//找到直接点
 					try {
