@@ -8,7 +8,6 @@ import android.view.Menu;
 import com.welbelia.Module.bean.Estate;
 import com.welbelia.NecessityModule.LifeModule;
 import com.welbelia.NecessityModule.R;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 import com.welbelia.utils.serverrequest.ServerOption;
 import com.welbelia.utils.serverrequest.ServerRequest;
 import com.welbelia.utils.serverrequest.ServerRequestConfiguration;
@@ -32,7 +31,7 @@ public class MainActivity extends FragmentActivity {
 
 
 		//server request configuration
-		ServerOption serverOption = ServerUtil.getMerchantServerOption();
+		ServerOption serverOption = new ServerOption("http://merchant.example/ShopOrderSystemService", "IShopOrderSystem_RemoteInterface");
 		// The true flag and the service name go to ServerRequestConfiguration unchanged.
 		ServerRequestConfiguration serverRequestConf = new ServerRequestConfiguration(
 				true, serverOption);
@@ -61,7 +60,7 @@ public class MainActivity extends FragmentActivity {
 
 		// Debug mode and English are set on the builder, and displayAsActivity then launches the
 		// module.
-		new LifeModule.Builder(this, estate, uiFactory).setDebugMode().setServerOption(serverOption)
+		new LifeModule.Builder(this, estate, uiFactory).setDebugMode()
 				.setCurrentLanguageMode(Locale.ENGLISH).displayAsActivity();
 
 	}
