@@ -61,6 +61,7 @@ public final class StandInServer {
         EstateMethods.register(registry);
         InboxShopMethods.register(registry);
         InboxMsgMethods.register(registry);
+        DefectMethods.register(registry);
         return registry;
     }
 

@@ -1,0 +1,150 @@
+// Stands in for the app's SOAP backend (which cannot be had): the defect follow-up lists
+// (malfunctions) of the background server. Not part of the app; only started on the JVM by tests
+// and the README's start command.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The defect follow-up lists (utils.fun.followUpList.defect RepairServerInterface). Each call
+ * carries one argument, "JsonData": {Version, MasterSecret, AppEstateId, DeviceInfo, ClientType,
+ * Language, UserId, UserToken, ...the method's fields}; a bad token answers 1004.
+ * <p>
+ * Data: "defects": [{MalfunctionId, UserId, MalfunctionNo, Status, MalfunctionPhase, AddTime,
+ * ...the fields of the app's DefectBean, MalfunctionClass: [matters]}]. A defect's Status is one of
+ * DefectBean's DEFECT_STATE_* (0 to be submitted ... 7 completed).
+ * <ul>
+ * <li>GetMalfunctionList {Status, SearchKeyWord, CurrentServerTime, page}: the user's defects in
+ * the status (0, the owner's one state, is every status), whose MalfunctionNo holds the keyword ("-1" none),
+ * newest first, {@value #PAGE_SIZE} a page (page 1 first).</li>
+ * <li>GetMalfunctionDetail {MalfunctionId, AppStaffRole}: one of the user's defects; 2002 when it
+ * is not one of them.</li>
+ * <li>DeleteMalfunction {MalfunctionId}: the defect is removed ({"ResultType":1,...}).</li>
+ * </ul>
+ */
+public final class DefectMethods {
+
+    public static final int PAGE_SIZE = 10;
+    /** The SearchKeyWord the app sends when it searches for nothing. */
+    public static final String NO_KEYWORD = "-1";
+
+    /** Fields of a defect record that no answer shows. */
+    private static final String[] SERVER_FIELDS = {"UserId"};
+
+    private DefectMethods() {
+    }
+
+    public static void register(MethodRegistry registry) {
+        registry.register("GetMalfunctionList", DefectMethods::getMalfunctionList);
+        registry.register("GetMalfunctionDetail", DefectMethods::getMalfunctionDetail);
+        registry.register("DeleteMalfunction", DefectMethods::deleteMalfunction);
+    }
+
+    static Reply getMalfunctionList(SoapRequest request, Store store) {
+        JsonObject jsonData = AccountMethods.jsonData(request, store);
+        String userId = userOf(jsonData, store);
+        int status = Store.integer(jsonData, "Status", 0);
+        String keyword = Store.string(jsonData, "SearchKeyWord");
+        int page = Store.integer(jsonData, "page", 1);
+        if (page < 1) {
+            throw Reply.fail(Reply.DATA_ERROR, "page starts at 1: " + page);
+        }
+        int language = AccountMethods.language(jsonData);
+
+        List<JsonObject> defects = new ArrayList<>();
+        for (JsonElement element : store.list("defects")) {
+            JsonObject defect = element.getAsJsonObject();
+            if (!userId.equals(Store.string(defect, "UserId"))) {
+                continue;
+            }
+            if (status != 0 && status != Store.integer(defect, "Status", 0)) {
+                continue;
+            }
+            String no = Store.string(defect, "MalfunctionNo");
+            if (keyword != null && !keyword.trim().isEmpty() && !NO_KEYWORD.equals(keyword.trim()) && (no == null || !no.contains(keyword.trim()))) {
+                continue;
+            }
+            defects.add(defect);
+        }
+        Collections.sort(defects, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Store.parseTime(Store.string(b, "AddTime")).compareTo(Store.parseTime(Store.string(a, "AddTime")));
+            }
+        });
+        JsonArray answer = new JsonArray();
+        int from = (page - 1) * PAGE_SIZE;
+        for (int i = from; i < defects.size() && i < from + PAGE_SIZE; i++) {
+            answer.add(answer(defects.get(i), language));
+        }
+        return Reply.ok(answer);
+    }
+
+    static Reply getMalfunctionDetail(SoapRequest request, Store store) {
+        JsonObject jsonData = AccountMethods.jsonData(request, store);
+        JsonObject defect = usersDefect(jsonData, store);
+        return Reply.ok(answer(defect, AccountMethods.language(jsonData)));
+    }
+
+    static Reply deleteMalfunction(SoapRequest request, Store store) {
+        JsonObject jsonData = AccountMethods.jsonData(request, store);
+        JsonObject defect = usersDefect(jsonData, store);
+        store.list("defects").remove(defect);
+        return Reply.ok(result("The follow-up list has been deleted."));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static String userOf(JsonObject jsonData, Store store) {
+        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
+        return Store.string(account, "UserId");
+    }
+
+    /** The user's defect named by MalfunctionId; 2002 when it is not one of the user's. */
+    static JsonObject usersDefect(JsonObject jsonData, Store store) {
+        String userId = userOf(jsonData, store);
+        JsonObject defect = store.find("defects", "MalfunctionId", Store.string(jsonData, "MalfunctionId"));
+        if (defect == null || !userId.equals(Store.string(defect, "UserId"))) {
+            throw Reply.fail(Reply.DATA_NOT_FOUND, "No such follow-up list: " + Store.string(jsonData, "MalfunctionId"));
+        }
+        return defect;
+    }
+
+    /** A defect as the answers show it: every text, nested ones too, in the language. */
+    static JsonObject answer(JsonObject defect, int language) {
+        return Store.localized(deepLocalized(defect, language).getAsJsonObject(), language, SERVER_FIELDS);
+    }
+
+    /** A copy with the localized texts of every object (nested ones too) in the language. */
+    private static JsonElement deepLocalized(JsonElement element, int language) {
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                copy.add(deepLocalized(item, language));
+            }
+            return copy;
+        }
+        if (element.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (java.util.Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                copy.add(entry.getKey(), deepLocalized(entry.getValue(), language));
+            }
+            return Store.localized(copy, language);
+        }
+        return element.deepCopy();
+    }
+
+    static JsonObject result(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResultType", 1);
+        answer.addProperty("ResultMessage", message);
+        return answer;
+    }
+}
