@@ -28,6 +28,15 @@ import java.util.List;
  * is not one of them.</li>
  * <li>DeleteMalfunction {MalfunctionId}: the defect is removed ({"ResultType":1,...}).</li>
  * </ul>
+ * The follow-up list's older calls (utils.fun.followUpList.model FollowUpListInterface) carry
+ * plain arguments: userId, UserToken, ClientType, Language (1 en, 2 tc, 3 sc), ...
+ * <ul>
+ * <li>GetMatterPlaceList: the places a matter is filed under, "defectPlaces":
+ * [{MalfunctionClassId, Name}].</li>
+ * <li>GetMalfunctionClassList {CategoryType}: the tags of the category (1 defect class, 2
+ * position, 3 type, 4 long lead item), "defectClasses":
+ * [{MalfunctionClassId, CategoryType, Name}] answered as {MalfunctionClassId, Name}.</li>
+ * </ul>
  */
 public final class DefectMethods {
 
@@ -45,6 +54,8 @@ public final class DefectMethods {
         registry.register("GetMalfunctionList", DefectMethods::getMalfunctionList);
         registry.register("GetMalfunctionDetail", DefectMethods::getMalfunctionDetail);
         registry.register("DeleteMalfunction", DefectMethods::deleteMalfunction);
+        registry.register("GetMatterPlaceList", DefectMethods::getMatterPlaceList);
+        registry.register("GetMalfunctionClassList", DefectMethods::getMalfunctionClassList);
     }
 
     static Reply getMalfunctionList(SoapRequest request, Store store) {
@@ -98,6 +109,30 @@ public final class DefectMethods {
         JsonObject defect = usersDefect(jsonData, store);
         store.list("defects").remove(defect);
         return Reply.ok(result("The follow-up list has been deleted."));
+    }
+
+    static Reply getMatterPlaceList(SoapRequest request, Store store) {
+        store.requireUser(request.arg("userId"), request.arg("UserToken"));
+        int language = request.intArg("Language", Store.LANGUAGE_ENGLISH);
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : store.list("defectPlaces")) {
+            answer.add(Store.localized(element.getAsJsonObject(), language));
+        }
+        return Reply.ok(answer);
+    }
+
+    static Reply getMalfunctionClassList(SoapRequest request, Store store) {
+        store.requireUser(request.arg("userId"), request.arg("UserToken"));
+        int categoryType = request.intArg("CategoryType", 0);
+        int language = request.intArg("Language", Store.LANGUAGE_ENGLISH);
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : store.list("defectClasses")) {
+            JsonObject tag = element.getAsJsonObject();
+            if (Store.integer(tag, "CategoryType", 0) == categoryType) {
+                answer.add(Store.localized(tag, language, "CategoryType"));
+            }
+        }
+        return Reply.ok(answer);
     }
 
     // ------------------------------------------------------------------ helpers
