@@ -70,6 +70,7 @@ public final class StandInServer {
         WeatherMethods.register(registry);
         EcommerceMethods.register(registry);
         LifeMethods.register(registry);
+        DefectMethods.register(registry);
         return registry;
     }
 
