@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,5 +110,69 @@ public class ClubPointsBookingPayConfirmFragmentTest extends ClubhouseResidentTe
         }
         assertTrue("the home page is started", home);
         assertEquals(ChbRecordListFragment.PAGE_TAG, clubPage);
+    }
+
+    @Test
+    public void unpaidRecordsArePaidFromTheRecordListThroughPayConfirm() throws Exception {
+        ClubHouseMvpModule.getInstance().setOpenPayment(true);
+        // two sessions booked together just now, not paid yet
+        String day = LocalDate.now().plusDays(4).toString("yyyy-MM-dd");
+        for (int i = 1; i <= 2; i++) {
+            JsonObject booking = new JsonObject();
+            booking.addProperty("BookId", 100300 + i);
+            booking.addProperty("UserId", "10001");
+            booking.addProperty("FacilityId", 201);
+            booking.addProperty("BookCode", "201-" + day.replace("-", "") + "-" + i);
+            booking.addProperty("GroupId", "600300");
+            booking.addProperty("UseDate", day + "T00:00:00");
+            booking.addProperty("UseStartTime", day + (i == 1 ? "T09:00:00" : "T10:00:00"));
+            booking.addProperty("UseEndTime", day + (i == 1 ? "T10:00:00" : "T11:00:00"));
+            booking.addProperty("BookTime", Store.now());
+            booking.addProperty("ChargeAmount", "100");
+            booking.addProperty("PayCode", "PC10030" + i);
+            booking.addProperty("IsPaid", false);
+            booking.addProperty("Valid", true);
+            synchronized (server().getStore()) {
+                server().getStore().list("chbBookings").add(booking);
+            }
+        }
+        final ClubHouseBookingActivity club = ChbRecordListFragmentTest.openRecordList();
+        RecyclerView rv = (RecyclerView) club.findViewById(R.id.rv_chb_fragment_record_list);
+        assertEquals(club.getString(R.string.chb_record_state_unpaid),
+                rowText(rv, 0, R.id.booked_state_chb_item_clubhouse_booking_record));
+        // a paid record offers no payment
+        assertEquals(View.GONE, row(rv, 2).findViewById(R.id.pay_booking_btn_chb_item_clubhouse_booking_record).getVisibility());
+        View pay = row(rv, 0).findViewById(R.id.pay_booking_btn_chb_item_clubhouse_booking_record);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        pay.performClick();
+        waitFor("the reminder of the sessions booked together", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof AlertDialog && d.isShowing();
+            }
+        });
+        String reminder = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(reminder, reminder.contains("09:00~10:00,10:00~11:00"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(page(club) instanceof ClubPointsBookingPayConfirmFragment);
+        assertEquals("網球場", ChbBookingFragmentTest.text(club, R.id.nameTv_clubpoints_booking_fragment));
+        assertEquals("09:00~10:00,10:00~11:00", ChbBookingFragmentTest.text(club, R.id.bookTimeTv_clubpoints_booking_fragment));
+        assertEquals("$200.00", ChbBookingFragmentTest.text(club, R.id.priceTv_clubpoints_booking_fragment));
+
+        club.findViewById(R.id.Cash_clubpoints_booking_fragment).performClick();
+        waitFor("the reservation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.paymentSucTv) != null;
+            }
+        });
+        for (String payCode : new String[]{"PC100301", "PC100302"}) {
+            JsonObject booking = booking("PayCode", payCode);
+            assertEquals("OfflinePay", Store.string(booking, "ChargeMethod"));
+            assertTrue(Store.bool(booking, "Valid"));
+        }
     }
 }
