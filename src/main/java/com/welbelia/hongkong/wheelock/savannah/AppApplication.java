@@ -1,7 +1,10 @@
 package com.welbelia.hongkong.wheelock.savannah;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
@@ -151,6 +154,14 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         EstateBean estateBean = appConfiguration.getCurrentSelectedEstate();
 
         initHkUtilsModule(appConfiguration,bgServerOption,languageMode,estateBean);
+        // A login (LoginFragment's LOGIN_BROADCAST) hands the new user to the modules set up there.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                AppConfiguration configuration = AppConfiguration.getInstance();
+                initHkUtilsModule(configuration, ServerUtil.getBgServerOption(), configuration.getLanguageMode(), configuration.getCurrentSelectedEstate());
+            }
+        }, new IntentFilter("android.intent.action.LOGIN_BROADCAST"));
         // initEcommerce also registers the foreground/background lifecycle callbacks, so
         // activities started before this point are not counted.
         initEcommerce();//e-commerce 配置
