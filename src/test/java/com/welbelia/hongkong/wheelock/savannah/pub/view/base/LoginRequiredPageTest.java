@@ -107,6 +107,8 @@ public class LoginRequiredPageTest {
 
     @Test
     public void followUpEntryRefreshesTheUserAndGoesOn() throws Exception {
+        // the follow-up list is not open for the user when they log in
+        sServer.getStore().find("accounts", "UserId", "10001").addProperty("ReportProjectStatus", 0);
         MainActivity main = startAppLoggedIn("resident01", "Savannah#2024");
         tapFollowUpList(main);
         assertTrue("no reset-password dialog", waitFor(new Condition() {
