@@ -62,6 +62,7 @@ public final class StandInServer {
         ContactUsMethods.register(registry);
         InboxShopMethods.register(registry);
         InboxMsgMethods.register(registry);
+        ToDoBookMethods.register(registry);
         return registry;
     }
 

@@ -39,6 +39,11 @@ public abstract class StandInAppTest {
         System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
     }
 
+    /** The running stand-in (its store: the data the methods read and change). */
+    protected static StandInServer server() {
+        return sServer;
+    }
+
     @AfterClass
     public static void stopServer() {
         sServer.stop();

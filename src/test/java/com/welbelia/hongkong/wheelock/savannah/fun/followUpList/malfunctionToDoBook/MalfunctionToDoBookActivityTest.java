@@ -1,0 +1,108 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.followUpList.malfunctionToDoBook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
+import com.welbelia.hongkong.wheelock.savannah.pub.view.base.AppBaseActivity.WheelockFollowUpList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.Store;
+
+/**
+ * The repair to-do book of a logged-in owner (resident01 has 12 booked visits in the stand-in's
+ * data, latest 7001 on 2024-06-12 ... earliest 7012 on 2024-06-01), opened through the app-page
+ * route of the follow-up module.
+ */
+public class MalfunctionToDoBookActivityTest extends StandInAppTest {
+
+    @Before
+    public void ownerIsLoggedIn() throws Exception {
+        server().getStore().getRoot().add("malfunctionToDoBooks", Store.loadDefault().list("malfunctionToDoBooks"));
+        String token = server().getStore().issueToken("10001");
+        AppConfiguration.getInstance()
+                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
+                .commitSave();
+        // a returning user: the first-login prompt to reset the password was shown before
+        AppConfiguration.getInstance().saveNoFirstLogin("10001");
+    }
+
+    @Test
+    public void recordListShowsTheOwnersVisitsPageByPage() throws Exception {
+        MalfunctionToDoBookActivity book = openRecordList();
+        final RecyclerView rv = (RecyclerView) book.findViewById(R.id.list_rv_malfunction_to_do_book_fragment_list);
+        assertEquals(book.getString(R.string.malfunction_to_do_book_record_fragment_title_client),
+                ((TextView) book.findViewById(R.id.titleTv_malfunction_to_do_book_title_bar)).getText().toString());
+
+        // latest visit first; each row shows its day, its time and its state
+        assertRow(rv, 0, "2024/06/12", "09:30", book.getString(R.string.malfunction_multi_fragment_list_noShow));
+        assertRow(rv, 1, "2024/06/11", "10:30", book.getString(R.string.malfunction_multi_fragment_list_arrive));
+        assertRow(rv, 2, "2024/06/10", "11:30", book.getString(R.string.malfunction_state_list_fragment_cancel));
+        assertRow(rv, 3, "2024/06/09", "09:30", book.getString(R.string.malfunction_multi_fragment_list_no_show));
+
+        // at its end the list loads page 2: the owner's last two visits (no one else's)
+        rv.scrollBy(0, 100000);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 12);
+        assertRow(rv, 11, "2024/06/01", "11:30", book.getString(R.string.malfunction_multi_fragment_list_no_show));
+
+        // page 3 is empty: the list stays as it is
+        rv.scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(12, rv.getAdapter().getItemCount());
+        assertEquals(0, ((ViewAnimator) book.findViewById(R.id.viewAnimator_malfunction_to_do_book_fragment)).getDisplayedChild());
+    }
+
+    /** The home screen's app-page route of the follow-up module's to-do book record list. */
+    private MalfunctionToDoBookActivity openRecordList() throws Exception {
+        MainActivity main = launchHome().get();
+        Uri uri = main.getAppPageStarterPresenter().getAppUriBuilder()
+                .appendPath(WheelockFollowUpList.MODULE_NAME)
+                .appendPath(WheelockFollowUpList.MalfunctionToDoBookRecordList.PAGE_NAME)
+                .build();
+        assertTrue(main.getAppPageStarterPresenter().startAppPage(uri, "appLocal"));
+        final Intent[] started = new Intent[1];
+        waitFor("the to-do book page", () -> {
+            Intent next = nextStarted();
+            if (next != null && MalfunctionToDoBookActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        final MalfunctionToDoBookActivity book = Robolectric.buildActivity(MalfunctionToDoBookActivity.class, started[0]).setup().get();
+        waitFor("the first page", () -> {
+            RecyclerView rv = (RecyclerView) book.findViewById(R.id.list_rv_malfunction_to_do_book_fragment_list);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10;
+        });
+        return book;
+    }
+
+    private static void assertRow(RecyclerView rv, int position, String date, String time, String state) {
+        rv.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertEquals(date, text(holder, R.id.dateTv_malfunction_to_do_book_record_list));
+        assertEquals(time, text(holder, R.id.timeTv_malfunction_item_list));
+        assertEquals(state, text(holder, R.id.stateTv_malfunction_item_list));
+    }
+
+    private static String text(RecyclerView.ViewHolder holder, int id) {
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+}
