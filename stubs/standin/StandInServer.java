@@ -63,6 +63,7 @@ public final class StandInServer {
         InboxShopMethods.register(registry);
         InboxMsgMethods.register(registry);
         ToDoBookMethods.register(registry);
+        RepairMethods.register(registry);
         return registry;
     }
 
