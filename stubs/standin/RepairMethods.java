@@ -7,6 +7,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * The repair reports (utils.fun.malfunction, whose asyncTasks call the service through ksoap2 with
  * plain named arguments). This old service answers bare JSON, without the status array
@@ -17,16 +23,35 @@ import com.google.gson.JsonObject;
  * <ul>
  * <li>GetItemClass {type, ParentId, OpenType}: the item classes under ParentId (type 0 asks for the
  * report types, whose ParentId is "0"; type 1 for the classes of the type ParentId), in the data's
- * order, as [{ItemClassId, ItemChiName, ItemEngName, ItemSimChiName}]; none is an empty array.</li>
+ * order, as [{ItemClassId, ItemChiName, ItemEngName, ItemSimChiName}]; none is an empty array.
+ * Bare JSON.</li>
+ * <li>GetUserNCHouseList {userName (the user's name as the app shows it in its language),
+ * UserToken}: the user's flats, [{HouseId, HouseNum}] from "repairHouses" [{HouseId, UserId,
+ * HouseNum}]. Status array and data; a token that is not the user's answers 1004.</li>
+ * <li>SendMalfunctionVJ {JsonData: UserId, UserToken, BuildingName, roomNo, ContactName, contact,
+ * mType, mCategory, mClassify, URemark, SpecialNeeds, HouseId, BookTime, PatrolPointId}: a new
+ * report in "repairReports" (state Type 1, AddTime now); answers {MalfunctionId}. A resident's
+ * HouseId must be one of the user's flats, mType a report type and mCategory one of its classes
+ * (else 1002).</li>
+ * <li>GetMalfunctionListVJ {JsonData: UserId, UserToken, CurrentServerTime, page, type,
+ * processingStatus, positionType}: the user's own reports added until CurrentServerTime, newest
+ * first, {@value #PAGE_SIZE} a page, as [{MalfunctionId, AddTime, Type, MTypeChiName,
+ * MTypeEngName, MTypeSimChiName, MCategoryChiName, MCategoryEngName, MCategorySimChiName}]; a
+ * page past the end answers 2003 (no more data).</li>
  * </ul>
  */
 public final class RepairMethods {
+
+    public static final int PAGE_SIZE = 10;
 
     private RepairMethods() {
     }
 
     public static void register(MethodRegistry registry) {
         registry.register("GetItemClass", RepairMethods::getItemClass);
+        registry.register("GetUserNCHouseList", RepairMethods::getUserNCHouseList);
+        registry.register("SendMalfunctionVJ", RepairMethods::sendMalfunctionVJ);
+        registry.register("GetMalfunctionListVJ", RepairMethods::getMalfunctionListVJ);
     }
 
     static Reply getItemClass(SoapRequest request, Store store) {
@@ -48,5 +73,127 @@ public final class RepairMethods {
             }
         }
         return Reply.raw(Reply.GSON.toJson(answer));
+    }
+
+    static Reply getUserNCHouseList(SoapRequest request, Store store) {
+        String userName = request.arg("userName");
+        String token = request.arg("UserToken");
+        JsonObject account = null;
+        for (JsonElement element : store.list("accounts")) {
+            JsonObject candidate = element.getAsJsonObject();
+            String userId = Store.string(candidate, "UserId");
+            if (token != null && token.equals(store.tokenOf(userId)) && userName != null
+                    && (userName.equals(Store.string(candidate, "UserName"))
+                    || userName.equals(Store.string(candidate, "UserDisplayName"))
+                    || userName.equals(Store.string(candidate, "UserEngDisplayName"))
+                    || userName.equals(Store.string(candidate, "UserSimChiDisplayName")))) {
+                account = candidate;
+            }
+        }
+        if (account == null) {
+            throw Reply.fail(Reply.USER_OFFLINE, "Not logged in");
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonObject house : housesOf(store, Store.string(account, "UserId"))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("HouseId", Store.string(house, "HouseId"));
+            item.addProperty("HouseNum", Store.string(house, "HouseNum"));
+            answer.add(item);
+        }
+        return Reply.ok(answer);
+    }
+
+    static Reply sendMalfunctionVJ(SoapRequest request, Store store) {
+        JsonObject jsonData = AccountMethods.jsonData(request, store);
+        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
+        String userId = Store.string(account, "UserId");
+        String houseId = Store.string(jsonData, "HouseId");
+        boolean ownHouse = false;
+        for (JsonObject house : housesOf(store, userId)) {
+            ownHouse |= Store.string(house, "HouseId").equals(houseId);
+        }
+        if (!ownHouse) {
+            throw Reply.fail(Reply.DATA_ERROR, "Not one of the user's flats: " + houseId);
+        }
+        JsonObject type = store.find("repairItemClasses", "ItemClassId", Store.string(jsonData, "mType"));
+        JsonObject category = store.find("repairItemClasses", "ItemClassId", Store.string(jsonData, "mCategory"));
+        if (type == null || !"0".equals(Store.string(type, "ParentId")) || category == null
+                || !Store.string(type, "ItemClassId").equals(Store.string(category, "ParentId"))) {
+            throw Reply.fail(Reply.DATA_ERROR, "No such type and class: " + Store.string(jsonData, "mType")
+                    + "/" + Store.string(jsonData, "mCategory"));
+        }
+        int next = 8001;
+        for (JsonElement element : store.list("repairReports")) {
+            next = Math.max(next, Store.integer(element.getAsJsonObject(), "MalfunctionId", 0) + 1);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("MalfunctionId", String.valueOf(next));
+        report.addProperty("UserId", userId);
+        for (String field : new String[]{"BuildingName", "roomNo", "HouseId", "ContactName", "contact", "mType",
+                "mCategory", "mClassify", "URemark", "SpecialNeeds", "BookTime", "PatrolPointId"}) {
+            report.addProperty(field, Store.string(jsonData, field));
+        }
+        report.addProperty("Type", 1);
+        report.addProperty("AddTime", Store.now());
+        store.list("repairReports").add(report);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("MalfunctionId", String.valueOf(next));
+        return Reply.ok(answer);
+    }
+
+    static Reply getMalfunctionListVJ(SoapRequest request, Store store) {
+        JsonObject jsonData = AccountMethods.jsonData(request, store);
+        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
+        String userId = Store.string(account, "UserId");
+        OffsetDateTime until = Store.parseTime(Store.string(jsonData, "CurrentServerTime"));
+        int page = Store.integer(jsonData, "page", 1);
+        List<JsonObject> reports = new ArrayList<>();
+        for (JsonElement element : store.list("repairReports")) {
+            JsonObject report = element.getAsJsonObject();
+            if (userId.equals(Store.string(report, "UserId"))
+                    && !Store.parseTime(Store.string(report, "AddTime")).isAfter(until)) {
+                reports.add(report);
+            }
+        }
+        Collections.sort(reports, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int byTime = Store.parseTime(Store.string(b, "AddTime")).compareTo(Store.parseTime(Store.string(a, "AddTime")));
+                return byTime != 0 ? byTime : Store.integer(b, "MalfunctionId", 0) - Store.integer(a, "MalfunctionId", 0);
+            }
+        });
+        int from = (Math.max(page, 1) - 1) * PAGE_SIZE;
+        if (from >= reports.size()) {
+            throw Reply.fail(2003, "No more data");
+        }
+        JsonArray answer = new JsonArray();
+        for (int i = from; i < reports.size() && i < from + PAGE_SIZE; i++) {
+            JsonObject report = reports.get(i);
+            JsonObject type = store.find("repairItemClasses", "ItemClassId", Store.string(report, "mType"));
+            JsonObject category = store.find("repairItemClasses", "ItemClassId", Store.string(report, "mCategory"));
+            JsonObject item = new JsonObject();
+            item.addProperty("MalfunctionId", Store.string(report, "MalfunctionId"));
+            item.addProperty("AddTime", Store.string(report, "AddTime"));
+            item.addProperty("Type", Store.integer(report, "Type", 1));
+            item.addProperty("MTypeChiName", Store.string(type, "ItemChiName"));
+            item.addProperty("MTypeEngName", Store.string(type, "ItemEngName"));
+            item.addProperty("MTypeSimChiName", Store.string(type, "ItemSimChiName"));
+            item.addProperty("MCategoryChiName", Store.string(category, "ItemChiName"));
+            item.addProperty("MCategoryEngName", Store.string(category, "ItemEngName"));
+            item.addProperty("MCategorySimChiName", Store.string(category, "ItemSimChiName"));
+            answer.add(item);
+        }
+        return Reply.ok(answer);
+    }
+
+    private static List<JsonObject> housesOf(Store store, String userId) {
+        List<JsonObject> houses = new ArrayList<>();
+        for (JsonElement element : store.list("repairHouses")) {
+            JsonObject house = element.getAsJsonObject();
+            if (userId.equals(Store.string(house, "UserId"))) {
+                houses.add(house);
+            }
+        }
+        return houses;
     }
 }

@@ -22,12 +22,18 @@ import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionClerk;
 
+import com.google.gson.JsonObject;
+import com.welbelia.utils.serverrequest.ServerRequest;
+import com.welbelia.utils.serverrequest.ServerRequestConfiguration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.Store;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -44,14 +50,18 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
 
     @Before
     public void residentOnTheRepairModule() throws Exception {
+        server().getStore().getRoot().add("repairReports", Store.loadDefault().list("repairReports"));
         String token = server().getStore().issueToken("10001");
         AppConfiguration.getInstance()
-                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
+                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserDisplayName\":\"陳大文\","
+                        + "\"UserEngDisplayName\":\"Chan Tai Man\",\"UserSimChiDisplayName\":\"陈大文\",\"UserToken\":\"" + token + "\"}")
                 .commitSave();
         final UserLoginBean resident = AppConfiguration.getInstance().getUserLoginBean();
-        // The app itself does not set up the repair module (no MalfunctionContainerApp of its own);
-        // it is set up here as the other modules are in AppApplication, with the logged-in resident
-        // as the module's user (position type 0: not a clerk).
+        // The app itself does not set up the repair module (no MalfunctionContainerApp of its own,
+        // no default server of ServerRequest, which the second form's requests use); both are set
+        // up here as the other modules are in AppApplication, with the logged-in resident as the
+        // module's user (position type 0: not a clerk).
+        ServerRequest.getInstance().init(new ServerRequestConfiguration(true, ServerUtil.getBgServerOption()));
         final MalfunctionClerk user = (MalfunctionClerk) Proxy.newProxyInstance(MalfunctionClerk.class.getClassLoader(),
                 new Class<?>[]{MalfunctionClerk.class}, new InvocationHandler() {
                     @Override
@@ -86,7 +96,7 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
     }
 
     @Test
-    public void firstFormTakesTypeAndClassFromTheServiceThenOpensTheSecondForm() throws Exception {
+    public void residentReportsARepairWhichHisOwnListThenShows() throws Exception {
         MainActivity main = launchHome().get();
         MalfunctionEditorActivity.startReportRepair(main);
         Intent intent = nextStarted();
@@ -115,6 +125,66 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(editor.getSupportFragmentManager().findFragmentByTag(MalfunctionEditorActivity.POST_FORM_TWO_FRAGMENT));
         assertTrue(editor.getSupportFragmentManager().findFragmentByTag(MalfunctionEditorActivity.POST_FORM_ONE_FRAGMENT).isHidden());
+
+        // the second form: the building, then one of the resident's own flats from the service
+        editor.findViewById(R.id.post_unit_building).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(list("Tower 1", "Tower 2", "Tower 3"), popupItems());
+        pick(0);
+        final TextView flat = (TextView) editor.findViewById(R.id.choose_user_room_no_tv);
+        waitFor("the resident's flats", () -> {
+            flat.performClick();
+            ShadowLooper.idleMainLooper();
+            return popupItems().equals(list("Tower 1 12/F Flat A", "Tower 1 12/F Flat B"));
+        });
+        pick(1);
+        assertEquals("Tower 1 12/F Flat B", flat.getText().toString());
+        ((EditText) editor.findViewById(R.id.post_contact_name)).setText("Chan Tai Man");
+        ((EditText) editor.findViewById(R.id.post_contact_num)).setText("91234567");
+
+        // submitted, the report is on the server and the page closes
+        editor.findViewById(R.id.commit).performClick();
+        waitFor("the report on the server", () -> report("8002") != null);
+        JsonObject report = report("8002");
+        assertEquals("10001", Store.string(report, "UserId"));
+        assertEquals("Tower 1", Store.string(report, "BuildingName"));
+        assertEquals("H-T1-12B", Store.string(report, "HouseId"));
+        assertEquals("2", Store.string(report, "mType"));
+        assertEquals("23", Store.string(report, "mCategory"));
+        assertEquals("Bedroom window does not close.", Store.string(report, "URemark"));
+        assertEquals("Chan Tai Man", Store.string(report, "ContactName"));
+        assertEquals("91234567", Store.string(report, "contact"));
+        waitFor("the report page closes", editor::isFinishing);
+
+        // the first form's history entry lists the resident's reports, the new one on top
+        MalfunctionEditorActivity.startReportRepair(main);
+        MalfunctionEditorActivity again = Robolectric.buildActivity(MalfunctionEditorActivity.class, nextStarted()).setup().get();
+        waitForProgressToEnd();
+        again.findViewById(R.id.post_from_1_history_img).performClick();
+        Intent history = nextStarted();
+        assertEquals(CheckPostListActivity.class.getName(), history.getComponent().getClassName());
+        CheckPostListActivity list = Robolectric.buildActivity(CheckPostListActivity.class, history).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.list_malfunction_check_post_list);
+        waitFor("the resident's reports", () -> rows.getAdapter().getCount() == 2);
+        assertRow(rows, 0, "住戶單位|門窗", list.getString(R.string.malfunction_dealing));
+        assertRow(rows, 1, "公共地方|升降機", list.getString(R.string.malfunction_Closed));
+        assertEquals("2024-05-02 10:00:00", rowText(rows, 1, R.id.date_tv_malfunction_item_check_post_list));
+    }
+
+    private static JsonObject report(String id) {
+        synchronized (server().getStore()) {
+            return server().getStore().find("repairReports", "MalfunctionId", id);
+        }
+    }
+
+    private static void assertRow(ListView rows, int position, String typeAndClass, String state) {
+        assertEquals(typeAndClass, rowText(rows, position, R.id.type_category_tv_malfunction_item_check_post_list));
+        assertEquals(state, rowText(rows, position, R.id.state_tv_malfunction_item_check_post_list));
+    }
+
+    private static String rowText(ListView rows, int position, int id) {
+        android.view.View row = rows.getAdapter().getView(position, null, rows);
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void waitForProgressToEnd() throws Exception {
