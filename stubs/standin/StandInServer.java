@@ -71,6 +71,8 @@ public final class StandInServer {
         EcommerceMethods.register(registry);
         LifeMethods.register(registry);
         DefectMethods.register(registry);
+        ToDoBookMethods.register(registry);
+        RepairMethods.register(registry);
         return registry;
     }
 

@@ -1,0 +1,223 @@
+package com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.userPart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionClerk;
+
+import com.google.gson.JsonObject;
+import com.welbelia.utils.serverrequest.ServerRequest;
+import com.welbelia.utils.serverrequest.ServerRequestConfiguration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.Store;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A resident's repair report: the first form takes its report types and, for the chosen type, its
+ * classes from the repair service (the stand-in's repairItemClasses), then goes on to the second
+ * form.
+ */
+public class MalfunctionEditorActivityTest extends StandInAppTest {
+
+    @Before
+    public void residentOnTheRepairModule() throws Exception {
+        server().getStore().getRoot().add("repairReports", Store.loadDefault().list("repairReports"));
+        String token = server().getStore().issueToken("10001");
+        AppConfiguration.getInstance()
+                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserDisplayName\":\"陳大文\","
+                        + "\"UserEngDisplayName\":\"Chan Tai Man\",\"UserSimChiDisplayName\":\"陈大文\",\"UserToken\":\"" + token + "\"}")
+                .commitSave();
+        final UserLoginBean resident = AppConfiguration.getInstance().getUserLoginBean();
+        // The app itself does not set up the repair module (no MalfunctionContainerApp of its own,
+        // no default server of ServerRequest, which the second form's requests use); both are set
+        // up here as the other modules are in AppApplication, with the logged-in resident as the
+        // module's user (position type 0: not a clerk).
+        ServerRequest.getInstance().init(new ServerRequestConfiguration(true, ServerUtil.getBgServerOption()));
+        final MalfunctionClerk user = (MalfunctionClerk) Proxy.newProxyInstance(MalfunctionClerk.class.getClassLoader(),
+                new Class<?>[]{MalfunctionClerk.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        switch (method.getName()) {
+                            case "getPositionType":
+                                return MalfunctionClerk.POSITION_TYPE_none;
+                            case "getAppStaffPermission":
+                                return new String[0];
+                            case "isManager":
+                                return false;
+                            case "getLaborUnitPrice":
+                                return java.math.BigDecimal.ZERO;
+                            default:
+                                return method.invoke(resident, args);
+                        }
+                    }
+                });
+        MalfunctionModule.MalfunctionContainerApp containerApp = (MalfunctionModule.MalfunctionContainerApp) Proxy.newProxyInstance(
+                MalfunctionModule.MalfunctionContainerApp.class.getClassLoader(),
+                new Class<?>[]{MalfunctionModule.MalfunctionContainerApp.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if ("getMalfunctionClerk".equals(method.getName())) {
+                            return user;
+                        }
+                        throw new UnsupportedOperationException(method.getName());
+                    }
+                });
+        MalfunctionModule.getInstance().init(RuntimeEnvironment.getApplication(), ServerUtil.getBgServerOption(),
+                AppConfiguration.getInstance().getLanguageMode(), containerApp);
+    }
+
+    @Test
+    public void residentReportsARepairWhichHisOwnListThenShows() throws Exception {
+        MainActivity main = launchHome().get();
+        MalfunctionEditorActivity.startReportRepair(main);
+        Intent intent = nextStarted();
+        assertEquals(MalfunctionEditorActivity.class.getName(), intent.getComponent().getClassName());
+        final MalfunctionEditorActivity editor = Robolectric.buildActivity(MalfunctionEditorActivity.class, intent).setup().get();
+        waitForProgressToEnd();
+
+        // the report types (traditional Chinese, the app's language)
+        TextView type = (TextView) editor.findViewById(R.id.post_type);
+        type.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(list("公共地方", "住戶單位"), popupItems());
+        pick(1);
+        assertEquals("住戶單位", type.getText().toString());
+
+        // the classes of the chosen type
+        TextView classes = (TextView) editor.findViewById(R.id.post_class);
+        classes.performClick();
+        waitFor("the classes of 住戶單位", () -> popupItems().equals(list("水喉", "電力", "門窗")));
+        pick(2);
+        assertEquals("門窗", classes.getText().toString());
+
+        // with a description the form goes on to the second one
+        ((EditText) editor.findViewById(R.id.post_comment)).setText("Bedroom window does not close.");
+        editor.findViewById(R.id.next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag(MalfunctionEditorActivity.POST_FORM_TWO_FRAGMENT));
+        assertTrue(editor.getSupportFragmentManager().findFragmentByTag(MalfunctionEditorActivity.POST_FORM_ONE_FRAGMENT).isHidden());
+
+        // the second form: the building, then one of the resident's own flats from the service
+        editor.findViewById(R.id.post_unit_building).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(list("Tower 1", "Tower 2", "Tower 3"), popupItems());
+        pick(0);
+        final TextView flat = (TextView) editor.findViewById(R.id.choose_user_room_no_tv);
+        waitFor("the resident's flats", () -> {
+            flat.performClick();
+            ShadowLooper.idleMainLooper();
+            return popupItems().equals(list("Tower 1 12/F Flat A", "Tower 1 12/F Flat B"));
+        });
+        pick(1);
+        assertEquals("Tower 1 12/F Flat B", flat.getText().toString());
+        ((EditText) editor.findViewById(R.id.post_contact_name)).setText("Chan Tai Man");
+        ((EditText) editor.findViewById(R.id.post_contact_num)).setText("91234567");
+
+        // submitted, the report is on the server and the page closes
+        editor.findViewById(R.id.commit).performClick();
+        waitFor("the report on the server", () -> report("8002") != null);
+        JsonObject report = report("8002");
+        assertEquals("10001", Store.string(report, "UserId"));
+        assertEquals("Tower 1", Store.string(report, "BuildingName"));
+        assertEquals("H-T1-12B", Store.string(report, "HouseId"));
+        assertEquals("2", Store.string(report, "mType"));
+        assertEquals("23", Store.string(report, "mCategory"));
+        assertEquals("Bedroom window does not close.", Store.string(report, "URemark"));
+        assertEquals("Chan Tai Man", Store.string(report, "ContactName"));
+        assertEquals("91234567", Store.string(report, "contact"));
+        waitFor("the report page closes", editor::isFinishing);
+
+        // the first form's history entry lists the resident's reports, the new one on top
+        MalfunctionEditorActivity.startReportRepair(main);
+        MalfunctionEditorActivity again = Robolectric.buildActivity(MalfunctionEditorActivity.class, nextStarted()).setup().get();
+        waitForProgressToEnd();
+        again.findViewById(R.id.post_from_1_history_img).performClick();
+        Intent history = nextStarted();
+        assertEquals(CheckPostListActivity.class.getName(), history.getComponent().getClassName());
+        CheckPostListActivity list = Robolectric.buildActivity(CheckPostListActivity.class, history).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.list_malfunction_check_post_list);
+        waitFor("the resident's reports", () -> rows.getAdapter().getCount() == 2);
+        assertRow(rows, 0, "住戶單位|門窗", list.getString(R.string.malfunction_dealing));
+        assertRow(rows, 1, "公共地方|升降機", list.getString(R.string.malfunction_Closed));
+        assertEquals("2024-05-02 10:00:00", rowText(rows, 1, R.id.date_tv_malfunction_item_check_post_list));
+    }
+
+    private static JsonObject report(String id) {
+        synchronized (server().getStore()) {
+            return server().getStore().find("repairReports", "MalfunctionId", id);
+        }
+    }
+
+    private static void assertRow(ListView rows, int position, String typeAndClass, String state) {
+        assertEquals(typeAndClass, rowText(rows, position, R.id.type_category_tv_malfunction_item_check_post_list));
+        assertEquals(state, rowText(rows, position, R.id.state_tv_malfunction_item_check_post_list));
+    }
+
+    private static String rowText(ListView rows, int position, int id) {
+        android.view.View row = rows.getAdapter().getView(position, null, rows);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForProgressToEnd() throws Exception {
+        waitFor("the report types", () -> {
+            Dialog progress = ShadowDialog.getLatestDialog();
+            return progress != null && !progress.isShowing();
+        });
+    }
+
+    private static List<String> popupItems() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || !(popup.getContentView() instanceof ListView)) {
+            return new ArrayList<>();
+        }
+        ListAdapter adapter = ((ListView) popup.getContentView()).getAdapter();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add(String.valueOf(adapter.getItem(i)));
+        }
+        return items;
+    }
+
+    private static void pick(int position) {
+        ListView listView = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        listView.performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> list(String... items) {
+        List<String> list = new ArrayList<>();
+        for (String item : items) {
+            list.add(item);
+        }
+        return list;
+    }
+}
