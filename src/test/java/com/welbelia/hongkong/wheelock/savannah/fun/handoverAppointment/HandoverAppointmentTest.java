@@ -123,6 +123,54 @@ public class HandoverAppointmentTest extends StandInAppTest {
         assertEquals(again.getString(R.string.hoa_select_hoa_date_time_slot_available), text(slotsAgain, 0, R.id.SurplusPlacesTv_hoa_item_slot));
     }
 
+    @Test
+    public void ownerInformationIsKeptOnTheDeviceAndBooked() throws Exception {
+        HandoverAppointmentActivity page = openFromHome();
+        final RecyclerView slots = (RecyclerView) page.findViewById(R.id.slot_rv_hoa_fragment_selection);
+        waitFor("the slots", () -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 2);
+        layout(page);
+        slots.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.ReservationBtn_hoa_fragment_selection).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(page) instanceof HoaOwnerInformationFragment);
+        final View submit = page.findViewById(R.id.hoa_owner_info_submit_btn);
+        waitFor("the owner's information", () -> submit.isEnabled());
+
+        // the owner types the form, leaves the page and comes back: the typed form is still there
+        ((TextView) page.findViewById(R.id.Owner_Name_et_hoa_fragment_owner_information)).setText("Chan Tai Man");
+        ((TextView) page.findViewById(R.id.Tel2_et_hoa_fragment_owner_information)).setText("98765432");
+        ((TextView) page.findViewById(R.id.Email2_et_hoa_fragment_owner_information)).setText("tai.man@example.com");
+        page.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(page) instanceof HoaSelectionFragment);
+        page.findViewById(R.id.ReservationBtn_hoa_fragment_selection).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(page) instanceof HoaOwnerInformationFragment);
+        final View submitAgain = page.findViewById(R.id.hoa_owner_info_submit_btn);
+        waitFor("the owner's information again", () -> submitAgain.isEnabled());
+        assertEquals("Chan Tai Man", ((TextView) page.findViewById(R.id.Owner_Name_et_hoa_fragment_owner_information)).getText().toString());
+        assertEquals("98765432", ((TextView) page.findViewById(R.id.Tel2_et_hoa_fragment_owner_information)).getText().toString());
+        assertEquals("tai.man@example.com", ((TextView) page.findViewById(R.id.Email2_et_hoa_fragment_owner_information)).getText().toString());
+        assertEquals("91234567", ((TextView) page.findViewById(R.id.Tel_et_hoa_fragment_owner_information)).getText().toString());
+
+        // the booking sends the kept form
+        submitAgain.performClick();
+        waitFor("the booking's answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        JsonObject booked = null;
+        for (JsonElement element : sServer.getStore().list("handoverRecords")) {
+            JsonObject record = element.getAsJsonObject();
+            if ("10001".equals(Store.string(record, "UserId")) && "2".equals(Store.string(record, "Status"))) {
+                booked = record;
+            }
+        }
+        assertNotNull("a booking in force", booked);
+        assertEquals("Chan Tai Man", Store.string(booked, "NameOfOwner"));
+        assertEquals("98765432", Store.string(booked, "ContactTel2"));
+        assertEquals("tai.man@example.com", Store.string(booked, "ContactEmail2"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Home page entry; the app refreshes the user, shows the notice once, and opens the selection. */
