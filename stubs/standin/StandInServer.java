@@ -65,6 +65,7 @@ public final class StandInServer {
         AnnounceMethods.register(registry);
         ClubMethods.register(registry);
         AppointmentMethods.register(registry);
+        FollowUpAppointmentMethods.register(registry);
         ShopMethods.register(registry);
         ECardMethods.register(registry);
         WeatherMethods.register(registry);

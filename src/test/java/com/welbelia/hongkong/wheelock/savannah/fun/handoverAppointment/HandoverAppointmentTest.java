@@ -138,7 +138,7 @@ public class HandoverAppointmentTest extends StandInAppTest {
         waitFor("the owner's information", () -> submit.isEnabled());
 
         // the owner types the form, leaves the page and comes back: the typed form is still there
-        ((TextView) page.findViewById(R.id.Owner_Name_et_hoa_fragment_owner_information)).setText("Chan Tai Man");
+        ((TextView) page.findViewById(R.id.Owner_Name_et_hoa_fragment_owner_information)).setText("Chan Tai Man Peter");
         ((TextView) page.findViewById(R.id.Tel2_et_hoa_fragment_owner_information)).setText("98765432");
         ((TextView) page.findViewById(R.id.Email2_et_hoa_fragment_owner_information)).setText("tai.man@example.com");
         page.onBackPressed();
@@ -149,7 +149,7 @@ public class HandoverAppointmentTest extends StandInAppTest {
         assertTrue(current(page) instanceof HoaOwnerInformationFragment);
         final View submitAgain = page.findViewById(R.id.hoa_owner_info_submit_btn);
         waitFor("the owner's information again", () -> submitAgain.isEnabled());
-        assertEquals("Chan Tai Man", ((TextView) page.findViewById(R.id.Owner_Name_et_hoa_fragment_owner_information)).getText().toString());
+        assertEquals("Chan Tai Man Peter", ((TextView) page.findViewById(R.id.Owner_Name_et_hoa_fragment_owner_information)).getText().toString());
         assertEquals("98765432", ((TextView) page.findViewById(R.id.Tel2_et_hoa_fragment_owner_information)).getText().toString());
         assertEquals("tai.man@example.com", ((TextView) page.findViewById(R.id.Email2_et_hoa_fragment_owner_information)).getText().toString());
         assertEquals("91234567", ((TextView) page.findViewById(R.id.Tel_et_hoa_fragment_owner_information)).getText().toString());
@@ -166,7 +166,7 @@ public class HandoverAppointmentTest extends StandInAppTest {
             }
         }
         assertNotNull("a booking in force", booked);
-        assertEquals("Chan Tai Man", Store.string(booked, "NameOfOwner"));
+        assertEquals("Chan Tai Man Peter", Store.string(booked, "NameOfOwner"));
         assertEquals("98765432", Store.string(booked, "ContactTel2"));
         assertEquals("tai.man@example.com", Store.string(booked, "ContactEmail2"));
     }
