@@ -111,6 +111,12 @@ public class HandoverAppointmentTest extends StandInAppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(current(page) instanceof HoaResultRecordFragment);
+        // the booked record's page: its state, date, time and the owner's contact
+        assertEquals(page.getString(R.string.handover_Reservation_success),
+                ((TextView) page.findViewById(R.id.State_tv_hoa_fragment_result_record)).getText().toString());
+        assertEquals("2030-06-03", ((TextView) page.findViewById(R.id.Handover_date_tv_hoa_fragment_result_record)).getText().toString());
+        assertEquals("11:00-12:00", ((TextView) page.findViewById(R.id.Handover_Time_tv_hoa_fragment_result_record)).getText().toString());
+        assertEquals("91234567", ((TextView) page.findViewById(R.id.Tel_tv_hoa_fragment_result_record)).getText().toString());
 
         // a later read: the booked slot has no place left
         HoaDataManager.destroyAllCache();
