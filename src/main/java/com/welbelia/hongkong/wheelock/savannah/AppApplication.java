@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
@@ -47,15 +48,20 @@ import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
 import com.welbelia.hongkong.wheelock.savannah.pub.pushMsg.model.AppJpushManager;
 import com.welbelia.hongkong.wheelock.savannah.pub.pushMsg.view.page.AppPushMsgActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.MapActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.WebViewActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.FulModule;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.FuaModule;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.HoaModule;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionClerk;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunctionToDoBook.MalfunctionToDoBookModule;
 import com.welbelia.hongkong.wheelock.utils.fun.workTrayIssue.WorkTrayIssueModule;
 import com.welbelia.pay.sicpay.sicprepay.SicPrePayModule;
 import com.welbelia.utils.imageUtils.ImageBuilder;
 import com.welbelia.utils.mmkv.MMKVHelper;
 import com.welbelia.utils.serverrequest.ServerOption;
+import com.welbelia.utils.serverrequest.ServerRequest;
+import com.welbelia.utils.serverrequest.ServerRequestConfiguration;
 import com.welbelia.utils.thirdParty.jPush.JpushManager;
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
@@ -76,7 +82,7 @@ import rx.Subscription;
 
 import rx_activity_result.RxActivityResult;
 
-public class AppApplication extends AppBaseApplication implements EcommerceContainerApp,MerchantContainerAppView {
+public class AppApplication extends AppBaseApplication implements EcommerceContainerApp,MerchantContainerAppView,MalfunctionModule.MalfunctionContainerApp {
 
     public static String mResolution;//手机分辨率
     //用来判断App前后台切换
@@ -127,6 +133,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         // Server options are built here because ServerUtil.getBgServerOption() is read just below
         // and handed to every module.
         ServerUtil.initServerRequest();
+        ServerRequest.getInstance().init(new ServerRequestConfiguration(true, ServerUtil.getBgServerOption()));
 
         ImageBuilder.initImageBuilder(mContext);
         // Only images loaded through ImageBuilder get this default; ImageLoader is configured on
@@ -171,6 +178,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         HoaModule.getInstance().init(this, bgServerOption, languageMode, estateBean);
         FuaModule.getInstance().init(this, bgServerOption, languageMode, estateBean);
         MalfunctionToDoBookModule.getInstance().init(this, bgServerOption, languageMode, estateBean, true);
+        MalfunctionModule.getInstance().init(this, bgServerOption, languageMode, this);
         // This module takes estateBean before languageMode, unlike the other calls around it.
         WorkTrayIssueModule.getInstance().init(this,bgServerOption,estateBean,languageMode, true);
         String deviceInfo = getDeviceInfo(this);
@@ -492,6 +500,42 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
 
     @Override
     public void sendTracker(String category, String action, String label,int value) {
+    }
+
+    @Override
+    public MalfunctionClerk getMalfunctionClerk() {
+        try {
+            return AppConfiguration.getInstance().getUserLoginBean();
+        } catch (UserNotLoginException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void dealLogout(Activity activity) {
+        AppConfiguration.getInstance().setUserLoginBean(null).commitSave();
+        AppJpushManager.registerJpushManager();
+    }
+
+    @Override
+    public void backHomeUi(Activity activity) {
+        back2MainActivity();
+    }
+
+    @Override
+    public Observable<MalfunctionClerk> startLoginUi4ResultObservable(Activity activity) {
+        LoginActivity.start(activity);
+        return Observable.empty();
+    }
+
+    @Override
+    public void startWebPage(Activity activity, Uri uri) {
+        WebViewActivity.start(activity, uri.toString());
+    }
+
+    @Override
+    public void startMapUi(Activity activity, String storeAddress, double storeLatitude, double storeLongitude, String storeName) {
+        MapActivity.start(activity, storeLatitude, storeLongitude, storeName, storeAddress);
     }
 
     public static AppBaseApplication getContext() {

@@ -10,6 +10,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defectState.model.r
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulUserInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HoaParkingPlaceBean;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HoaUserInterface;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionClerk;
 import com.welbelia.mainland.publibs.personalcenter.User;
 
 import java.io.Serializable;
@@ -23,7 +24,7 @@ import org.joda.time.DateTime;
  * stubs.
  */
 public class   UserLoginBean extends UserInfo implements Serializable , UserInterface, User, HoaUserInterface,
-        FulUserInterface, HoaFulRole,PageBuzObj {
+        FulUserInterface, HoaFulRole,PageBuzObj, MalfunctionClerk {
 
 
     private String UserId;
@@ -494,6 +495,29 @@ public class   UserLoginBean extends UserInfo implements Serializable , UserInte
     }
 
     /*********************************** 维修管理 end************************************/
+
+    /**
+     * A resident, not repair staff: no staff position, permission or labour price.
+     */
+    @Override
+    public String[] getAppStaffPermission() {
+        return new String[0];
+    }
+
+    @Override
+    public int getPositionType() {
+        return POSITION_TYPE_none;
+    }
+
+    @Override
+    public java.math.BigDecimal getLaborUnitPrice() {
+        return java.math.BigDecimal.ZERO;
+    }
+
+    @Override
+    public boolean isManager() {
+        return false;
+    }
 
 
     @Override

@@ -17,14 +17,8 @@ import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
-import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
-import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionClerk;
 
 import com.google.gson.JsonObject;
-import com.welbelia.utils.serverrequest.ServerRequest;
-import com.welbelia.utils.serverrequest.ServerRequestConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.Store;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,43 +47,6 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
                 .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserDisplayName\":\"陳大文\","
                         + "\"UserEngDisplayName\":\"Chan Tai Man\",\"UserSimChiDisplayName\":\"陈大文\",\"UserToken\":\"" + token + "\"}")
                 .commitSave();
-        final UserLoginBean resident = AppConfiguration.getInstance().getUserLoginBean();
-        // The app itself does not set up the repair module (no MalfunctionContainerApp of its own,
-        // no default server of ServerRequest, which the second form's requests use); both are set
-        // up here as the other modules are in AppApplication, with the logged-in resident as the
-        // module's user (position type 0: not a clerk).
-        ServerRequest.getInstance().init(new ServerRequestConfiguration(true, ServerUtil.getBgServerOption()));
-        final MalfunctionClerk user = (MalfunctionClerk) Proxy.newProxyInstance(MalfunctionClerk.class.getClassLoader(),
-                new Class<?>[]{MalfunctionClerk.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        switch (method.getName()) {
-                            case "getPositionType":
-                                return MalfunctionClerk.POSITION_TYPE_none;
-                            case "getAppStaffPermission":
-                                return new String[0];
-                            case "isManager":
-                                return false;
-                            case "getLaborUnitPrice":
-                                return java.math.BigDecimal.ZERO;
-                            default:
-                                return method.invoke(resident, args);
-                        }
-                    }
-                });
-        MalfunctionModule.MalfunctionContainerApp containerApp = (MalfunctionModule.MalfunctionContainerApp) Proxy.newProxyInstance(
-                MalfunctionModule.MalfunctionContainerApp.class.getClassLoader(),
-                new Class<?>[]{MalfunctionModule.MalfunctionContainerApp.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if ("getMalfunctionClerk".equals(method.getName())) {
-                            return user;
-                        }
-                        throw new UnsupportedOperationException(method.getName());
-                    }
-                });
-        MalfunctionModule.getInstance().init(RuntimeEnvironment.getApplication(), ServerUtil.getBgServerOption(),
-                AppConfiguration.getInstance().getLanguageMode(), containerApp);
     }
 
     @Test
