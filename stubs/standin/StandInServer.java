@@ -72,6 +72,7 @@ public final class StandInServer {
         EcommerceMethods.register(registry);
         LifeMethods.register(registry);
         DefectMethods.register(registry);
+        FulMatterMethods.register(registry);
         ToDoBookMethods.register(registry);
         RepairMethods.register(registry);
         return registry;

@@ -99,7 +99,7 @@ public class FulEntryTest extends StandInAppTest {
     // ------------------------------------------------------------------ shared with the other follow-up tests
 
     /** resident01 logs in through the app's login page (not a first login: no reset-password prompt). */
-    static void login() throws Exception {
+    public static void login() throws Exception {
         ActivityController<LoginActivity> loginPage = Robolectric.buildActivity(LoginActivity.class).setup();
         ((TextView) loginPage.get().findViewById(R.id.username)).setText("resident01");
         ((TextView) loginPage.get().findViewById(R.id.password)).setText("Savannah#2024");
@@ -109,20 +109,20 @@ public class FulEntryTest extends StandInAppTest {
         AppConfiguration.getInstance().saveNoFirstLogin("10001");
     }
 
-    static Intent waitStarted(String what) throws Exception {
+    public static Intent waitStarted(String what) throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(what, () -> (started[0] = nextStarted()) != null);
         return started[0];
     }
 
-    static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
         ShadowLooper.idleMainLooper();
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

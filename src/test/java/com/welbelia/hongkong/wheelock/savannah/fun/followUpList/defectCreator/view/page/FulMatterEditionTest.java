@@ -1,0 +1,160 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.impl.FollowUpListActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulPlace;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The new follow-up list's edition page (resident01, app in traditional Chinese): the places of
+ * the stand-in listed in its spinner, a text matter added through the add button with its class
+ * (work tray) and type (issue) tags picked on the item page, the row it leaves in the list, and
+ * the same item edited again from its row.
+ */
+public class FulMatterEditionTest extends StandInAppTest {
+
+    @Test
+    public void placesAreListedAndATextMatterIsAddedWithItsTagsThenEdited() throws Exception {
+        MainActivity main = launchHome().get();
+        nextStarted();
+        FulEntryTest.login();
+        main.findViewById(R.id.FollowUpListCv_main_fragment_left_menu).performClick();
+        DefectActivity defect = Robolectric.buildActivity(DefectActivity.class,
+                FulEntryTest.waitStarted("the defect page")).setup().get();
+        final RecyclerView defects = (RecyclerView) defect.findViewById(R.id.list_rv_repair_fragment_list);
+        waitFor("the owner's defect lists", () -> defects.getAdapter() != null && defects.getAdapter().getItemCount() == 1);
+        defect.findViewById(R.id.newDefectBtn_ful_defect_fragment_list).performClick();
+        Intent editor = FulEntryTest.waitStarted("the new list page");
+        final FollowUpListActivity ful = Robolectric.buildActivity(FollowUpListActivity.class, editor).setup().get();
+        waitFor("the edition page", () -> shown(ful) instanceof FulMatterEditionFragment);
+        final FulMatterEditionFragment edition = (FulMatterEditionFragment) shown(ful);
+
+        // the places of the stand-in, in traditional Chinese
+        final Spinner places = (Spinner) edition.getView().findViewById(R.id.positionSp_ful_fragment_add_record);
+        waitFor("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
+        assertEquals("客廳", ((FulPlace) places.getAdapter().getItem(0)).getMatterPlaceName());
+        assertEquals("廚房", ((FulPlace) places.getAdapter().getItem(2)).getMatterPlaceName());
+
+        // add a text matter
+        edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        click(chooser.getWindow().getDecorView(), ful.getString(R.string.ful_Add_Text));
+        waitFor("the item page", () -> shown(ful) instanceof FulItemEditionFragment);
+        View item = shown(ful).getView();
+        ((TextView) item.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition)).setText("Crack above the window");
+
+        // confirming without tags is refused
+        item.findViewById(R.id.confirmBtn_ful_fragment_picture_matter_edition).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(ful) instanceof FulItemEditionFragment);
+
+        // the class tags (work trays) of the stand-in: pick the first, 裂痕
+        item.findViewById(R.id.WorkTrayLl_ful_fragment_picture_matter_edition).performClick();
+        AlertDialog trays = waitDialog("the class tags");
+        assertEquals(2, trays.getListView().getAdapter().getCount());
+        assertEquals("裂痕", trays.getListView().getAdapter().getItem(0).toString());
+        assertEquals("污漬", trays.getListView().getAdapter().getItem(1).toString());
+        shadowOf(trays).clickOnItem(0);
+        trays.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("裂痕", FulEntryTest.text(item, R.id.WorkTrayTv_ful_fragment_picture_matter_edition));
+
+        // its type tags (issues): pick the second, 空鼓
+        item.findViewById(R.id.WorkIssueLl_ful_fragment_picture_matter_edition).performClick();
+        AlertDialog issues = waitDialog("the type tags");
+        assertEquals(2, issues.getListView().getAdapter().getCount());
+        assertEquals("髮絲裂紋", issues.getListView().getAdapter().getItem(0).toString());
+        shadowOf(issues).clickOnItem(1);
+        issues.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FulEntryTest.text(item, R.id.WorkIssueTv_ful_fragment_picture_matter_edition).contains("空鼓"));
+
+        item.findViewById(R.id.confirmBtn_ful_fragment_picture_matter_edition).performClick();
+        waitFor("back on the edition page", () -> shown(ful) == edition && edition.getView() != null);
+
+        // the list holds the matter with its tags
+        final RecyclerView rows = (RecyclerView) edition.getView().findViewById(R.id.rv_ful_fragment_add_record);
+        waitFor("the matter's row", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        FulEntryTest.layout(rows);
+        View row = rows.getChildAt(0);
+        assertEquals("空鼓", FulEntryTest.text(row, R.id.contentTv_ful_item_matter_edit).replace(",", "").trim());
+        assertEquals("裂痕", FulEntryTest.text(row, R.id.workTrayTv_ful_item_matter_edit));
+
+        // edit it again from its row: the item page opens with its text and tags
+        row.performClick();
+        waitFor("the item page again", () -> shown(ful) instanceof FulItemEditionFragment);
+        View again = shown(ful).getView();
+        assertEquals("Crack above the window", FulEntryTest.text(again, R.id.textContentEt_ful_fragment_picture_matter_edition));
+        waitFor("its class tag", () -> "裂痕".equals(FulEntryTest.text(again, R.id.WorkTrayTv_ful_fragment_picture_matter_edition)));
+        ((TextView) again.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition)).setText("Crack above the kitchen window");
+        again.findViewById(R.id.confirmBtn_ful_fragment_picture_matter_edition).performClick();
+        waitFor("back on the edition page", () -> shown(ful) == edition && edition.getView() != null);
+        assertEquals(1, ((RecyclerView) edition.getView().findViewById(R.id.rv_ful_fragment_add_record)).getAdapter().getItemCount());
+        assertEquals("Crack above the kitchen window", ((com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulItem)
+                com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.FulDataManager.sCache.getLocalFulMatter()
+                        .getMatterList().get(0)).getContentStr());
+    }
+
+    private static Fragment shown(FollowUpListActivity ful) {
+        return ful.getSupportFragmentManager().findFragmentById(R.id.container_fl_main_ful);
+    }
+
+    private static AlertDialog waitDialog(String what) throws Exception {
+        waitFor(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        return dialog;
+    }
+
+    private static ShadowAlertDialog shadowOf(AlertDialog dialog) {
+        return org.robolectric.Shadows.shadowOf(dialog);
+    }
+
+    /** Clicks the view showing the text. */
+    private static void click(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no view shows " + text, found);
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
