@@ -21,6 +21,8 @@ import android.widget.ViewAnimator;
 
 import butterknife.ButterKnife;
 
+import com.welbelia.AnnounceModule.fragment.PubImageGalleryFragment;
+import com.welbelia.AnnounceModule.gui.AnnounceConfiguration;
 import com.welbelia.AnnounceModule.model.AnnounceServerInterface;
 import com.welbelia.AnnounceModule.model.bean.AnnounceInterface;
 import com.welbelia.AnnounceModule.model.bean.ResultBean;
@@ -44,6 +46,8 @@ import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.shockwave.pdfium.PdfDocument;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -165,7 +169,12 @@ public class AnnounceDetailActivity extends AppBaseActivity implements AnnounceD
 
     @Override
     public void showAnnouncePictureUi(AnnounceInterface announce) {
-
+        // A picture notice's mobileContent is the picture's address: the module's gallery shows it
+        // in the animator's child 3.
+        mToolBarManager.setTitle(announce.getTitle());
+        AnnounceConfiguration.getInstance().setContainerResID(R.id.galleryFl_announce_fragment_detail);
+        new PubImageGalleryFragment.Builder(this, new ArrayList<>(Collections.singletonList(announce.getMobileContent()))).display();
+        mViewAnimator.setDisplayedChild(3);
     }
 
     /**

@@ -6,21 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.welbelia.AnnounceModule.fragment.PubImageGalleryFragment;
+import com.welbelia.AnnounceModule.fragment.PubImageGalleryFragment_;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.base.AnnounceActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.utils.commonfragment.Com_ImageBrowseFragment;
 import com.welbelia.utils.view.CaBaseWebview;
 
 import org.junit.AfterClass;
@@ -33,13 +38,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
 /**
  * A notice's detail page, opened from its row in the estate information: rich text in the web
- * view, a PDF attachment downloaded into the PDF view, and the e-mail operation of a PDF notice.
+ * view, a PDF attachment downloaded into the PDF view, the e-mail operation of a PDF notice, and a
+ * picture notice in the module's image gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceDetailActivityTest {
@@ -121,8 +128,56 @@ public class AnnounceDetailActivityTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    /** Home, estate information, the facilities class, then the notice's row at the position. */
+    @Test
+    public void pictureNoticeShowsItsPictureInTheGallery() {
+        String picture = sServer.getBaseUrl() + "/standin/notice/1301.jpg";
+        JsonObject notice = new JsonObject();
+        notice.addProperty("NoticeId", 1301);
+        notice.addProperty("NoticeClassid", 13);
+        notice.addProperty("AppEstateId", "DEFAULT_APP_ESTATE_ID");
+        notice.addProperty("Title", "Podium works plan");
+        notice.addProperty("PubDate", "2024-06-01T10:00:00+08:00");
+        notice.addProperty("ContentType", 3);
+        notice.addProperty("MobileContent", picture);
+        synchronized (sServer.getStore()) {
+            sServer.getStore().list("notices").add(notice);
+        }
+        final AnnounceDetailActivity detail = openNotice(2, 1, 0);
+        final ViewAnimator animator = (ViewAnimator) detail.findViewById(R.id.viewAnimator_announce_fragment_detail);
+        AnnounceTestApp.waitFor("the gallery", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return animator.getDisplayedChild() == 3 && detail.getSupportFragmentManager()
+                        .findFragmentByTag(Com_ImageBrowseFragment.class.getSimpleName()) != null;
+            }
+        });
+        assertEquals("Podium works plan", ((TextView) detail.findViewById(R.id.pageTitleTv_pub_title_bar)).getText().toString());
+        PubImageGalleryFragment gallery = (PubImageGalleryFragment) detail.getSupportFragmentManager()
+                .findFragmentById(R.id.galleryFl_announce_fragment_detail);
+        assertEquals(Collections.singletonList(picture), gallery.getArguments().getStringArrayList(PubImageGalleryFragment_.M_URL_LIST_ARG));
+        ViewPager pages = findPager(detail.findViewById(R.id.galleryFl_announce_fragment_detail));
+        assertEquals(1, pages.getAdapter().getCount());
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
+            if (pager != null) {
+                return pager;
+            }
+        }
+        return null;
+    }
+
     private static AnnounceDetailActivity openFacilitiesNotice(int position) {
+        return openNotice(1, 2, position);
+    }
+
+    /** Home, estate information, the class at classPosition (rows notices), then the notice's row at the position. */
+    private static AnnounceDetailActivity openNotice(int classPosition, int rows, int position) {
         ActivityController<MainActivity> main = AnnounceTestApp.startHome();
         AnnounceTestApp.login();
         assertTrue(main.get().findViewById(R.id.estatesInfoCv_main_fragment_home).performClick());
@@ -130,10 +185,10 @@ public class AnnounceDetailActivityTest {
                 shadowOf(main.get()).getNextStartedActivity()).setup().get();
         final RecyclerView classes = (RecyclerView) announce.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
         waitForRows(classes, 3);
-        classes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        classes.findViewHolderForAdapterPosition(classPosition).itemView.performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView items = (RecyclerView) announce.findViewById(R.id.announce_list_rv_announce_fragment_item_list);
-        waitForRows(items, 2);
+        waitForRows(items, rows);
         items.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(announce).getNextStartedActivity();
         assertEquals(AnnounceDetailActivity.class.getName(), intent.getComponent().getClassName());
