@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
@@ -69,6 +72,28 @@ public class MalfunctionToDoBookActivityTest extends StandInAppTest {
         assertEquals(0, ((ViewAnimator) book.findViewById(R.id.viewAnimator_malfunction_to_do_book_fragment)).getDisplayedChild());
     }
 
+    @Test
+    public void homeFollowUpEntryReachesTheRecordListFromTheDefectListsBookingIcon() throws Exception {
+        // the defect list offers the booking records while one of the owner's lists is to be
+        // assessed (SubmitKey 1)
+        server().getStore().find("defects", "MalfunctionId", "D1001").addProperty("SubmitKey", 1);
+        MainActivity main = launchHome().get();
+        nextStarted();
+        main.findViewById(R.id.FollowUpListCv_main_fragment_left_menu).performClick();
+        Intent started = FulEntryTest.waitStarted("the defect page");
+        assertEquals(DefectActivity.class.getName(), started.getComponent().getClassName());
+        DefectActivity defect = Robolectric.buildActivity(DefectActivity.class, started).setup().get();
+        final RecyclerView defects = (RecyclerView) defect.findViewById(R.id.list_rv_repair_fragment_list);
+        waitFor("the owner's defect lists", () -> defects.getAdapter() != null && defects.getAdapter().getItemCount() == 1);
+
+        View bookingRecords = defect.findViewById(R.id.right_iv_repair_title_bar);
+        assertEquals(View.VISIBLE, bookingRecords.getVisibility());
+        bookingRecords.performClick();
+        MalfunctionToDoBookActivity book = showRecordList(FulEntryTest.waitStarted("the to-do book page"));
+        RecyclerView rv = (RecyclerView) book.findViewById(R.id.list_rv_malfunction_to_do_book_fragment_list);
+        assertRow(rv, 0, "2024/06/12", "09:30", book.getString(R.string.malfunction_multi_fragment_list_noShow));
+    }
+
     /** The home screen's app-page route of the follow-up module's to-do book record list. */
     private MalfunctionToDoBookActivity openRecordList() throws Exception {
         MainActivity main = launchHome().get();
@@ -85,7 +110,13 @@ public class MalfunctionToDoBookActivityTest extends StandInAppTest {
             }
             return started[0] != null;
         });
-        final MalfunctionToDoBookActivity book = Robolectric.buildActivity(MalfunctionToDoBookActivity.class, started[0]).setup().get();
+        return showRecordList(started[0]);
+    }
+
+    /** The to-do book page the intent starts, once its first page of records is listed. */
+    private MalfunctionToDoBookActivity showRecordList(Intent intent) throws Exception {
+        assertEquals(MalfunctionToDoBookActivity.class.getName(), intent.getComponent().getClassName());
+        final MalfunctionToDoBookActivity book = Robolectric.buildActivity(MalfunctionToDoBookActivity.class, intent).setup().get();
         waitFor("the first page", () -> {
             RecyclerView rv = (RecyclerView) book.findViewById(R.id.list_rv_malfunction_to_do_book_fragment_list);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10;
