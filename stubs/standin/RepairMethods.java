@@ -38,6 +38,11 @@ import java.util.List;
  * first, {@value #PAGE_SIZE} a page, as [{MalfunctionId, AddTime, Type, MTypeChiName,
  * MTypeEngName, MTypeSimChiName, MCategoryChiName, MCategoryEngName, MCategorySimChiName}]; a
  * page past the end answers 2003 (no more data).</li>
+ * <li>GetMalfunctionDetailVJ {JsonData: UserId, UserToken, MalfunctionId}: one of the user's own
+ * reports as [{MalfunctionId, AddTime, Type, the type and class names as in the list, URemark,
+ * RoomNo, Contact, BookTime, ShowBookTime (a time was booked), UserChiName (the reporter's
+ * display name), ImageList, AudioList (the text "null" when the report has none), PositionType
+ * 0, IsManager false}]; another's or an unknown report answers 1002.</li>
  * </ul>
  */
 public final class RepairMethods {
@@ -52,6 +57,7 @@ public final class RepairMethods {
         registry.register("GetUserNCHouseList", RepairMethods::getUserNCHouseList);
         registry.register("SendMalfunctionVJ", RepairMethods::sendMalfunctionVJ);
         registry.register("GetMalfunctionListVJ", RepairMethods::getMalfunctionListVJ);
+        registry.register("GetMalfunctionDetailVJ", RepairMethods::getMalfunctionDetailVJ);
     }
 
     static Reply getItemClass(SoapRequest request, Store store) {
@@ -183,6 +189,43 @@ public final class RepairMethods {
             item.addProperty("MCategorySimChiName", Store.string(category, "ItemSimChiName"));
             answer.add(item);
         }
+        return Reply.ok(answer);
+    }
+
+    static Reply getMalfunctionDetailVJ(SoapRequest request, Store store) {
+        JsonObject jsonData = AccountMethods.jsonData(request, store);
+        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
+        JsonObject report = store.find("repairReports", "MalfunctionId", Store.string(jsonData, "MalfunctionId"));
+        if (report == null || !Store.string(account, "UserId").equals(Store.string(report, "UserId"))) {
+            throw Reply.fail(Reply.DATA_ERROR, "Not one of the user's reports: " + Store.string(jsonData, "MalfunctionId"));
+        }
+        JsonObject type = store.find("repairItemClasses", "ItemClassId", Store.string(report, "mType"));
+        JsonObject category = store.find("repairItemClasses", "ItemClassId", Store.string(report, "mCategory"));
+        String bookTime = Store.string(report, "BookTime");
+        JsonObject item = new JsonObject();
+        item.addProperty("MalfunctionId", Store.string(report, "MalfunctionId"));
+        item.addProperty("AddTime", Store.string(report, "AddTime"));
+        item.addProperty("Type", Store.integer(report, "Type", 1));
+        item.addProperty("MTypeChiName", Store.string(type, "ItemChiName"));
+        item.addProperty("MTypeEngName", Store.string(type, "ItemEngName"));
+        item.addProperty("MTypeSimChiName", Store.string(type, "ItemSimChiName"));
+        item.addProperty("MCategoryChiName", Store.string(category, "ItemChiName"));
+        item.addProperty("MCategoryEngName", Store.string(category, "ItemEngName"));
+        item.addProperty("MCategorySimChiName", Store.string(category, "ItemSimChiName"));
+        item.addProperty("URemark", Store.string(report, "URemark"));
+        item.addProperty("RoomNo", Store.string(report, "roomNo"));
+        item.addProperty("Contact", Store.string(report, "contact"));
+        item.addProperty("BookTime", bookTime == null ? "" : bookTime);
+        item.addProperty("ShowBookTime", bookTime != null && !bookTime.isEmpty());
+        item.addProperty("UserChiName", Store.string(account, "UserDisplayName"));
+        for (String list : new String[]{"ImageList", "AudioList"}) {
+            String files = Store.string(report, list);
+            item.addProperty(list, files == null || files.isEmpty() ? "null" : files);
+        }
+        item.addProperty("PositionType", 0);
+        item.addProperty("IsManager", false);
+        JsonArray answer = new JsonArray();
+        answer.add(item);
         return Reply.ok(answer);
     }
 

@@ -11,6 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import org.joda.time.DateTime;
 
 /**
  * The reports the user has sent, newest first as the server lists them, with their date, type and
- * state; pull to refresh, scroll to the end for the next page.
+ * state; pull to refresh, scroll to the end for the next page; a row opens the report's detail.
  */
 public class CheckPostListActivity extends MalfunctionBaseActivity {
 
@@ -83,6 +84,15 @@ public class CheckPostListActivity extends MalfunctionBaseActivity {
             }
         });
         listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The ids are kept at the positions of their rows.
+                if (position < mMalfunctionIds.size()) {
+                    PostDetailActivity.start(CheckPostListActivity.this, mMalfunctionIds.get(position));
+                }
+            }
+        });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -125,6 +125,38 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
         assertEquals("2024-05-02 10:00:00", rowText(rows, 1, R.id.date_tv_malfunction_item_check_post_list));
     }
 
+    @Test
+    public void residentOpensOneOfHisReportsFromHisList() throws Exception {
+        MalfunctionEditorActivity.startReportRepair(launchHome().get());
+        MalfunctionEditorActivity editor = Robolectric.buildActivity(MalfunctionEditorActivity.class, nextStarted()).setup().get();
+        waitForProgressToEnd();
+        editor.findViewById(R.id.post_from_1_history_img).performClick();
+        CheckPostListActivity list = Robolectric.buildActivity(CheckPostListActivity.class, nextStarted()).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.list_malfunction_check_post_list);
+        waitFor("the resident's reports", () -> rows.getAdapter().getCount() == 1);
+
+        rows.performItemClick(null, 0, 0);
+        Intent intent = nextStarted();
+        assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        final TextView remark = (TextView) detail.findViewById(R.id.remark_tv_post_detail);
+        waitFor("the report's detail", () -> remark.getText().length() > 0);
+        assertEquals("Lift door closes too fast.", remark.getText().toString());
+        assertEquals("公共地方|升降機", text(detail, R.id.type_category_tv_post_detail));
+        assertEquals(detail.getString(R.string.malfunction_Closed), text(detail, R.id.state_tv_post_detail));
+        assertEquals("Tower 1 12/F Flat A", text(detail, R.id.location_tv_post_detail));
+        assertEquals("91234567", text(detail, R.id.contact_tv_post_detail));
+        assertEquals("陳大文", text(detail, R.id.people_tv_post_detail));
+        assertEquals("2024-05-02 10:00:00", text(detail, R.id.book_time_tv_post_detail));
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.book_time_tv_post_detail).getVisibility());
+        // no voice note was sent with the report
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.play_btn_post_detail).getVisibility());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static JsonObject report(String id) {
         synchronized (server().getStore()) {
             return server().getStore().find("repairReports", "MalfunctionId", id);
