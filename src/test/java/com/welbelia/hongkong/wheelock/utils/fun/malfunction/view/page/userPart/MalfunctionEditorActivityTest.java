@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +23,7 @@ import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
+import com.welbelia.utils.imageMark.view.base.ImageMarkActivity;
 
 import com.google.gson.JsonObject;
 
@@ -24,18 +31,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.Store;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A resident's repair report: the first form takes its report types and, for the chosen type, its
- * classes from the repair service (the stand-in's repairItemClasses), then goes on to the second
- * form.
+ * classes from the repair service (the stand-in's repairItemClasses) and a photo from the gallery
+ * through the mark page, then goes on to the second form; a row of the resident's report list
+ * opens that report's detail.
  */
 public class MalfunctionEditorActivityTest extends StandInAppTest {
 
@@ -72,6 +83,25 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
         waitFor("the classes of 住戶單位", () -> popupItems().equals(list("水喉", "電力", "門窗")));
         pick(2);
         assertEquals("門窗", classes.getText().toString());
+
+        // a photo from the gallery, marked on the mark page, is the form's (PostForm2Fragment sends
+        // no photo: nothing hands its handler the new report's id, which starts its UploadThread)
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "window.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        editor.findViewById(R.id.post_picture).performClick();
+        ShadowActivity.IntentForResult gallery = startedForResult(editor, Intent.ACTION_CHOOSER);
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        final ShadowActivity.IntentForResult[] mark = new ShadowActivity.IntentForResult[1];
+        waitFor("the mark page", () -> (mark[0] = startedForResult(editor, null)) != null);
+        ImageMarkActivity marking = Robolectric.buildActivity(ImageMarkActivity.class, mark[0].intent).setup().get();
+        clickButton(marking.getWindow().getDecorView(), marking.getString(android.R.string.ok));
+        shadowOf(editor).receiveResult(mark[0].intent, shadowOf(marking).getResultCode(), shadowOf(marking).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        ListAdapter photos = ((GridView) editor.findViewById(R.id.picture_area)).getAdapter();
+        assertEquals(1, photos.getCount());
+        assertTrue(String.valueOf(photos.getItem(0)), String.valueOf(photos.getItem(0)).contains("/mark_"));
 
         // with a description the form goes on to the second one
         ((EditText) editor.findViewById(R.id.post_comment)).setText("Bedroom window does not close.");
@@ -151,6 +181,29 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.book_time_tv_post_detail).getVisibility());
         // no voice note was sent with the report
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.play_btn_post_detail).getVisibility());
+    }
+
+    /** The next activity started for a result with the action (or, for null, of ImageMarkActivity). */
+    private static ShadowActivity.IntentForResult startedForResult(Activity activity, String action) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            boolean mark = started.intent.getComponent() != null
+                    && ImageMarkActivity.class.getName().equals(started.intent.getComponent().getClassName());
+            if (action == null ? mark : action.equals(started.intent.getAction())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    private static void clickButton(android.view.View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickButton(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     private static String text(android.app.Activity activity, int id) {
