@@ -11,6 +11,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.welbelia.NecessityModule.fragment.MapFragment;
 import com.welbelia.NecessityModule.fragment.NecessityClassListFragment;
 import com.welbelia.NecessityModule.fragment.NecessityDetailFragment;
 import com.welbelia.NecessityModule.fragment.NecessityItemListFragment;
@@ -73,6 +76,20 @@ public class LifeInformationTest extends StandInAppTest {
         assertEquals(Arrays.asList("http://www.example.com/necessities/bus20-1.jpg", "http://www.example.com/necessities/bus20-2.jpg"),
                 zoom.getStringArrayListExtra(ZoomPictureActivity.INTENT_PICTURES));
         assertEquals(1, zoom.getIntExtra(ZoomPictureActivity.INTENT_CURRENT_PIC, -1));
+    }
+
+    @Test
+    public void theDetailsMapButtonShowsTheItemOnTheModulesMap() throws Exception {
+        NecessityActivity life = openLifeInformation();
+        classRows(life);
+        ListView items = openClass(life, 0);
+        items.performItemClick(row(items, 0), 0, items.getAdapter().getItemId(0));
+        waitForDetail(life).findViewById(R.id.LifeModule_NecessityDetail_btn_map).performClick();
+        waitFor("the map", () -> page(life) instanceof MapFragment && page(life).getView() != null);
+        List<MarkerOptions> markers = ((MapFragment) page(life)).getMap().getMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(new LatLng(22.3078, 114.2601), markers.get(0).getPosition());
+        assertEquals("Citybus Route 20", markers.get(0).getTitle());
     }
 
     @Test

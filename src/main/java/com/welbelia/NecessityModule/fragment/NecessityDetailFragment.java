@@ -53,6 +53,7 @@ import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -354,6 +355,10 @@ public class NecessityDetailFragment extends NecessityBaseFragment implements On
 
         if (mCallBack != null) {
             mCallBack.onMapBtnClick(getActivity(), mNecessityItem);
+        } else if (mNecessityItem.getLatLng() != null) {
+            // Without a host callback the module's own map page shows the item's "lat,lng".
+            new MapFragment.Builder(getActivity(), new ArrayList<>(Collections.singletonList(mNecessityItem.getLatLng())))
+                    .setTitles(new ArrayList<>(Collections.singletonList(necessityName))).display();
         }
     }
 
