@@ -1,8 +1,25 @@
 package com.welbelia.InboxModule.bean;
 
 /**
- * Has no members; used only as an element type.
+ * One row of the inbox class list: the class's name and how many unread entries it holds.
  */
 public class InboxClass {
+    private final String mName;
+    private final int mCount;
 
+    public InboxClass(String name, int count) {
+        mName = name;
+        mCount = count;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    /**
+     * Negative when the count is not shown.
+     */
+    public int getCount() {
+        return mCount;
+    }
 }

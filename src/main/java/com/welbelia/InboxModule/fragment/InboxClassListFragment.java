@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.welbelia.InboxModule.OnLifeModuleShellListener;
+import com.welbelia.InboxModule.R;
 import com.welbelia.InboxModule.Util.InboxRequesterList;
 import com.welbelia.InboxModule.Util.NecessityFragmentBuilder;
 import com.welbelia.InboxModule.bean.InboxClass;
@@ -16,6 +17,9 @@ import com.welbelia.InboxModule.bean.InboxItem;
 import com.welbelia.InboxModule.gui.InboxClassListUiFactory;
 import com.welbelia.InboxModule.gui.InboxConfiguration;
 import com.welbelia.InboxModule.gui.InboxUiFactory;
+import com.welbelia.InboxModule.presenter.InboxClassListPresenter;
+import com.welbelia.InboxModule.view.interf.InboxClassListView;
+import com.welbelia.Module.moduleImpl.view.base.CaBaseViewFragment;
 import com.welbelia.Module.bean.Estate;
 import com.welbelia.utils.serverrequest.OnReceiveHttpSuccResultListener;
 import com.welbelia.utils.serverrequest.ServerOption;
@@ -27,8 +31,8 @@ import java.util.Locale;
 
 import org.joda.time.DateTime;
 
-public class InboxClassListFragment extends Fragment implements
-		OnLifeModuleShellListener {
+public class InboxClassListFragment extends CaBaseViewFragment implements
+		OnLifeModuleShellListener, InboxClassListView {
 	
 	public static final String PAGE_TAG = InboxClassListFragment.class.getSimpleName();
 	
@@ -43,6 +47,9 @@ public class InboxClassListFragment extends Fragment implements
 	private int mBackroundResId;
 	
 	ListView mListView;
+
+	private final InboxClassListPresenter mPresenter = new InboxClassListPresenter();
+	private boolean mNoticeCountVisible = true;
 
 	/**
 	 * Called from the generated subclass during onCreate, before any view exists. It is also
@@ -172,8 +179,41 @@ public class InboxClassListFragment extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int index,
 					long position) {
+				// The rows follow the order of updateCountUi: notices, F&B, Shopping, Others.
+				switch (index) {
+					case 0: mPresenter.itemClick4EstateInfo(); break;
+					case 1: mPresenter.itemClick4FoodDrink(); break;
+					case 2: mPresenter.itemClick4Shopping(); break;
+					default: mPresenter.itemClick4Other(); break;
+				}
 			}});
-	
+		mPresenter.attachView(this);
+		mPresenter.startReq();
+	}
+
+	@Override
+	public void updateCountUi(int noticeCount, int foodCount, int shoppingCount, int otherCount) {
+		ArrayList<InboxClass> inboxClasses = new ArrayList<>();
+		inboxClasses.add(new InboxClass(getString(R.string.home_entry_estate_info), mNoticeCountVisible ? noticeCount : -1));
+		inboxClasses.add(new InboxClass("F&B", foodCount));
+		inboxClasses.add(new InboxClass("Shopping", shoppingCount));
+		inboxClasses.add(new InboxClass("Others", otherCount));
+		initAdapter(inboxClasses);
+	}
+
+	@Override
+	public void setNoticeListCountUiVisibility(boolean visibility) {
+		mNoticeCountVisible = visibility;
+	}
+
+	@Override
+	public void go2EstateInfoListPage() {
+		new InboxNoticeListFragment.Builder(getActivity()).display();
+	}
+
+	@Override
+	public void go2MerchantListPage(String merchantClass) {
+		new InboxMerchantListFragment.Builder(getActivity(), merchantClass).display();
 	}
 
 	private boolean checkLanguageChange() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 
 import com.welbelia.InboxModule.R;
-import com.welbelia.InboxModule.bean.NecessityClass;
+import com.welbelia.InboxModule.bean.InboxClass;
 import com.welbelia.InboxModule.bean.NecessityItem;
 import com.welbelia.InboxModule.bean.NecessityList;
 import com.welbelia.InboxModule.gui.InboxClassListUiFactory;
@@ -24,19 +24,18 @@ import java.util.Locale;
 public class FangxieUiFactory implements InboxUiFactory {
 
     /**
-     * Shows the Chinese class name and image for each NecessityClass row.
+     * Shows the name and the unread count of each inbox class row.
      */
     public static class FangXieInboxClassListUiFactory implements InboxClassListUiFactory {
 
         @Override
         public ArrayAdapter CreateListAdapter(Context context) {
-            return new CommonAdapter<NecessityClass>(context, R.layout
+            return new CommonAdapter<InboxClass>(context, R.layout
                     .item_fangxie_necessityclass) {
                 @Override
-                protected void convert(ViewHolder holder, NecessityClass nc) {
-                    holder.setText(R.id.neceClassNameTv, nc.getNecessityClassChiName());
-                    holder.setImageUrl(context, R.id.neceClassImgIv, nc
-                            .getNecessityClassImage(), null);
+                protected void convert(ViewHolder holder, InboxClass ic) {
+                    holder.setText(R.id.neceClassNameTv, ic.getName());
+                    holder.setText(R.id.neceClassCountTv, ic.getCount() < 0 ? "" : String.valueOf(ic.getCount()));
                 }
             };
         }
