@@ -61,6 +61,7 @@ public final class StandInServer {
         EstateMethods.register(registry);
         ContactUsMethods.register(registry);
         InboxShopMethods.register(registry);
+        InboxNoticeMethods.register(registry);
         InboxMsgMethods.register(registry);
         AnnounceMethods.register(registry);
         ClubMethods.register(registry);

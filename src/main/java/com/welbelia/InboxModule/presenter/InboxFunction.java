@@ -266,13 +266,13 @@ public class InboxFunction {
         final DateTime lNoticeTime = InboxDataManager.getNoticeTime();
         final String lLastUpdateTime = lNoticeTime.toString();
 
-        // Until setNoticeInboxFunc supplies a check function, this default emits nothing, so the
-        // chain completes with no result.
+        // Unless setNoticeInboxFunc supplies a check function, the server is asked whether the
+        // estate has notices newer than the last check.
         if(mCheckUpdateForNoticeFunc == null)
             mCheckUpdateForNoticeFunc = new Func1<CheckUpdateForNoticeArg, Observable<ArrayList<CheckEstateInfoBean>>>() {
                 @Override
                 public Observable<ArrayList<CheckEstateInfoBean>> call(CheckUpdateForNoticeArg noticeArg) {
-                    return Observable.empty();
+                    return InboxDataManager.checkupdateForNotice(mContext, true, noticeArg.getUserInfo(), noticeArg.getLastUpdateNoticeTime().toString());
                 }
             };
 

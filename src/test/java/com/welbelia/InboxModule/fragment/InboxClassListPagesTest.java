@@ -8,11 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbelia.InboxModule.InboxActivity;
-import com.welbelia.InboxModule.InboxMvpModule;
 import com.welbelia.InboxModule.R;
 import com.welbelia.InboxModule.model.InboxDataManager;
-import com.welbelia.InboxModule.model.bean.NoticeListBean;
-import com.welbelia.InboxModule.model.db.InboxNoticeSql;
 import com.welbelia.InboxModule.presenter.InboxFunction;
 import com.welbelia.InboxModule.test.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.AppDriver;
@@ -22,29 +19,35 @@ import com.welbelia.utils.helper.Helper_SpV2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The inbox class list with its counts, and the notice list and merchant list a class row opens.
- * The shops come from the start-up refresh; nothing in the app fetches notices, so the one notice
- * is stored as that refresh would store it.
+ * The inbox class list with its counts, and the notice list and merchant list a class row opens,
+ * filled by the start-up refresh of a logged-in resident.
  */
 public class InboxClassListPagesTest extends StandInAppTest {
 
     @Test
     public void classRowsShowTheirCountsAndOpenTheirLists() throws Exception {
+        // Last looked at on 1 April (shops) and 1 May (notices): of the data, Savannah Mart
+        // (Shopping), Harbour Cafe (F&B) and the notices of 18 and 20 May are new since.
         Helper_SpV2.put(RuntimeEnvironment.getApplication(), InboxDataManager.MERCHANT_TIME, "2024-04-01T00:00:00.000+08:00");
+        AppDriver.startAppLoggedIn("resident01", "Savannah#2024");
+        // The login page tells the modules of the new user 2 s later.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Helper_SpV2.put(RuntimeEnvironment.getApplication(), InboxDataManager.NOTICE_TIME, "2024-05-01T00:00:00.000+08:00");
         launchHome();
-        waitFor("the updated shops", new Callable<Boolean>() {
+        waitFor("the new shops and notices", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return new InboxFunction().getFoodListCount() > 0;
+                InboxFunction inbox = new InboxFunction();
+                return inbox.getFoodListCount() > 0 && inbox.getNoticeListCount(InboxDataManager.DEFAULT_ESTATE_TYPE) == 2;
             }
         });
-        new InboxNoticeSql(InboxDataManager.DEFAULT_ESTATE_TYPE, InboxMvpModule.getInstance().getLanguageType(),
-                new NoticeListBean(7001, 1, 0, "Lift maintenance", false, "", false, "", "2024-05-01", false, "")).save();
 
         final InboxActivity inbox = AppDriver.next(Robolectric.buildActivity(MainActivity.class).setup().get(), InboxActivity.class);
         final ListView classes = (ListView) inbox.findViewById(R.id.contentLv);
@@ -54,8 +57,8 @@ public class InboxClassListPagesTest extends StandInAppTest {
                 return classes.getAdapter().getCount() == 4;
             }
         });
-        // Nobody is logged in: the notice row shows no count. Then F&B, Shopping, Others.
-        assertEquals("", count(classes, 0));
+        // The notices, then F&B, Shopping, Others.
+        assertEquals("2", count(classes, 0));
         assertEquals("1", count(classes, 1));
         assertEquals("1", count(classes, 2));
         assertEquals("0", count(classes, 3));
@@ -70,7 +73,7 @@ public class InboxClassListPagesTest extends StandInAppTest {
 
         inbox.onBackPressed();
         ((ListView) inbox.findViewById(R.id.contentLv)).performItemClick(null, 0, 0);
-        assertEquals("Lift maintenance", firstRow(inbox, InboxNoticeListFragment.class));
+        assertEquals("健身室新器材", firstRow(inbox, InboxNoticeListFragment.class));
     }
 
     private static String count(ListView list, int position) {
