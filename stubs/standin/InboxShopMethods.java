@@ -23,6 +23,8 @@ import java.util.List;
  * many, comma-joined in the list's order; ResultOne/ResultCountOne over all of them.</li>
  * <li>InboxupdateForShopReturnData (Estate, ClassEngName, LastUpdateTime, Language): the updated
  * shops of the class, [{"ShopId","Name","IsOnlineCall","ShopIconPath"}].</li>
+ * <li>CheckUpdateReturnBoolListForShop and InboxupdateForShop: the same, under the names the inbox
+ * class list page (InboxRequesterList) sends.</li>
  * </ul>
  */
 public final class InboxShopMethods {
@@ -33,6 +35,9 @@ public final class InboxShopMethods {
     public static void register(MethodRegistry registry) {
         registry.register("CheckUpdateReturnBoolListForShopReturnData", InboxShopMethods::checkUpdate);
         registry.register("InboxupdateForShopReturnData", InboxShopMethods::updatedShops);
+        // The older forms the inbox class list page sends on opening (InboxRequesterList).
+        registry.register("CheckUpdateReturnBoolListForShop", InboxShopMethods::checkUpdate);
+        registry.register("InboxupdateForShop", InboxShopMethods::updatedShops);
     }
 
     static Reply checkUpdate(SoapRequest request, Store store) {
