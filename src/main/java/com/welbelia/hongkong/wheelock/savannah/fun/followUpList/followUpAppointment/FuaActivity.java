@@ -13,12 +13,15 @@ import android.widget.FrameLayout;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulBaseActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.followUpAppointment.view.base.FoaToolBarManager;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.followUpAppointment.view.page.FoaResultRecordFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.followUpAppointment.view.page.FoaSelectionFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.followUpAppointment.view.page.FoaTipFragment;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.bean.DefectBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FoaTips;
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.presenter.FoaResultPresenter;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.view.base.FoaBaseFragment;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.view.inter.FoaContainerView;
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.view.inter.FoaResultView;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.view.inter.FoaTitleBarView;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulUserInterface;
 
@@ -33,7 +36,7 @@ import rx_activity_result.RxActivityResult;
  * list, the owner information, the booked record and its result, the evaluation and the tips all
  * show in its fragment container.
  */
-public class FuaActivity extends FulBaseActivity implements FoaContainerView {
+public class FuaActivity extends FulBaseActivity implements FoaContainerView, FoaResultView {
 
     /**
      * Back-stack depth at or below which closing a page finishes the activity instead of popping a
@@ -50,6 +53,12 @@ public class FuaActivity extends FulBaseActivity implements FoaContainerView {
      * Held weakly so a replaced fragment is not kept alive by the activity.
      */
     private WeakReference<FoaBaseFragment> mCurrentFragmentWeakRef;
+
+    /**
+     * Loads the defect list's booking setting (GetMalfunctionBookSetting) before the first page:
+     * the selection offers its dates, and the record page reads its state, only once it is cached.
+     */
+    private FoaResultPresenter mFoaResultPresenter;
 
     /**
      * Opens the appointment selection of the defect list defectId.
@@ -79,10 +88,12 @@ public class FuaActivity extends FulBaseActivity implements FoaContainerView {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(EXTRA_FoaSelectionFragmentBuilder, new FoaSelectionFragment.Builder(context, defectId, defectBean));
+        intent.putExtra(EXTRA_DefectId, defectId);
         return intent;
     }
 
     public static final String EXTRA_FoaSelectionFragmentBuilder = "EXTRA_FoaSelectionFragmentBuilder";
+    public static final String EXTRA_DefectId = "EXTRA_DefectId";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +119,30 @@ public class FuaActivity extends FulBaseActivity implements FoaContainerView {
                 finish();
                 return;
             }
-            builder.setContext(this).display();
+            // booked: the record page; otherwise (or on failure) the selection
+            mFoaResultPresenter = new FoaResultPresenter(getIntent().getStringExtra(EXTRA_DefectId), true);
+            mFoaResultPresenter.attachView(this);
+            mFoaResultPresenter.updateFoaResult();
         }
+    }
+
+    @Override
+    public void showFoaSelectionUi() {
+        FoaSelectionFragment.Builder builder = getIntent().getParcelableExtra(EXTRA_FoaSelectionFragmentBuilder);
+        builder.setContext(this).display();
+    }
+
+    @Override
+    public void showFoaResultRecordUi() {
+        new FoaResultRecordFragment.Builder(this).display();
+    }
+
+    @Override
+    public void showFoaEvaluateSuccUi() {
+    }
+
+    @Override
+    public void showEmptyUI() {
     }
 
     @Override
