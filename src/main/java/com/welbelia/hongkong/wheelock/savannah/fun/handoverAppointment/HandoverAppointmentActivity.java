@@ -18,9 +18,11 @@ import com.welbelia.hongkong.wheelock.savannah.fun.handoverAppointment.view.page
 import com.welbelia.hongkong.wheelock.savannah.pub.view.base.AppBaseActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverAppointmentRecord;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverAppointmentTips;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.presenter.HoaResultPresenter;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.base.HoaBaseFragment;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.base.HoaFragmentBuilder;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.HoaContainerView;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.HoaResultView;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.HoaTitleBarView;
 
 import java.lang.ref.WeakReference;
@@ -33,7 +35,7 @@ import rx_activity_result.RxActivityResult;
  * 预约交楼 pages container Activity: the selection of a handover slot, the booked record and its
  * result, the evaluation and the tips all show in its fragment container.
  */
-public class HandoverAppointmentActivity extends AppBaseActivity implements HoaContainerView {
+public class HandoverAppointmentActivity extends AppBaseActivity implements HoaContainerView, HoaResultView {
 
     /**
      * Back-stack depth at or below which closing a page finishes the activity instead of popping a
@@ -54,11 +56,13 @@ public class HandoverAppointmentActivity extends AppBaseActivity implements HoaC
     private String mPageTag;
 
     /**
-     * Opens the handover slot selection.
+     * Opens the handover module's home: the owner's booked record, or the slot selection when
+     * nothing is booked.
      */
     public static void startHoaSelection(Context context) {
-        new ABuilder(context, HoaSelectionFragment.PAGE_TAG)
+        new ABuilder(context, ABuilder.PAGE_TAG_HOME)
                 .setHoaSelectionFragmentBuilder(new HoaSelectionFragment.Builder(context))
+                .setHoaResultRecordFragmentBuilder(new HoaResultRecordFragment.Builder(context))
                 .displayActivity();
     }
 
@@ -117,8 +121,14 @@ public class HandoverAppointmentActivity extends AppBaseActivity implements HoaC
         if (HoaSelectionFragment.PAGE_TAG.equals(mPageTag)) {
             builder = getIntent().getParcelableExtra(ABuilder.EXTRA_HoaSelectionFragmentBuilder);
         }
-        if (HoaResultRecordFragment.PAGE_TAG.equals(mPageTag)) {
-            builder = getIntent().getParcelableExtra(ABuilder.EXTRA_HoaResultRecordFragmentBuilder);
+        if (ABuilder.PAGE_TAG_HOME.equals(mPageTag) || HoaResultRecordFragment.PAGE_TAG.equals(mPageTag)) {
+            // The selection offers its dates, and the record page reads its state, only once the
+            // owner's booking setting is cached: HoaResultPresenter loads it, then shows the record
+            // (booked) or the selection. Only the home entry is a fresh start of a booking.
+            HoaResultPresenter hoaResultPresenter = new HoaResultPresenter(ABuilder.PAGE_TAG_HOME.equals(mPageTag));
+            hoaResultPresenter.attachView(this);
+            hoaResultPresenter.updateHoaResult();
+            return;
         }
         if (builder == null) {
             finish();
@@ -202,12 +212,34 @@ public class HandoverAppointmentActivity extends AppBaseActivity implements HoaC
         finish();
     }
 
+    @Override
+    public void showHoaResultRecordUi() {
+        HoaResultRecordFragment.Builder builder = getIntent().getParcelableExtra(ABuilder.EXTRA_HoaResultRecordFragmentBuilder);
+        builder.setContext(this).display();
+    }
+
+    @Override
+    public void showHoaSelectionUi() {
+        HoaSelectionFragment.Builder builder = getIntent().getParcelableExtra(ABuilder.EXTRA_HoaSelectionFragmentBuilder);
+        (builder == null ? new HoaSelectionFragment.Builder(this) : builder.setContext(this)).display();
+    }
+
+    @Override
+    public void showHoaEvaluateSuccUi() {
+    }
+
+    @Override
+    public void showEmptyUI() {
+    }
+
     /**
      * Collects the page tag and the builder of the first page, and turns them into the intent
      * that opens this Activity.
      */
     public static class ABuilder {
         public static final String EXTRA_PAGE_TAG = "EXTRA_PAGE_TAG";
+        /** The module's home: the record or the selection, as the owner's booking setting says. */
+        public static final String PAGE_TAG_HOME = "HoaHome";
         public static final String EXTRA_HoaSelectionFragmentBuilder = "EXTRA_HoaSelectionFragmentBuilder";
         public static final String EXTRA_HoaResultRecordFragmentBuilder = "EXTRA_HoaResultRecordFragmentBuilder";
 

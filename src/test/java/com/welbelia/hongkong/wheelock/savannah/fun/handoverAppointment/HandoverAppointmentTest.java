@@ -37,8 +37,8 @@ import standin.Store;
 
 /**
  * Handover appointments of resident01 (an owner) against the stand-in: the home page's entry, the
- * notice, the date and slot choice, and the booking (slots 701 and 702 on 2030-06-03, 703 and the
- * full 704 on 2030-06-04).
+ * notice, the date and slot choice, the booking, and the home entry then opening on the booked
+ * record (slots 701 and 702 on 2030-06-03, 703 and the full 704 on 2030-06-04).
  */
 public class HandoverAppointmentTest extends StandInAppTest {
 
@@ -118,15 +118,39 @@ public class HandoverAppointmentTest extends StandInAppTest {
         assertEquals("11:00-12:00", ((TextView) page.findViewById(R.id.Handover_Time_tv_hoa_fragment_result_record)).getText().toString());
         assertEquals("91234567", ((TextView) page.findViewById(R.id.Tel_tv_hoa_fragment_result_record)).getText().toString());
 
-        // a later read: the booked slot has no place left
+        // the home entry again: the booking in force opens on its record, not on the selection
         HoaDataManager.destroyAllCache();
-        HandoverAppointmentActivity again = Robolectric.buildActivity(HandoverAppointmentActivity.class,
+        final HandoverAppointmentActivity again = Robolectric.buildActivity(HandoverAppointmentActivity.class,
                 new Intent(page.getIntent())).setup().get();
-        final RecyclerView slotsAgain = (RecyclerView) again.findViewById(R.id.slot_rv_hoa_fragment_selection);
-        waitFor("the slots again", () -> slotsAgain.getAdapter() != null && slotsAgain.getAdapter().getItemCount() == 2);
-        layout(again);
-        assertEquals(again.getString(R.string.hoa_select_hoa_date_time_slot_unavailable), text(slotsAgain, 1, R.id.SurplusPlacesTv_hoa_item_slot));
-        assertEquals(again.getString(R.string.hoa_select_hoa_date_time_slot_available), text(slotsAgain, 0, R.id.SurplusPlacesTv_hoa_item_slot));
+        waitFor("the booked record", () -> current(again) instanceof HoaResultRecordFragment);
+        assertEquals(again.getString(R.string.handover_Reservation_success),
+                ((TextView) again.findViewById(R.id.State_tv_hoa_fragment_result_record)).getText().toString());
+    }
+
+    @Test
+    public void aFullSlotIsOfferedAsTakenAndCannotBeChosen() throws Exception {
+        HandoverAppointmentActivity page = openFromHome();
+        final RecyclerView dates = (RecyclerView) page.findViewById(R.id.date_rv_hoa_fragment_selection);
+        final RecyclerView slots = (RecyclerView) page.findViewById(R.id.slot_rv_hoa_fragment_selection);
+        waitFor("the dates", () -> dates.getAdapter() != null && dates.getAdapter().getItemCount() == 2);
+        layout(page);
+        // 2030-06-04: 703 free, 704 booked by another owner
+        dates.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor("the second date's slots", () -> {
+            layout(page);
+            RecyclerView.ViewHolder row = slots.findViewHolderForAdapterPosition(1);
+            return row != null && "14:00 - 15:00".equals(((TextView) row.itemView.findViewById(R.id.timeTv_hoa_item_slot)).getText().toString());
+        });
+        assertEquals(page.getString(R.string.hoa_select_hoa_date_time_slot_unavailable), text(slots, 1, R.id.SurplusPlacesTv_hoa_item_slot));
+        assertEquals(page.getString(R.string.hoa_select_hoa_date_time_slot_available), text(slots, 0, R.id.SurplusPlacesTv_hoa_item_slot));
+        // choosing it keeps the free slot chosen: the booking goes to 703
+        slots.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.ReservationBtn_hoa_fragment_selection).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(page) instanceof HoaOwnerInformationFragment);
+        assertEquals("2030/06/04", ((TextView) page.findViewById(R.id.hoaDateTv_hoa_fragment_owner_information)).getText().toString());
+        assertEquals("10:00 - 11:00", ((TextView) page.findViewById(R.id.hoaTimeTv_hoa_fragment_owner_information)).getText().toString());
     }
 
     @Test
@@ -189,9 +213,8 @@ public class HandoverAppointmentTest extends StandInAppTest {
         ShadowLooper.idleMainLooper();
         Intent intent = nextStarted();
         assertEquals(HandoverAppointmentActivity.class.getName(), intent.getComponent().getClassName());
-        HandoverAppointmentActivity page = Robolectric.buildActivity(HandoverAppointmentActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertTrue(current(page) instanceof HoaSelectionFragment);
+        final HandoverAppointmentActivity page = Robolectric.buildActivity(HandoverAppointmentActivity.class, intent).setup().get();
+        waitFor("the selection", () -> current(page) instanceof HoaSelectionFragment);
         return page;
     }
 

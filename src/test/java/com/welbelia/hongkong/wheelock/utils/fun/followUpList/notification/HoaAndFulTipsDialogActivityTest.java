@@ -77,8 +77,19 @@ public class HoaAndFulTipsDialogActivityTest {
         arrived.addProperty("AddTime", Store.now());
         arrived.addProperty("MsgModuleType", "wheelockHandoverAppointment");
         arrived.addProperty("IsRead", false);
+        JsonObject booked = new JsonObject();
+        booked.addProperty("HandoverHouseRecordId", "9002");
+        booked.addProperty("UserId", "10001");
+        booked.addProperty("HandoverHouseId", "701");
+        booked.addProperty("Status", 2);
+        booked.addProperty("HandoverStatus", 1);
+        booked.addProperty("BookType", 1);
+        booked.addProperty("BookTime", Store.now());
+        booked.addProperty("NameOfOwner", "Chan Tai Man");
+        booked.addProperty("ContactTel1", "91234567");
         synchronized (sServer.getStore()) {
             sServer.getStore().list("inboxMsgs").add(arrived);
+            sServer.getStore().list("handoverRecords").add(booked);
         }
 
         // the inbox from the home page, the new message on top, its detail
@@ -129,6 +140,18 @@ public class HoaAndFulTipsDialogActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertTrue(page.isFinishing());
+
+        // the record page under it, opened with nothing booked in this run of the app: it loads
+        // the owner's booking setting and shows the booking in force as booked
+        final HandoverAppointmentActivity recordPage = Robolectric.buildActivity(HandoverAppointmentActivity.class, record).setup().get();
+        waitFor("the record page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recordPage.getSupportFragmentManager().findFragmentById(R.id.container_fl_hoa_activity_main) instanceof HoaResultRecordFragment;
+            }
+        });
+        assertEquals(recordPage.getString(R.string.handover_Reservation_success),
+                ((TextView) recordPage.findViewById(R.id.State_tv_hoa_fragment_result_record)).getText().toString());
     }
 
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
