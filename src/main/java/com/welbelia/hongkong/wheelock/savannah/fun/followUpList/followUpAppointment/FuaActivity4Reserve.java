@@ -23,4 +23,12 @@ public class FuaActivity4Reserve extends FuaActivity {
         Intent intent = newSelectionIntent(context, FuaActivity4Reserve.class, requestCode, null);
         return RxActivityResult.on(fragment).startIntent(intent);
     }
+
+    /**
+     * A booking in force is what this page changes: it offers the selection, not the record.
+     */
+    @Override
+    public void showFoaResultRecordUi() {
+        showFoaSelectionUi();
+    }
 }
