@@ -244,7 +244,7 @@ public final class AnnounceMethods {
     }
 
     /** A minimal PDF 1.4 of empty pages whose information dictionary holds the title. */
-    private static String pdf(String title, int pages) {
+    static String pdf(String title, int pages) {
         List<String> objects = new ArrayList<>();
         objects.add("<< /Type /Catalog /Pages 2 0 R >>");
         StringBuilder kids = new StringBuilder();

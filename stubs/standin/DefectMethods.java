@@ -27,7 +27,13 @@ import java.util.List;
  * <li>GetMalfunctionDetail {MalfunctionId, AppStaffRole}: one of the user's defects; 2002 when it
  * is not one of them.</li>
  * <li>DeleteMalfunction {MalfunctionId}: the defect is removed ({"ResultType":1,...}).</li>
+ * <li>DeleteMalfunctionMatter {MatterId}: the matter (an entry of MalfunctionClass) is removed
+ * from the user's defect that holds it, while that defect is still to be submitted (Status 0);
+ * 2002 when no defect of the user holds it, 1002 once the defect is submitted.</li>
  * </ul>
+ * A defect that came as a PDF report (FromType 2) is answered with its PDFUrl, the address of a PDF
+ * of its "PdfPages" pages (1 when not given) on this server ({@value #FILE_PATH} + MalfunctionId +
+ * ".pdf"), whose title is the defect's MalfunctionNo.
  * The follow-up list's older calls (utils.fun.followUpList.model FollowUpListInterface) carry
  * plain arguments: userId, UserToken, ClientType, Language (1 en, 2 tc, 3 sc), ...
  * <ul>
@@ -41,6 +47,8 @@ import java.util.List;
 public final class DefectMethods {
 
     public static final int PAGE_SIZE = 10;
+    /** Path prefix of the PDF reports: FILE_PATH + MalfunctionId + ".pdf". */
+    public static final String FILE_PATH = "/standin/defect/";
     /** The SearchKeyWord the app sends when it searches for nothing. */
     public static final String NO_KEYWORD = "-1";
 
@@ -54,6 +62,7 @@ public final class DefectMethods {
         registry.register("GetMalfunctionList", DefectMethods::getMalfunctionList);
         registry.register("GetMalfunctionDetail", DefectMethods::getMalfunctionDetail);
         registry.register("DeleteMalfunction", DefectMethods::deleteMalfunction);
+        registry.register("DeleteMalfunctionMatter", DefectMethods::deleteMalfunctionMatter);
         registry.register("GetMatterPlaceList", DefectMethods::getMatterPlaceList);
         registry.register("GetMalfunctionClassList", DefectMethods::getMalfunctionClassList);
     }
@@ -93,7 +102,7 @@ public final class DefectMethods {
         JsonArray answer = new JsonArray();
         int from = (page - 1) * PAGE_SIZE;
         for (int i = from; i < defects.size() && i < from + PAGE_SIZE; i++) {
-            answer.add(answer(defects.get(i), language));
+            answer.add(answer(defects.get(i), language, store));
         }
         return Reply.ok(answer);
     }
@@ -101,7 +110,7 @@ public final class DefectMethods {
     static Reply getMalfunctionDetail(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
         JsonObject defect = usersDefect(jsonData, store);
-        return Reply.ok(answer(defect, AccountMethods.language(jsonData)));
+        return Reply.ok(answer(defect, AccountMethods.language(jsonData), store));
     }
 
     static Reply deleteMalfunction(SoapRequest request, Store store) {
@@ -109,6 +118,42 @@ public final class DefectMethods {
         JsonObject defect = usersDefect(jsonData, store);
         store.list("defects").remove(defect);
         return Reply.ok(result("The follow-up list has been deleted."));
+    }
+
+    static Reply deleteMalfunctionMatter(SoapRequest request, Store store) {
+        JsonObject jsonData = AccountMethods.jsonData(request, store);
+        String userId = userOf(jsonData, store);
+        String matterId = Store.string(jsonData, "MatterId");
+        for (JsonElement element : store.list("defects")) {
+            JsonObject defect = element.getAsJsonObject();
+            if (!userId.equals(Store.string(defect, "UserId")) || !defect.has("MalfunctionClass")) {
+                continue;
+            }
+            JsonArray matters = defect.getAsJsonArray("MalfunctionClass");
+            for (int i = 0; i < matters.size(); i++) {
+                if (matterId != null && matterId.equals(Store.string(matters.get(i).getAsJsonObject(), "MatterId"))) {
+                    if (Store.integer(defect, "Status", 0) != 0) {
+                        throw Reply.fail(Reply.DATA_ERROR, "The follow-up list has been submitted.");
+                    }
+                    matters.remove(i);
+                    return Reply.ok(result("The matter has been deleted."));
+                }
+            }
+        }
+        throw Reply.fail(Reply.DATA_NOT_FOUND, "No such matter: " + matterId);
+    }
+
+    /** The PDF report of a defect that came as a PDF (FromType 2), or null when there is none. */
+    static byte[] file(String path, Store store) {
+        if (path == null || !path.startsWith(FILE_PATH) || !path.endsWith(".pdf")) {
+            return null;
+        }
+        JsonObject defect = store.find("defects", "MalfunctionId", path.substring(FILE_PATH.length(), path.length() - 4));
+        if (defect == null || Store.integer(defect, "FromType", 1) != 2) {
+            return null;
+        }
+        return AnnounceMethods.pdf(Store.string(defect, "MalfunctionNo"), Math.max(1, Store.integer(defect, "PdfPages", 1)))
+                .getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     static Reply getMatterPlaceList(SoapRequest request, Store store) {
@@ -153,8 +198,13 @@ public final class DefectMethods {
     }
 
     /** A defect as the answers show it: every text, nested ones too, in the language. */
-    static JsonObject answer(JsonObject defect, int language) {
-        return Store.localized(deepLocalized(defect, language).getAsJsonObject(), language, SERVER_FIELDS);
+    static JsonObject answer(JsonObject defect, int language, Store store) {
+        JsonObject answer = Store.localized(deepLocalized(defect, language).getAsJsonObject(), language, SERVER_FIELDS);
+        answer.remove("PdfPages");
+        if (Store.integer(defect, "FromType", 1) == 2) {
+            answer.addProperty("PDFUrl", store.getServerUrl() + FILE_PATH + Store.string(defect, "MalfunctionId") + ".pdf");
+        }
+        return answer;
     }
 
     /** A copy with the localized texts of every object (nested ones too) in the language. */

@@ -203,6 +203,9 @@ public final class StandInServer {
         byte[] bytes;
         synchronized (mStore) {
             bytes = AnnounceMethods.file(path, mStore);
+            if (bytes == null) {
+                bytes = DefectMethods.file(path, mStore);
+            }
         }
         log("GET " + path + " -> " + (bytes == null ? "404" : bytes.length + " bytes"));
         if (bytes == null) {
