@@ -1,7 +1,7 @@
 /*
  * Stand-in for rx_activity_result.RxActivityResult of the RxActivityResult library (not served
  * by any registry). on(fragment or activity).startIntent(intent) starts the activity for result
- * through a headless fragment (ResultHolderFragment) added to the fragment's activity (or to the
+ * at once through a headless fragment (ResultHolderFragment) added to the fragment's activity (or to the
  * activity itself), and emits one Result (then completes) when that activity answers.
  */
 package rx_activity_result;
@@ -13,7 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import rx.Observable;
-import rx.Subscriber;
+import rx.observers.Subscribers;
+import rx.subjects.ReplaySubject;
 
 public final class RxActivityResult {
     private static Application sApplication;
@@ -50,21 +51,20 @@ public final class RxActivityResult {
             mTarget = target;
         }
 
-        /** Starts the intent for result when subscribed to; emits the answer once. */
+        /**
+         * Starts the intent for result at once (callers such as DefectDetailFragment's list icon
+         * call it without subscribing); the answer is emitted once, to whoever subscribes.
+         */
         public Observable<Result<T>> startIntent(final Intent intent) {
-            return Observable.unsafeCreate(new Observable.OnSubscribe<Result<T>>() {
-                @Override
-                public void call(Subscriber<? super Result<T>> subscriber) {
-                    FragmentActivity activity = mTarget instanceof Fragment
-                            ? ((Fragment) mTarget).getActivity()
-                            : mTarget instanceof FragmentActivity ? (FragmentActivity) mTarget : null;
-                    if (activity == null) {
-                        subscriber.onError(new IllegalStateException("no FragmentActivity to start the intent from"));
-                        return;
-                    }
-                    ResultHolderFragment.start(activity, mTarget, intent, subscriber);
-                }
-            });
+            FragmentActivity activity = mTarget instanceof Fragment
+                    ? ((Fragment) mTarget).getActivity()
+                    : mTarget instanceof FragmentActivity ? (FragmentActivity) mTarget : null;
+            if (activity == null) {
+                return Observable.error(new IllegalStateException("no FragmentActivity to start the intent from"));
+            }
+            ReplaySubject<Result<T>> answer = ReplaySubject.create();
+            ResultHolderFragment.start(activity, mTarget, intent, Subscribers.from(answer));
+            return answer.asObservable();
         }
     }
 }

@@ -49,7 +49,9 @@ public class DefectDetailTest extends StandInAppTest {
                             .replace("M2001", "M2003").replace("M2002", "M2004")));
             server().getStore().list("defects").add(new JsonParser().parse("{MalfunctionId:'D2002', UserId:'10001',"
                     + " MalfunctionNo:'DF-2024-0003', Status:4, MalfunctionPhase:2, FromType:2, SubmitKey:2, PdfPages:2,"
-                    + " AddTime:'2024-06-15T09:00:00', EstimatedDoneTime:'2024-08-01T00:00:00', MalfunctionClass:[]}"));
+                    + " AddTime:'2024-06-15T09:00:00', EstimatedDoneTime:'2024-08-01T00:00:00', MalfunctionClass:["
+                    + " {MatterId:'M2005', Name:{en:'Master bedroom', tc:'主人房', sc:'主人房'}, MalfunctionClassId:'P2', MatterList:["
+                    + "  {MatterId:'I2005', ItemType:2, Content:'Window frame warped', AddTime:'2024-06-15T09:00:00'}]}]}"));
         }
     }
 
@@ -91,7 +93,7 @@ public class DefectDetailTest extends StandInAppTest {
     }
 
     @Test
-    public void aListThatCameAsAPdfShowsItsReport() throws Exception {
+    public void aListThatCameAsAPdfShowsItsReportAndListsItsMatters() throws Exception {
         DefectActivity detail = openDetail("DF-2024-0003");
         final ViewAnimator pdfStates = (ViewAnimator) detail.findViewById(R.id.pdfViewAnimator_defect_fragment_detail);
         final PDFView pdf = (PDFView) detail.findViewById(R.id.PDFView_ful_defect_layout_detail_info);
@@ -101,6 +103,20 @@ public class DefectDetailTest extends StandInAppTest {
         assertEquals("DF-2024-0003", FulEntryTest.text(page, R.id.RefNoTv_defect_fragment_detail));
         waitFor("the PDF report", () -> pdfStates.getDisplayedChild() == 0 && pdf.getPageCount() == 2);
         assertEquals("DF-2024-0003", pdf.getDocumentMeta().getTitle());
+
+        // the toolbar's list icon opens the list of its matters
+        View listIcon = detail.findViewById(R.id.right_iv_repair_title_bar);
+        assertTrue(listIcon.isShown());
+        listIcon.performClick();
+        Intent started = FulEntryTest.waitStarted("the matter list page");
+        DefectActivity list = Robolectric.buildActivity(DefectActivity.class, started).setup().get();
+        final ViewAnimator states = (ViewAnimator) list.findViewById(R.id.viewAnimator_defect_fragment_detail_ui);
+        waitFor("the matters", () -> states.getDisplayedChild() == 0);
+        RecyclerView matters = (RecyclerView) list.findViewById(R.id.list_rv_defect_fragment_detail_ui);
+        assertEquals(1, matters.getAdapter().getItemCount());
+        FulEntryTest.layout(matters);
+        assertEquals("主人房", FulEntryTest.text(matters.getChildAt(0), R.id.contentTv_ful_item_detail_matter));
+        assertEquals("DF-2024-0003", FulEntryTest.text(list.findViewById(R.id.NormalLl_defect_fragment_detail_ui), R.id.RefNoTv_defect_fragment_detail));
     }
 
     /** Logs in, opens the follow-up entry's defect list and the detail of the row showing refNo. */
