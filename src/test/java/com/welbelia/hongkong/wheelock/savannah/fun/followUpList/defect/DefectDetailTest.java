@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A defect's detail page, opened from its row of the defect list the home page's follow-up entry
  * shows (resident01, app in traditional Chinese). Besides the completed list of the shared data,
- * resident01 gets here two lists still to be submitted (two matters each) and one that came as a
- * PDF report.
+ * resident01 gets here two lists still to be submitted (two matters each), a submitted one whose
+ * key goes to the key box, and one that came as a PDF report.
  */
 public class DefectDetailTest extends StandInAppTest {
 
@@ -47,6 +47,9 @@ public class DefectDetailTest extends StandInAppTest {
             server().getStore().list("defects").add(new JsonParser().parse(
                     server().getStore().list("defects").get(1).toString().replace("D2001", "D2003").replace("0002", "0004")
                             .replace("M2001", "M2003").replace("M2002", "M2004")));
+            server().getStore().list("defects").add(new JsonParser().parse("{MalfunctionId:'D2004', UserId:'10001',"
+                    + " MalfunctionNo:'DF-2024-0005', Status:1, MalfunctionPhase:2, FromType:1, SubmitKey:2,"
+                    + " AddTime:'2024-05-20T09:00:00', EstimatedDoneTime:'2024-08-01T00:00:00', MalfunctionClass:[]}"));
             server().getStore().list("defects").add(new JsonParser().parse("{MalfunctionId:'D2002', UserId:'10001',"
                     + " MalfunctionNo:'DF-2024-0003', Status:4, MalfunctionPhase:2, FromType:2, SubmitKey:2, PdfPages:2,"
                     + " AddTime:'2024-06-15T09:00:00', EstimatedDoneTime:'2024-08-01T00:00:00', MalfunctionClass:["
@@ -119,6 +122,23 @@ public class DefectDetailTest extends StandInAppTest {
         assertEquals("DF-2024-0003", FulEntryTest.text(list.findViewById(R.id.NormalLl_defect_fragment_detail_ui), R.id.RefNoTv_defect_fragment_detail));
     }
 
+    @Test
+    public void theKeyRowOfASubmittedListOpensTheFollowUpMethod() throws Exception {
+        DefectActivity detail = openDetail("DF-2024-0005");
+        View page = detail.findViewById(R.id.NormalLl_defect_fragment_detail);
+        assertEquals(detail.getString(R.string.ful_defect_detail_key_box), FulEntryTest.text(page, R.id.SubmitKeyTv_defect_fragment_detail));
+        View keyRow = page.findViewById(R.id.SubmitKeyLl_defect_fragment_detail);
+        assertTrue(keyRow.isShown());
+        keyRow.performClick();
+        Intent started = FulEntryTest.waitStarted("the follow-up method page");
+        DefectActivity method = Robolectric.buildActivity(DefectActivity.class, started).setup().get();
+        final android.webkit.WebView web = ((com.welbelia.utils.view.CaBaseWebview)
+                method.findViewById(R.id.ContentWv_fua_fragment_submit_way_detail)).getWebView();
+        waitFor("the method's text", () -> org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>鑰匙箱：請將鑰匙放入管理處的鑰匙箱。</p>", org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals(method.getString(R.string.fua_Follow_up_Method), FulEntryTest.text(method.findViewById(R.id.toolbar_repair_title_bar), R.id.titleTv_repair_title_bar));
+    }
+
     /** Logs in, opens the follow-up entry's defect list and the detail of the row showing refNo. */
     private static DefectActivity openDetail(String refNo) throws Exception {
         MainActivity main = launchHome().get();
@@ -127,7 +147,7 @@ public class DefectDetailTest extends StandInAppTest {
         main.findViewById(R.id.FollowUpListCv_main_fragment_left_menu).performClick();
         DefectActivity list = Robolectric.buildActivity(DefectActivity.class, FulEntryTest.waitStarted("the defect page")).setup().get();
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_rv_repair_fragment_list);
-        waitFor("the owner's defect lists", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        waitFor("the owner's defect lists", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
         FulEntryTest.layout(rows);
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
