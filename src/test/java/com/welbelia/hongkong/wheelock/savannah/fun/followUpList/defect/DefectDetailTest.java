@@ -135,7 +135,7 @@ public class DefectDetailTest extends StandInAppTest {
         final android.webkit.WebView web = ((com.welbelia.utils.view.CaBaseWebview)
                 method.findViewById(R.id.ContentWv_fua_fragment_submit_way_detail)).getWebView();
         waitFor("the method's text", () -> org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertEquals("<p>鑰匙箱：請將鑰匙放入管理處的鑰匙箱。</p>", org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("鎖匙於閣下預約的維修時段點交。", org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertEquals(method.getString(R.string.fua_Follow_up_Method), FulEntryTest.text(method.findViewById(R.id.toolbar_repair_title_bar), R.id.titleTv_repair_title_bar));
     }
 
