@@ -89,6 +89,11 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 sb.append('<').append(name).append(" xsi:nil=\"true\"/>");
             } else if (value instanceof SoapObject) {
                 writeObject(sb, (SoapObject) value, false);
+            } else if (value instanceof byte[]) {
+                // bytes go as base64Binary, as ksoap2's MarshalBase64 writes them
+                sb.append('<').append(name).append('>')
+                        .append(android.util.Base64.encodeToString((byte[]) value, android.util.Base64.NO_WRAP))
+                        .append("</").append(name).append('>');
             } else {
                 sb.append('<').append(name).append('>')
                         .append(escape(String.valueOf(value)))

@@ -1,0 +1,174 @@
+package com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.impl.FollowUpListActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulItemEditionFragment;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulMatterEditionFragment;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A new follow-up list (resident01, app in traditional Chinese): a photo matter picked from the
+ * gallery, tagged and filed (the photo uploaded, then SubmitMatter), which opens the new list's
+ * page; the list then submitted from its toolbar: the key-box way chosen, its disclaimer agreed,
+ * the final confirmation.
+ */
+public class FulSubmitTest extends StandInAppTest {
+
+    @Test
+    public void aPhotoMatterIsFiledThenTheListIsSubmittedWithTheKeyBox() throws Exception {
+        MainActivity main = launchHome().get();
+        nextStarted();
+        FulEntryTest.login();
+        main.findViewById(R.id.FollowUpListCv_main_fragment_left_menu).performClick();
+        DefectActivity defects = Robolectric.buildActivity(DefectActivity.class,
+                FulEntryTest.waitStarted("the defect page")).setup().get();
+        final RecyclerView rv = (RecyclerView) defects.findViewById(R.id.list_rv_repair_fragment_list);
+        waitFor("the owner's defect lists", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        defects.findViewById(R.id.newDefectBtn_ful_defect_fragment_list).performClick();
+        final FollowUpListActivity ful = Robolectric.buildActivity(FollowUpListActivity.class,
+                FulEntryTest.waitStarted("the new list page")).setup().get();
+        waitFor("the edition page", () -> shown(ful) instanceof FulMatterEditionFragment);
+        final FulMatterEditionFragment edition = (FulMatterEditionFragment) shown(ful);
+        final Spinner places = (Spinner) edition.getView().findViewById(R.id.positionSp_ful_fragment_add_record);
+        waitFor("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
+        places.setSelection(2);
+        FulEntryTest.layout(edition.getView());
+
+        // a photo from the gallery
+        edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).performClick();
+        ShadowLooper.idleMainLooper();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ful.getString(R.string.ful_Add_picture));
+        Intent gallery = Shadows.shadowOf(ful).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
+        nextStarted();
+        File photo = File.createTempFile("crack", ".png");
+        FileOutputStream out = new FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Shadows.shadowOf(ful).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        for (int i = 0; i < 100 && !(shown(ful) instanceof FulItemEditionFragment); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("the photo's item page", shown(ful) instanceof FulItemEditionFragment);
+        View item = shown(ful).getView();
+        item.findViewById(R.id.WorkTrayLl_ful_fragment_picture_matter_edition).performClick();
+        android.app.AlertDialog trays = waitDialog("the class tags");
+        Shadows.shadowOf(trays).clickOnItem(0);
+        trays.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        item.findViewById(R.id.WorkIssueLl_ful_fragment_picture_matter_edition).performClick();
+        android.app.AlertDialog issues = waitDialog("the type tags");
+        Shadows.shadowOf(issues).clickOnItem(0);
+        issues.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        item.findViewById(R.id.confirmBtn_ful_fragment_picture_matter_edition).performClick();
+        waitFor("back on the edition page", () -> shown(ful) == edition && edition.getView() != null);
+
+        // filing it: the photo is uploaded, the matter joins a new list to be submitted
+        ((TextView) edition.getView().findViewById(R.id.telEt_ful_fragment_add_record)).setText("91234567");
+        edition.getView().findViewById(R.id.submitBtn_ful_fragment_add_record).performClick();
+        Intent detail = FulEntryTest.waitStarted("the new list's page");
+        assertEquals(DefectActivity.class.getName(), detail.getComponent().getClassName());
+        JsonObject filed = server().getStore().list("defects").get(1).getAsJsonObject();
+        assertEquals(0, filed.get("Status").getAsInt());
+        JsonObject matter = filed.getAsJsonArray("MalfunctionClass").get(0).getAsJsonObject();
+        assertEquals("P3", matter.get("MalfunctionClassId").getAsString());
+        assertEquals("91234567", matter.get("OwnerPhone").getAsString());
+        JsonObject filedItem = matter.getAsJsonArray("MatterList").get(0).getAsJsonObject();
+        assertEquals(1, filedItem.get("ItemType").getAsInt());
+        assertEquals("C3", filedItem.get("WorkTrayMalfunctionClassId").getAsString());
+        JsonObject image = server().getStore().find("matterImages", "FileUrl", filedItem.get("ImageUrl").getAsString());
+        assertNotNull("the photo reached the server", image);
+        assertTrue(image.get("Size").getAsInt() > 0);
+
+        // submitting the list: key box, disclaimer, confirmation
+        final DefectActivity page = Robolectric.buildActivity(DefectActivity.class, detail).setup().get();
+        final View submit = page.findViewById(R.id.CompleteDefectSubmitTv_repair_title_bar);
+        waitFor("the list's page with its submit action", () -> submit.isShown());
+        View info = page.findViewById(R.id.NormalLl_defect_fragment_detail);
+        assertEquals(filed.get("MalfunctionNo").getAsString(), FulEntryTest.text(info, R.id.RefNoTv_defect_fragment_detail));
+        submit.performClick();
+        waitFor("the submit-way choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.keyBoxBtn_ful_defect_dialog_choose_submit_key) != null);
+        Dialog way = ShadowDialog.getLatestDialog();
+        way.findViewById(R.id.keyBoxBtn_ful_defect_dialog_choose_submit_key).performClick();
+        waitFor("the key-box disclaimer", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn_ful_defect_dialog_key_box_disclaimer) != null);
+        assertTrue(!way.isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn_ful_defect_dialog_key_box_disclaimer).performClick();
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, filed.get("Status").getAsInt());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the submitted list's page closing", () -> page.isFinishing());
+        assertEquals(1, filed.get("Status").getAsInt());
+        assertEquals(2, filed.get("SubmitKey").getAsInt());
+    }
+
+    private static Fragment shown(FollowUpListActivity ful) {
+        return ful.getSupportFragmentManager().findFragmentById(R.id.container_fl_main_ful);
+    }
+
+    private static android.app.AlertDialog waitDialog(String what) throws Exception {
+        waitFor(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        return dialog;
+    }
+
+    private static void click(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no view shows " + text, found);
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
