@@ -348,7 +348,12 @@ public final class FulMatterMethods {
 
     /** 1 when the matter holds a picture, else 2 (text only). */
     private static int detailType(JsonObject matter) {
-        return firstPicture(matter) != null ? PICTURE : 2;
+        for (JsonElement element : items(matter)) {
+            if (Store.integer(element.getAsJsonObject(), "ItemType", 0) == PICTURE) {
+                return PICTURE;
+            }
+        }
+        return 2;
     }
 
     private static String firstPicture(JsonObject matter) {
