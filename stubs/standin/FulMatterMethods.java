@@ -53,6 +53,11 @@ import java.util.List;
  * <li>SubmitMalfunction {MalfunctionId, SubmitType, SubmitKey (1 key appointment, 2 key box)}:
  * a list to be submitted (status 0) with matters becomes submitted (status 1) with the key's way;
  * ResultType 0 otherwise.</li>
+ * <li>UpdateMalfunctionMatter {MatterId (an item), MalfunctionClassId (a position tag), Remark,
+ * WorkTrayMalfunctionClassId, IssueMalfunctionClassIdList (ids joined by ",")}: an item of the
+ * user's list to be submitted gets the position, text and tags (names from the tag data);
+ * ResultType 0 when the list is no longer to be submitted, 2002 when there is no such item,
+ * 1002 for tags that do not exist or issues not of the tray.</li>
  * </ul>
  */
 public final class FulMatterMethods {
@@ -71,6 +76,7 @@ public final class FulMatterMethods {
         registry.register("SubmitMatter", FulMatterMethods::submitMatter);
         registry.register("CheckSubmitMalfunction", FulMatterMethods::checkSubmitMalfunction);
         registry.register("SubmitMalfunction", FulMatterMethods::submitMalfunction);
+        registry.register("UpdateMalfunctionMatter", FulMatterMethods::updateMalfunctionMatter);
     }
 
     static Reply getMalfunctionClass(SoapRequest request, Store store) {
@@ -305,6 +311,52 @@ public final class FulMatterMethods {
             element.getAsJsonObject().addProperty("Status", DEFECT_SUBMITTED);
         }
         return Reply.ok(DefectMethods.result("The follow-up list has been submitted."));
+    }
+
+    static Reply updateMalfunctionMatter(SoapRequest request, Store store) {
+        JsonObject jsonData = AccountMethods.jsonData(request, store);
+        String userId = DefectMethods.userOf(jsonData, store);
+        int language = AccountMethods.language(jsonData);
+        String itemId = Store.string(jsonData, "MatterId");
+        for (JsonObject defect : defectsOf(userId, store)) {
+            for (JsonElement matter : matters(defect)) {
+                for (JsonElement element : items(matter.getAsJsonObject())) {
+                    JsonObject item = element.getAsJsonObject();
+                    if (itemId == null || !itemId.equals(Store.string(item, "MatterId"))) {
+                        continue;
+                    }
+                    if (Store.integer(defect, "Status", -1) != DEFECT_TO_SUBMIT) {
+                        JsonObject answer = DefectMethods.result("The follow-up list has been submitted already.");
+                        answer.addProperty("ResultType", 0);
+                        return Reply.ok(answer);
+                    }
+                    JsonObject position = store.find("defectClasses", "MalfunctionClassId", Store.string(jsonData, "MalfunctionClassId"));
+                    String trayId = Store.string(jsonData, "WorkTrayMalfunctionClassId");
+                    JsonObject tray = store.find("defectClasses", "MalfunctionClassId", trayId);
+                    if (position == null || tray == null) {
+                        throw Reply.fail(Reply.DATA_ERROR, "No such position or tray");
+                    }
+                    StringBuilder issueNames = new StringBuilder();
+                    String issueIds = String.valueOf(Store.string(jsonData, "IssueMalfunctionClassIdList"));
+                    for (String issueId : issueIds.split(",")) {
+                        JsonObject issue = store.find("defectIssues", "IssueMalfunctionClassId", issueId.trim());
+                        if (issue == null || !trayId.equals(Store.string(issue, "MalfunctionClassId"))) {
+                            throw Reply.fail(Reply.DATA_ERROR, "Not an issue of the tray: " + issueId);
+                        }
+                        issueNames.append(issueNames.length() > 0 ? "," : "").append(Store.text(issue.get("Name"), language));
+                    }
+                    item.addProperty("MatterPlaceId", Store.string(position, "MalfunctionClassId"));
+                    item.addProperty("MatterPlaceName", Store.text(position.get("Name"), language));
+                    item.addProperty("Content", Store.string(jsonData, "Remark"));
+                    item.addProperty("WorkTrayMalfunctionClassId", trayId);
+                    item.addProperty("WorkTrayMalfunctionClassName", Store.text(tray.get("Name"), language));
+                    item.addProperty("IssueMalfunctionClassIdList", issueIds);
+                    item.addProperty("IssueMalfunctionClassNameList", issueNames.toString());
+                    return Reply.ok(DefectMethods.result("The item has been changed."));
+                }
+            }
+        }
+        throw Reply.fail(Reply.DATA_NOT_FOUND, "No such item: " + itemId);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -22,7 +22,9 @@ import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.impl.FollowUpListActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulItemDetailFragmentV2;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulItemEditionFragment;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulMatterDetailFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulMatterEditionFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
@@ -41,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A new follow-up list (resident01, app in traditional Chinese): a photo matter picked from the
  * gallery, tagged and filed (the photo uploaded, then SubmitMatter), which opens the new list's
- * page; the list then submitted from its toolbar: the key-box way chosen, its disclaimer agreed,
+ * page; the item changed on its editable item page (UpdateMalfunctionMatter); the list then submitted from its toolbar: the key-box way chosen, its disclaimer agreed,
  * the final confirmation.
  */
 public class FulSubmitTest extends StandInAppTest {
@@ -121,6 +123,36 @@ public class FulSubmitTest extends StandInAppTest {
         waitFor("the list's page with its submit action", () -> submit.isShown());
         View info = page.findViewById(R.id.NormalLl_defect_fragment_detail);
         assertEquals(filed.get("MalfunctionNo").getAsString(), FulEntryTest.text(info, R.id.RefNoTv_defect_fragment_detail));
+
+        // before submitting, the photo item is changed on its item page (the editable version)
+        final RecyclerView filedMatters = (RecyclerView) page.findViewById(R.id.list_rv_defect_fragment_detail);
+        waitFor("the list's matter", () -> filedMatters.getAdapter() != null && filedMatters.getAdapter().getItemCount() == 1);
+        FulEntryTest.layout(filedMatters);
+        filedMatters.getChildAt(0).performClick();
+        final FollowUpListActivity matterPage = Robolectric.buildActivity(FollowUpListActivity.class,
+                FulEntryTest.waitStarted("the matter's page")).setup().get();
+        waitFor("the matter's items", () -> shown(matterPage) instanceof FulMatterDetailFragment && shown(matterPage).getView() != null
+                && ((RecyclerView) shown(matterPage).getView().findViewById(R.id.rv_ful_fragment_record_detail)).getAdapter() != null);
+        RecyclerView matterItems = (RecyclerView) shown(matterPage).getView().findViewById(R.id.rv_ful_fragment_record_detail);
+        assertEquals(1, matterItems.getAdapter().getItemCount());
+        FulEntryTest.layout(matterItems);
+        matterItems.getChildAt(0).performClick();
+        final FollowUpListActivity itemPage = Robolectric.buildActivity(FollowUpListActivity.class,
+                FulEntryTest.waitStarted("the item's page")).setup().get();
+        waitFor("the editable item page", () -> shown(itemPage) instanceof FulItemDetailFragmentV2 && shown(itemPage).getView() != null);
+        final View v2 = shown(itemPage).getView();
+        waitFor("its class tag", () -> "裂痕".equals(FulEntryTest.text(v2, R.id.WorkTrayTv_ful_fragment_item_detail_v2)));
+        waitFor("its type tag", () -> FulEntryTest.text(v2, R.id.WorkIssueTv_ful_fragment_item_detail_v2).contains("髮絲裂紋"));
+        final Spinner positions = (Spinner) v2.findViewById(R.id.positionSp_ful_fragment_item_detail_v2);
+        waitFor("the positions", () -> positions.getAdapter() != null && positions.getAdapter().getCount() == 2);
+        positions.setSelection(1);
+        FulEntryTest.layout(v2);
+        ((TextView) v2.findViewById(R.id.contentTv_ful_fragment_item_detail_v2)).setText("Crack above the kitchen window");
+        itemPage.findViewById(R.id.Confirm_ful_title_bar).performClick();
+        waitFor("the item page closing", () -> itemPage.isFinishing());
+        assertEquals("Crack above the kitchen window", filedItem.get("Content").getAsString());
+        assertEquals("C2", filedItem.get("MatterPlaceId").getAsString());
+        assertEquals("I1", filedItem.get("IssueMalfunctionClassIdList").getAsString());
         submit.performClick();
         waitFor("the submit-way choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.keyBoxBtn_ful_defect_dialog_choose_submit_key) != null);
