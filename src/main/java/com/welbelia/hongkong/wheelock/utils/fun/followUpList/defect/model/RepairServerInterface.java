@@ -96,7 +96,9 @@ public class RepairServerInterface {
     /**
      * Argument of the submission of a defect list. The submission goes through a server check
      * first (setCheckResult) and the owner's choice of how the key is handed over
-     * (setSubmitKey: 1 appointment, 2 key box, 3 cancelled).
+     * (setSubmitKey: 1 appointment, 2 key box, 3 cancelled). The key way starts as the submit
+     * type the callers give (1, the key appointment), which the submissions after a key
+     * appointment send unchanged.
      */
     public static class UploadRepairArg implements BaseBuzObjDataManager.UploadBuzObjArg {
         private final UserInterface mUser;
@@ -109,6 +111,7 @@ public class RepairServerInterface {
             mUser = user;
             mDefectBean = defectBean;
             mSubmitType = submitType;
+            mSubmitKey = submitType;
         }
 
         public UserInterface getUser() {

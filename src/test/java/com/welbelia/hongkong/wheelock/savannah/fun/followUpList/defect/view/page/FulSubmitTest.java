@@ -148,6 +148,23 @@ public class FulSubmitTest extends StandInAppTest {
         positions.setSelection(1);
         FulEntryTest.layout(v2);
         ((TextView) v2.findViewById(R.id.contentTv_ful_fragment_item_detail_v2)).setText("Crack above the kitchen window");
+        // its tags picked again: the class tag 裂痕, the type tag 髮絲裂紋 (already checked once the tags have loaded)
+        v2.findViewById(R.id.WorkTrayLl_ful_fragment_item_detail_v2).performClick();
+        AlertDialog trays2 = waitV7Dialog("the class tags");
+        pick(trays2, 0);
+        trays2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        final Dialog trayDialog = ShadowDialog.getLatestDialog();
+        waitFor("the tray's type tags", () -> {
+            v2.findViewById(R.id.WorkIssueLl_ful_fragment_item_detail_v2).performClick();
+            return ShadowDialog.getLatestDialog() != trayDialog;
+        });
+        AlertDialog issues2 = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (!issues2.getListView().isItemChecked(0)) {
+            pick(issues2, 0);
+        }
+        issues2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         itemPage.findViewById(R.id.Confirm_ful_title_bar).performClick();
         waitFor("the item page closing", () -> itemPage.isFinishing());
         assertEquals("Crack above the kitchen window", filedItem.get("Content").getAsString());
@@ -171,18 +188,32 @@ public class FulSubmitTest extends StandInAppTest {
         assertEquals(2, filed.get("SubmitKey").getAsInt());
     }
 
-    private static Fragment shown(FollowUpListActivity ful) {
+    private static AlertDialog waitV7Dialog(String what) throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(what, () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void pick(AlertDialog dialog, int position) {
+        android.widget.ListView list = dialog.getListView();
+        FulEntryTest.layout(list);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static Fragment shown(FollowUpListActivity ful) {
         return ful.getSupportFragmentManager().findFragmentById(R.id.container_fl_main_ful);
     }
 
-    private static android.app.AlertDialog waitDialog(String what) throws Exception {
+    static android.app.AlertDialog waitDialog(String what) throws Exception {
         waitFor(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ShadowAlertDialog.reset();
         return dialog;
     }
 
-    private static void click(View root, String text) {
+    static void click(View root, String text) {
         View found = find(root, text);
         assertNotNull("no view shows " + text, found);
         found.performClick();
