@@ -22,6 +22,7 @@ import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.impl.FollowUpListActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulEditionFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulItemDetailFragmentV2;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulItemEditionFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulMatterDetailFragment;
@@ -87,6 +88,27 @@ public class FulSubmitTest extends StandInAppTest {
         }
         assertTrue("the photo's item page", shown(ful) instanceof FulItemEditionFragment);
         View item = shown(ful).getView();
+
+        // a mark drawn on the photo: the drawn picture replaces the item's picture file
+        final String picture = ((com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulItem)
+                com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.FulDataManager.sCache.getLocalFulMatter()
+                        .getMatterList().get(0)).getLocalImageUrl();
+        assertTrue(new File(picture).setLastModified(0));
+        item.findViewById(R.id.editIv_ful_fragment_picture_matter_edition).performClick();
+        waitFor("the photo's drawing page", () -> shown(ful) instanceof FulEditionFragment && shown(ful).getView() != null);
+        View drawing = shown(ful).getView();
+        FulEntryTest.layout(drawing);
+        drawing.findViewById(R.id.click2EditBtn_ful_fragment_edit_image).performClick();
+        View pad = drawing.findViewById(R.id.hand_write);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 30, 20, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 30, 20, 0));
+        drawing.findViewById(R.id.confirmBtn_ful_fragment_edit_image).performClick();
+        waitFor("back on the photo's item page", () -> shown(ful) instanceof FulItemEditionFragment && shown(ful).getView() != null);
+        item = shown(ful).getView();
+        assertTrue("the drawn photo replaces the picture file", new File(picture).lastModified() > 0);
+
         item.findViewById(R.id.WorkTrayLl_ful_fragment_picture_matter_edition).performClick();
         android.app.AlertDialog trays = waitDialog("the class tags");
         Shadows.shadowOf(trays).clickOnItem(0);
