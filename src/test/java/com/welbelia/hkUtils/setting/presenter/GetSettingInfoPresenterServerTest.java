@@ -46,7 +46,9 @@ public class GetSettingInfoPresenterServerTest {
     public void settingsOfTheCurrentEstateInTheAppsLanguage() throws Exception {
         final AtomicReference<Object> answer = new AtomicReference<>();
         GetSettingInfoPresenter<RecordingBadAuthorityView> presenter = new GetSettingInfoPresenter<>();
-        presenter.attachView(new RecordingBadAuthorityView(null));
+        // the presenter holds its view weakly: the test keeps it until the answer is in
+        RecordingBadAuthorityView view = new RecordingBadAuthorityView(null);
+        presenter.attachView(view);
         presenter.setGetSettingInfoListener(new GetSettingInfoPresenter.GetSettingInfoListener() {
             @Override
             public void getSucc(SettingInfo settingInfo) {
@@ -65,6 +67,7 @@ public class GetSettingInfoPresenterServerTest {
             Thread.sleep(20);
         }
         assertNotNull("no answer in time", answer.get());
+        assertTrue(presenter.getView() == view);
         SettingInfo settingInfo = (SettingInfo) answer.get();  // ClassCastException on getFail
         assertEquals("21234567", settingInfo.getPSPhone());
         int language = HkUtilsModule.getInstance().getLanguageType();
