@@ -1,8 +1,6 @@
 package com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -14,6 +12,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.asyncTask.GetMalfunctionDetail;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.adapter.PostItemPictureAdapter;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.base.MalfunctionBaseActivity;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.widget.VoiceNotePlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,7 @@ public class OriginalPostActivity extends MalfunctionBaseActivity
     private PostItemPictureAdapter mPictureAdapter;
     private GridView mPictureGv;
     private Button mPlayBtn;
-    private MediaPlayer mPlayer;
+    private final VoiceNotePlayer mPlayer = new VoiceNotePlayer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,46 +95,13 @@ public class OriginalPostActivity extends MalfunctionBaseActivity
 
     /** The voice note address is put in the play button's tag by GetMalfunctionDetail. */
     private void togglePlay() {
-        if (mPlayer != null) {
-            releasePlayer();
-            return;
-        }
         Object tag = mPlayBtn.getTag();
-        if (!(tag instanceof String)) {
-            return;
-        }
-        try {
-            mPlayer = new MediaPlayer();
-            mPlayer.setDataSource((String) tag);
-            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    releasePlayer();
-                }
-            });
-            mPlayer.prepare();
-            mPlayer.start();
-        } catch (Exception e) {
-            Log.w(TAG, "cannot play the voice note", e);
-            releasePlayer();
-        }
-    }
-
-    private void releasePlayer() {
-        if (mPlayer == null) {
-            return;
-        }
-        try {
-            mPlayer.release();
-        } catch (Exception e) {
-            Log.w(TAG, "release failed", e);
-        }
-        mPlayer = null;
+        mPlayer.toggle(tag instanceof String ? (String) tag : null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releasePlayer();
+        mPlayer.release();
     }
 }

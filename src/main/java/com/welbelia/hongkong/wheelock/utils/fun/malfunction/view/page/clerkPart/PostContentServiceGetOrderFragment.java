@@ -1,9 +1,7 @@
 package com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +15,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.asyncTask.GetM
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.adapter.PostItemPictureAdapter;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.base.MalfunctionBaseFragment;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.widget.PostContentButton;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.widget.VoiceNotePlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,7 @@ public class PostContentServiceGetOrderFragment extends MalfunctionBaseFragment 
     private PostItemPictureAdapter mPictureAdapter;
     private GridView mPictureGv;
     private PostContentButton mPlayBtn;
-    private MediaPlayer mPlayer;
+    private final VoiceNotePlayer mPlayer = new VoiceNotePlayer();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,46 +104,13 @@ public class PostContentServiceGetOrderFragment extends MalfunctionBaseFragment 
 
     /** The voice note address is put in the play button's tag by GetMalfunctionDetail. */
     private void togglePlay() {
-        if (mPlayer != null) {
-            releasePlayer();
-            return;
-        }
         Object tag = mPlayBtn.getTag();
-        if (!(tag instanceof String) || ((String) tag).isEmpty()) {
-            return;
-        }
-        try {
-            mPlayer = new MediaPlayer();
-            mPlayer.setDataSource((String) tag);
-            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    releasePlayer();
-                }
-            });
-            mPlayer.prepare();
-            mPlayer.start();
-        } catch (Exception e) {
-            Log.w(TAG, "cannot play the voice note", e);
-            releasePlayer();
-        }
-    }
-
-    private void releasePlayer() {
-        if (mPlayer == null) {
-            return;
-        }
-        try {
-            mPlayer.release();
-        } catch (Exception e) {
-            Log.w(TAG, "release failed", e);
-        }
-        mPlayer = null;
+        mPlayer.toggle(tag instanceof String ? (String) tag : null);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        releasePlayer();
+        mPlayer.release();
     }
 }

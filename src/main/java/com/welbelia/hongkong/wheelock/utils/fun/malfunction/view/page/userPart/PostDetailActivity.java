@@ -5,9 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -20,6 +18,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.asyncTask.GetMalfunctionDetail2;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.adapter.PostItemPictureAdapter;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.base.MalfunctionBaseActivity;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.widget.VoiceNotePlayer;
 
 /**
  * One of the user's own reports, as GetMalfunctionDetail2 fills it: time, type|class, state (with
@@ -28,7 +27,6 @@ import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.base.Malfunctio
  */
 public class PostDetailActivity extends MalfunctionBaseActivity implements View.OnClickListener {
 
-    private static final String TAG = "PostDetailActivity";
     private static final String EXTRA_MALFUNCTION_ID = "malFunctionId";
 
     public static void start(Activity activity, String malfunctionId) {
@@ -37,7 +35,7 @@ public class PostDetailActivity extends MalfunctionBaseActivity implements View.
 
     private Button mPlayBtn;
     private TextView mBookTimeTv;
-    private MediaPlayer mPlayer;
+    private final VoiceNotePlayer mPlayer = new VoiceNotePlayer();
 
     /** GetMalfunctionDetail2 says whether the booked time is shown. */
     private final BroadcastReceiver mShowBookTimeReceiver = new BroadcastReceiver() {
@@ -92,38 +90,14 @@ public class PostDetailActivity extends MalfunctionBaseActivity implements View.
 
     /** The voice note address is put in the play button's tag by GetMalfunctionDetail2. */
     private void togglePlay() {
-        if (mPlayer != null) {
-            releasePlayer();
-        } else if (mPlayBtn.getTag() instanceof String) {
-            try {
-                mPlayer = new MediaPlayer();
-                mPlayer.setDataSource((String) mPlayBtn.getTag());
-                mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        releasePlayer();
-                    }
-                });
-                mPlayer.prepare();
-                mPlayer.start();
-            } catch (Exception e) {
-                Log.w(TAG, "cannot play the voice note", e);
-                releasePlayer();
-            }
-        }
-    }
-
-    private void releasePlayer() {
-        if (mPlayer != null) {
-            mPlayer.release();
-            mPlayer = null;
-        }
+        Object tag = mPlayBtn.getTag();
+        mPlayer.toggle(tag instanceof String ? (String) tag : null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mShowBookTimeReceiver);
-        releasePlayer();
+        mPlayer.release();
     }
 }
