@@ -100,21 +100,7 @@ public final class AnnounceMethods {
         OffsetDateTime now = OffsetDateTime.now(Store.ZONE);
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < notices.size() && i < page * PAGE_SIZE; i++) {
-            JsonObject notice = notices.get(i);
-            JsonObject item = new JsonObject();
-            item.addProperty("Title", Store.text(notice.get("Title"), language));
-            item.addProperty("PubDate", Store.string(notice, "PubDate"));
-            item.addProperty("NoticeId", longField(notice, "NoticeId"));
-            item.addProperty("NoticeClassid", longField(notice, "NoticeClassid"));
-            item.addProperty("Integral", Store.integer(notice, "Integral", 0));
-            item.addProperty("IsImportantNotice", Store.bool(notice, "IsImportantNotice"));
-            item.addProperty("EmergencyNoticeDeadline", Store.string(notice, "EmergencyNoticeDeadline"));
-            item.addProperty("IsEmergencyNotice", Store.bool(notice, "IsEmergencyNotice")
-                    && before(now, Store.string(notice, "EmergencyNoticeDeadline")));
-            item.addProperty("NewNoticeDeadline", Store.string(notice, "NewNoticeDeadline"));
-            item.addProperty("IsNewNotice", before(now, Store.string(notice, "NewNoticeDeadline")));
-            item.addProperty("CurrentServerTime", listTime);
-            items.add(item);
+            items.add(listItem(notices.get(i), language, now, listTime));
         }
         return Reply.ok(items);
     }
@@ -231,6 +217,24 @@ public final class AnnounceMethods {
             }
         });
         return notices;
+    }
+
+    /** A notice as the lists show it, in the language; new and emergency while their deadlines are ahead of now. */
+    static JsonObject listItem(JsonObject notice, int language, OffsetDateTime now, String serverTime) {
+        JsonObject item = new JsonObject();
+        item.addProperty("Title", Store.text(notice.get("Title"), language));
+        item.addProperty("PubDate", Store.string(notice, "PubDate"));
+        item.addProperty("NoticeId", longField(notice, "NoticeId"));
+        item.addProperty("NoticeClassid", longField(notice, "NoticeClassid"));
+        item.addProperty("Integral", Store.integer(notice, "Integral", 0));
+        item.addProperty("IsImportantNotice", Store.bool(notice, "IsImportantNotice"));
+        item.addProperty("EmergencyNoticeDeadline", Store.string(notice, "EmergencyNoticeDeadline"));
+        item.addProperty("IsEmergencyNotice", Store.bool(notice, "IsEmergencyNotice")
+                && before(now, Store.string(notice, "EmergencyNoticeDeadline")));
+        item.addProperty("NewNoticeDeadline", Store.string(notice, "NewNoticeDeadline"));
+        item.addProperty("IsNewNotice", before(now, Store.string(notice, "NewNoticeDeadline")));
+        item.addProperty("CurrentServerTime", serverTime);
+        return item;
     }
 
     private static boolean before(OffsetDateTime now, String deadline) {

@@ -47,23 +47,11 @@ public final class InboxNoticeMethods {
 
     static Reply updatedNotices(SoapRequest request, Store store) {
         int language = request.intArg("Language", Store.LANGUAGE_ENGLISH);
-        String now = Store.now();
+        String serverTime = Store.now();
+        OffsetDateTime now = OffsetDateTime.now(Store.ZONE);
         JsonArray answer = new JsonArray();
         for (JsonObject notice : newNotices(request, store)) {
-            JsonObject item = new JsonObject();
-            item.add("NoticeId", notice.get("NoticeId"));
-            item.add("NoticeClassid", notice.get("NoticeClassid"));
-            item.addProperty("Integral", Store.integer(notice, "Integral", 0));
-            item.addProperty("Title", Store.text(notice.get("Title"), language));
-            item.addProperty("IsNewNotice", after(Store.string(notice, "NewNoticeDeadline")));
-            item.addProperty("NewNoticeDeadline", Store.string(notice, "NewNoticeDeadline"));
-            item.addProperty("IsEmergencyNotice", Store.bool(notice, "IsEmergencyNotice")
-                    && after(Store.string(notice, "EmergencyNoticeDeadline")));
-            item.addProperty("EmergencyNoticeDeadline", Store.string(notice, "EmergencyNoticeDeadline"));
-            item.addProperty("PubDate", Store.string(notice, "PubDate"));
-            item.addProperty("IsImportantNotice", Store.bool(notice, "IsImportantNotice"));
-            item.addProperty("CurrentServerTime", now);
-            answer.add(item);
+            answer.add(AnnounceMethods.listItem(notice, language, now, serverTime));
         }
         return Reply.ok(answer);
     }
@@ -89,11 +77,5 @@ public final class InboxNoticeMethods {
             }
         });
         return notices;
-    }
-
-    /** Whether the deadline is still ahead; an empty deadline is not. */
-    private static boolean after(String deadline) {
-        return deadline != null && !deadline.isEmpty()
-                && Store.parseTime(deadline).isAfter(OffsetDateTime.now(Store.ZONE));
     }
 }

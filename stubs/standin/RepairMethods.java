@@ -174,20 +174,7 @@ public final class RepairMethods {
         }
         JsonArray answer = new JsonArray();
         for (int i = from; i < reports.size() && i < from + PAGE_SIZE; i++) {
-            JsonObject report = reports.get(i);
-            JsonObject type = store.find("repairItemClasses", "ItemClassId", Store.string(report, "mType"));
-            JsonObject category = store.find("repairItemClasses", "ItemClassId", Store.string(report, "mCategory"));
-            JsonObject item = new JsonObject();
-            item.addProperty("MalfunctionId", Store.string(report, "MalfunctionId"));
-            item.addProperty("AddTime", Store.string(report, "AddTime"));
-            item.addProperty("Type", Store.integer(report, "Type", 1));
-            item.addProperty("MTypeChiName", Store.string(type, "ItemChiName"));
-            item.addProperty("MTypeEngName", Store.string(type, "ItemEngName"));
-            item.addProperty("MTypeSimChiName", Store.string(type, "ItemSimChiName"));
-            item.addProperty("MCategoryChiName", Store.string(category, "ItemChiName"));
-            item.addProperty("MCategoryEngName", Store.string(category, "ItemEngName"));
-            item.addProperty("MCategorySimChiName", Store.string(category, "ItemSimChiName"));
-            answer.add(item);
+            answer.add(reportItem(store, reports.get(i)));
         }
         return Reply.ok(answer);
     }
@@ -199,19 +186,8 @@ public final class RepairMethods {
         if (report == null || !Store.string(account, "UserId").equals(Store.string(report, "UserId"))) {
             throw Reply.fail(Reply.DATA_ERROR, "Not one of the user's reports: " + Store.string(jsonData, "MalfunctionId"));
         }
-        JsonObject type = store.find("repairItemClasses", "ItemClassId", Store.string(report, "mType"));
-        JsonObject category = store.find("repairItemClasses", "ItemClassId", Store.string(report, "mCategory"));
         String bookTime = Store.string(report, "BookTime");
-        JsonObject item = new JsonObject();
-        item.addProperty("MalfunctionId", Store.string(report, "MalfunctionId"));
-        item.addProperty("AddTime", Store.string(report, "AddTime"));
-        item.addProperty("Type", Store.integer(report, "Type", 1));
-        item.addProperty("MTypeChiName", Store.string(type, "ItemChiName"));
-        item.addProperty("MTypeEngName", Store.string(type, "ItemEngName"));
-        item.addProperty("MTypeSimChiName", Store.string(type, "ItemSimChiName"));
-        item.addProperty("MCategoryChiName", Store.string(category, "ItemChiName"));
-        item.addProperty("MCategoryEngName", Store.string(category, "ItemEngName"));
-        item.addProperty("MCategorySimChiName", Store.string(category, "ItemSimChiName"));
+        JsonObject item = reportItem(store, report);
         item.addProperty("URemark", Store.string(report, "URemark"));
         item.addProperty("RoomNo", Store.string(report, "roomNo"));
         item.addProperty("Contact", Store.string(report, "contact"));
@@ -227,6 +203,23 @@ public final class RepairMethods {
         JsonArray answer = new JsonArray();
         answer.add(item);
         return Reply.ok(answer);
+    }
+
+    /** A report as the list shows it: its id, time, state and the names of its type and class. */
+    private static JsonObject reportItem(Store store, JsonObject report) {
+        JsonObject type = store.find("repairItemClasses", "ItemClassId", Store.string(report, "mType"));
+        JsonObject category = store.find("repairItemClasses", "ItemClassId", Store.string(report, "mCategory"));
+        JsonObject item = new JsonObject();
+        item.addProperty("MalfunctionId", Store.string(report, "MalfunctionId"));
+        item.addProperty("AddTime", Store.string(report, "AddTime"));
+        item.addProperty("Type", Store.integer(report, "Type", 1));
+        item.addProperty("MTypeChiName", Store.string(type, "ItemChiName"));
+        item.addProperty("MTypeEngName", Store.string(type, "ItemEngName"));
+        item.addProperty("MTypeSimChiName", Store.string(type, "ItemSimChiName"));
+        item.addProperty("MCategoryChiName", Store.string(category, "ItemChiName"));
+        item.addProperty("MCategoryEngName", Store.string(category, "ItemEngName"));
+        item.addProperty("MCategorySimChiName", Store.string(category, "ItemSimChiName"));
+        return item;
     }
 
     private static List<JsonObject> housesOf(Store store, String userId) {
