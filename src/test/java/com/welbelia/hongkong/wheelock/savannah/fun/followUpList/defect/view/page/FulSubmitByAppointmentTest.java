@@ -48,29 +48,29 @@ public class FulSubmitByAppointmentTest extends StandInAppTest {
         defects.findViewById(R.id.newDefectBtn_ful_defect_fragment_list).performClick();
         final FollowUpListActivity ful = Robolectric.buildActivity(FollowUpListActivity.class,
                 FulEntryTest.waitStarted("the new list page")).setup().get();
-        waitFor("the edition page", () -> FulSubmitTest.shown(ful) instanceof FulMatterEditionFragment);
-        final FulMatterEditionFragment edition = (FulMatterEditionFragment) FulSubmitTest.shown(ful);
+        waitFor("the edition page", () -> FulEntryTest.shown(ful) instanceof FulMatterEditionFragment);
+        final FulMatterEditionFragment edition = (FulMatterEditionFragment) FulEntryTest.shown(ful);
         final Spinner places = (Spinner) edition.getView().findViewById(R.id.positionSp_ful_fragment_add_record);
         waitFor("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
         FulEntryTest.layout(edition.getView());
         edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).performClick();
         ShadowLooper.idleMainLooper();
-        FulSubmitTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ful.getString(R.string.ful_Add_Text));
-        waitFor("the item page", () -> FulSubmitTest.shown(ful) instanceof FulItemEditionFragment);
-        View item = FulSubmitTest.shown(ful).getView();
+        FulEntryTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ful.getString(R.string.ful_Add_Text));
+        waitFor("the item page", () -> FulEntryTest.shown(ful) instanceof FulItemEditionFragment);
+        View item = FulEntryTest.shown(ful).getView();
         ((TextView) item.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition)).setText("Stain on the ceiling");
         item.findViewById(R.id.WorkTrayLl_ful_fragment_picture_matter_edition).performClick();
-        android.app.AlertDialog trays = FulSubmitTest.waitDialog("the class tags");
+        android.app.AlertDialog trays = FulEntryTest.waitDialog("the class tags");
         Shadows.shadowOf(trays).clickOnItem(1);
         trays.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         item.findViewById(R.id.WorkIssueLl_ful_fragment_picture_matter_edition).performClick();
-        android.app.AlertDialog issues = FulSubmitTest.waitDialog("the type tags");
+        android.app.AlertDialog issues = FulEntryTest.waitDialog("the type tags");
         Shadows.shadowOf(issues).clickOnItem(0);
         issues.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         item.findViewById(R.id.confirmBtn_ful_fragment_picture_matter_edition).performClick();
-        waitFor("back on the edition page", () -> FulSubmitTest.shown(ful) == edition && edition.getView() != null);
+        waitFor("back on the edition page", () -> FulEntryTest.shown(ful) == edition && edition.getView() != null);
         ((TextView) edition.getView().findViewById(R.id.telEt_ful_fragment_add_record)).setText("91234567");
         edition.getView().findViewById(R.id.submitBtn_ful_fragment_add_record).performClick();
         final DefectActivity page = Robolectric.buildActivity(DefectActivity.class,

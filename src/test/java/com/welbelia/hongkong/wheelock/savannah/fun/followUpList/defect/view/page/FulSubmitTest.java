@@ -1,5 +1,8 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.view.page;
 
+import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.shown;
+import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.waitDialog;
+import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +12,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,7 +34,6 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -222,38 +222,5 @@ public class FulSubmitTest extends StandInAppTest {
         FulEntryTest.layout(list);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper();
-    }
-
-    static Fragment shown(FollowUpListActivity ful) {
-        return ful.getSupportFragmentManager().findFragmentById(R.id.container_fl_main_ful);
-    }
-
-    static android.app.AlertDialog waitDialog(String what) throws Exception {
-        waitFor(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog.reset();
-        return dialog;
-    }
-
-    static void click(View root, String text) {
-        View found = find(root, text);
-        assertNotNull("no view shows " + text, found);
-        found.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,17 +1,17 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page;
 
+import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.shown;
+import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.waitDialog;
+import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -120,41 +120,9 @@ public class FulMatterEditionTest extends StandInAppTest {
                         .getMatterList().get(0)).getContentStr());
     }
 
-    private static Fragment shown(FollowUpListActivity ful) {
-        return ful.getSupportFragmentManager().findFragmentById(R.id.container_fl_main_ful);
-    }
 
-    private static AlertDialog waitDialog(String what) throws Exception {
-        waitFor(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog.reset();
-        return dialog;
-    }
 
     private static ShadowAlertDialog shadowOf(AlertDialog dialog) {
         return org.robolectric.Shadows.shadowOf(dialog);
-    }
-
-    /** Clicks the view showing the text. */
-    private static void click(View root, String text) {
-        View found = find(root, text);
-        assertNotNull("no view shows " + text, found);
-        found.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

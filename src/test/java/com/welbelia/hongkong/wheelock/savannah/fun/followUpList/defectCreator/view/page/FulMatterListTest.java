@@ -1,10 +1,10 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page;
 
+import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -71,9 +71,5 @@ public class FulMatterListTest extends StandInAppTest {
         assertEquals("Crack in the wall by the window", FulEntryTest.text(item, R.id.contentTv_ful_fragment_item_detail));
         assertEquals("裂痕", FulEntryTest.text(item, R.id.WorkTrayTv_ful_fragment_item_detail));
         assertEquals("髮絲裂紋", FulEntryTest.text(item, R.id.WorkIssueTv_ful_fragment_item_detail));
-    }
-
-    private static Fragment shown(FollowUpListActivity ful) {
-        return ful.getSupportFragmentManager().findFragmentById(R.id.container_fl_main_ful);
     }
 }
