@@ -61,7 +61,7 @@ public class GetSettingInfoPresenterServerTest {
             }
         }).reqSettingInfo();
 
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (answer.get() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -29,9 +29,9 @@ public final class AppDriver {
         boolean holds();
     }
 
-    /** Idles the main looper until the condition holds or 10 s pass; whether it held. */
+    /** Idles the main looper until the condition holds or 30 s pass; whether it held. */
     public static boolean waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.holds()) {

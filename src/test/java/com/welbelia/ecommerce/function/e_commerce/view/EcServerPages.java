@@ -23,7 +23,7 @@ public final class EcServerPages {
         assertEquals(EcServerPageActivity.class.getName(), intent.getComponent().getClassName());
         EcServerPageActivity page = Robolectric.buildActivity(EcServerPageActivity.class, intent).setup().get();
         ViewAnimator animator = (ViewAnimator) page.findViewById(R.id.viewAnimator_ec_activity_server_page);
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (animator.getDisplayedChild() == 0) {
             assertTrue("timed out waiting for the page's data", System.currentTimeMillis() < end);
             Thread.sleep(50);

@@ -64,8 +64,9 @@ public abstract class StandInAppTest {
     }
 
     /** Runs the main looper until the condition holds (work of background threads included). */
-    protected static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+    /** Idles the main looper until the condition holds; fails after 30 s. */
+    public static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(50);

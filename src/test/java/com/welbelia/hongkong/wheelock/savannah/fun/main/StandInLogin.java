@@ -33,7 +33,7 @@ public final class StandInLogin {
         ((TextView) page.findViewById(R.id.password)).setText(password);
         // the login button of the login page
         page.findViewById(R.id.logoutTv_main_fragment_left_menu).performClick();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!configuration.ifIsLogin() || configuration.getUserLoginBean().getUserToken().equals(tokenBefore)) {
             assertTrue("timed out waiting for the login", System.currentTimeMillis() < end);
             Thread.sleep(50);

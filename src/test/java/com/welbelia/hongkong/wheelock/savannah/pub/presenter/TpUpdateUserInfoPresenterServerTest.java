@@ -1,5 +1,6 @@
 package com.welbelia.hongkong.wheelock.savannah.pub.presenter;
 
+import static com.welbelia.hongkong.wheelock.savannah.fun.login.view.page.LoginFragmentServerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,19 +57,6 @@ public class TpUpdateUserInfoPresenterServerTest {
         return new com.google.gson.Gson().fromJson(json, UserLoginBean.class);
     }
 
-    /** Idles the main looper until the condition gives non-null, for at most 15 s (io threads are real). */
-    private static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            T value = condition.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for the main thread");
-    }
 
     private static RecordingBadAuthorityView refresh(UserLoginBean user) throws Exception {
         final RecordingBadAuthorityView view = new RecordingBadAuthorityView(user);

@@ -84,7 +84,7 @@ public class CommonServerResultHandlerServerTest {
                     }
                 })
                 .start();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (events.isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

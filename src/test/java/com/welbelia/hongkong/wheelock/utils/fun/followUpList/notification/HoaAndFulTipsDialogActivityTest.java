@@ -1,5 +1,6 @@
 package com.welbelia.hongkong.wheelock.utils.fun.followUpList.notification;
 
+import static com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -154,12 +155,4 @@ public class HoaAndFulTipsDialogActivityTest {
                 ((TextView) recordPage.findViewById(R.id.State_tv_hoa_fragment_result_record)).getText().toString());
     }
 
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 }

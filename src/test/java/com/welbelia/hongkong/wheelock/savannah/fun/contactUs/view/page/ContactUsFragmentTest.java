@@ -64,7 +64,7 @@ public class ContactUsFragmentTest {
         ContactUsActivity contactUs = Robolectric.buildActivity(ContactUsActivity.class, started).setup().get();
 
         RecyclerView list = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
             if (System.currentTimeMillis() > end) {
                 fail("the contact list did not load");

@@ -1,5 +1,6 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.estate.view.page;
 
+import static com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class EstateListSelectorFragmentTest {
 
         final EstateActivity estatePage = Robolectric.buildActivity(EstateActivity.class, started.intent).setup().get();
         final RecyclerView list = (RecyclerView) estatePage.findViewById(R.id.list_rv_estate_fragment_list);
-        waitFor(new Callable<Boolean>() {
+        waitFor("the estates", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
@@ -123,14 +124,4 @@ public class EstateListSelectorFragmentTest {
         view.layout(0, 0, 1080, 4000);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 }

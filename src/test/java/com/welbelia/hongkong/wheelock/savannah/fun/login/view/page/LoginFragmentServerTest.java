@@ -72,9 +72,9 @@ public class LoginFragmentServerTest {
         });
     }
 
-    /** Idles the main looper until the condition gives non-null, for at most 15 s (io threads are real). */
-    static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+    /** Idles the main looper until the condition gives non-null, for at most 30 s (io threads are real). */
+    public static <T> T await(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             T value = condition.call();

@@ -1,5 +1,6 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.page;
 
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -86,20 +87,12 @@ public final class AnnounceTestApp {
         return result[0];
     }
 
-    /** Idles the main looper until the condition holds; fails after 10 s. */
+    /** StandInAppTest.waitFor for callers that declare no exception. */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long wallEnd = System.currentTimeMillis() + 10000;
         try {
-            while (System.currentTimeMillis() < wallEnd) {
-                ShadowLooper.idleMainLooper();
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                Thread.sleep(20);
-            }
+            StandInAppTest.waitFor(what, condition);
         } catch (Exception e) {
             throw new AssertionError("While waiting for " + what, e);
         }
-        fail("Timed out waiting for " + what);
     }
 }

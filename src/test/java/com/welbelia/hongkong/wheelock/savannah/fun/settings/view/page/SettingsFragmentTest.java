@@ -1,5 +1,6 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.settings.view.page;
 
+import static com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -118,7 +119,7 @@ public class SettingsFragmentTest {
         assertNotEquals(zero, String.valueOf(clearCache.getSummary()));
 
         clickPreference(fragment, "clear_cache");
-        waitFor(new Callable<Boolean>() {
+        waitFor("the emptied cache", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return zero.equals(String.valueOf(clearCache.getSummary()));
@@ -173,7 +174,7 @@ public class SettingsFragmentTest {
     private static String openDisclaimer(SettingsFragment fragment) throws Exception {
         final Dialog before = ShadowDialog.getLatestDialog();
         clickPreference(fragment, "disclaim");
-        waitFor(new Callable<Boolean>() {
+        waitFor("the disclaimer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog latest = ShadowDialog.getLatestDialog();
@@ -185,14 +186,4 @@ public class SettingsFragmentTest {
         return shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 }

@@ -89,9 +89,9 @@ public class FulSubmitByAppointmentTest extends StandInAppTest {
         nextStarted();
         assertEquals(FuaActivity.class.getName(), appointment.getComponent().getClassName());
         final FuaActivity fua = Robolectric.buildActivity(FuaActivity.class, appointment).setup().get();
-        final View notNow = fua.findViewById(R.id.NotReservationBtn_fua_fragment_selection);
-        waitFor("the appointment page", () -> notNow != null && notNow.isShown());
-        notNow.performClick();
+        waitFor("the appointment page", () -> fua.findViewById(R.id.NotReservationBtn_fua_fragment_selection) != null
+                && fua.findViewById(R.id.NotReservationBtn_fua_fragment_selection).isShown());
+        fua.findViewById(R.id.NotReservationBtn_fua_fragment_selection).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(fua.isFinishing());
         Shadows.shadowOf(page).receiveResult(appointment, Shadows.shadowOf(fua).getResultCode(), Shadows.shadowOf(fua).getResultIntent());
