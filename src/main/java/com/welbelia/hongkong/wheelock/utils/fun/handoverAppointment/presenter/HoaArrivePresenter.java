@@ -1,25 +1,18 @@
 package com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.presenter;
 
-import android.content.Context;
-
 import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.bean.ResultTypeBean;
-import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.HoaModule;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HandoverAppointmentServerInterface;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HoaDataManager;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.HoaArriveView;
 import com.welbelia.utils.mvp.BasePresenter;
-import com.welbelia.utils.mvp.model.ModelSource;
-import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
-import com.welbelia.utils.serverrequest.HttpRequestable;
-import com.google.gson.Gson;
 
 import java.util.NoSuchElementException;
 
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.functions.Func1;
 
 /**
  * Marks a booked handover as arrived (the owner has come to the office) for the staff user given at
@@ -44,26 +37,8 @@ public class HoaArrivePresenter extends BasePresenter<HoaArriveView> {
             return;
         }
         getView().showLoadingHoaArriveUi();
-        Context context = HoaModule.getInstance().getContext();
-        HttpRequestable requestable = HandoverAppointmentServerInterface.HandoverHouseBookedArrived.getInstance(
-                new HandoverAppointmentServerInterface.HandoverHouseBookedArrivedArg(mUserId, mUserToken, recordId));
-        mSubscription = new ModelSource<>(context, HoaModule.getInstance().getServerOption(), requestable,
-                new Func1<String, ResultTypeBean>() {
-                    @Override
-                    public ResultTypeBean call(String s) {
-                        return new Gson().fromJson(s, ResultTypeBean.class);
-                    }
-                })
-                .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
-                    @Override
-                    public Boolean call(ResultTypeBean resultTypeBean) {
-                        return resultTypeBean != null;
-                    }
-                })
-                .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true)
-                .setMode(2)
-                .Observable()
+        mSubscription = HoaDataManager.sHoaRecordDataModel.hoaArriveObservable(
+                new HandoverAppointmentServerInterface.HandoverHouseBookedArrivedArg(mUserId, mUserToken, recordId))
                 .subscribe(new Action1<ResultTypeBean>() {
                     @Override
                     public void call(ResultTypeBean resultTypeBean) {
