@@ -1,6 +1,8 @@
 package com.welbelia.hongkong.wheelock.utils.fun.malfunction.presenter;
 
-import android.text.TextUtils;
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.utils.MalfunctionUtilsClass.isBlank;
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.utils.MalfunctionUtilsClass.money;
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.utils.MalfunctionUtilsClass.time;
 
 import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
@@ -8,7 +10,6 @@ import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.OfficeEntryDat
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionBean;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionClerk;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.MalfunctionDetailView;
-import com.welbelia.mainland.publibs.helper.Helper_BigDecimal;
 import com.welbelia.utils.mvp.BasePresenter;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 
@@ -156,20 +157,7 @@ public class MalfunctionDetailPresenter extends BasePresenter<MalfunctionDetailV
         getView().showFeedBackUi(mMalfunctionBean, mProcessingStatus);
     }
 
-    private static boolean isBlank(String s) {
-        return TextUtils.isEmpty(s) || "null".equals(s) || "N/A".equals(s);
-    }
-
     private static String text(String s) {
         return isBlank(s) ? "" : s;
-    }
-
-    /** Server times come with an ISO "T" separator, e.g. "2020-01-02T10:00:00". */
-    private static String time(String s) {
-        return isBlank(s) ? "" : s.replace('T', ' ');
-    }
-
-    private static String money(BigDecimal value) {
-        return value == null ? "" : Helper_BigDecimal.getDecimalString(value);
     }
 }

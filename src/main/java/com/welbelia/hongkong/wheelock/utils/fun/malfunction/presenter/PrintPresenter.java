@@ -1,5 +1,9 @@
 package com.welbelia.hongkong.wheelock.utils.fun.malfunction.presenter;
 
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.utils.MalfunctionUtilsClass.isBlank;
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.utils.MalfunctionUtilsClass.money;
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.utils.MalfunctionUtilsClass.time;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -9,7 +13,6 @@ import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.PrintContentRe
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionBean;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionClerk;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.inter.PrintView;
-import com.welbelia.mainland.publibs.helper.Helper_BigDecimal;
 import com.welbelia.utils.mvp.BasePresenter;
 import com.welbelia.utils.serverrequest.RequestStatus;
 import com.welbelia.utils.serverrequest.ServerRequest;
@@ -18,7 +21,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -141,17 +143,5 @@ public class PrintPresenter extends BasePresenter<PrintView> {
             return isBlank(b) ? "" : b;
         }
         return isBlank(b) ? a : a + "|" + b;
-    }
-
-    private static boolean isBlank(String s) {
-        return TextUtils.isEmpty(s) || "null".equals(s) || "N/A".equals(s);
-    }
-
-    private static String time(String s) {
-        return isBlank(s) ? "" : s.replace('T', ' ');
-    }
-
-    private static String money(BigDecimal value) {
-        return value == null ? "" : Helper_BigDecimal.getDecimalString(value);
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.util.Patterns;
 
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
+import com.welbelia.mainland.publibs.helper.Helper_BigDecimal;
 import com.welbelia.utils.serverrequest.ServerOption;
 
 import org.joda.time.DateTime;
@@ -17,9 +18,11 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
+import java.math.BigDecimal;
+
 /**
- * Helpers of the repair report pages: the plain SOAP call of the older requests, input checks and
- * closing the hosting activity.
+ * Helpers of the repair report pages: the plain SOAP call of the older requests, input checks,
+ * the texts of an order's values and closing the hosting activity.
  */
 public class MalfunctionUtilsClass {
 
@@ -109,5 +112,27 @@ public class MalfunctionUtilsClass {
         } catch (IllegalArgumentException e) {
             return false;
         }
+    }
+
+    /**
+     * True for a value the repair service leaves out: empty, "null" or "N/A".
+     */
+    public static boolean isBlank(String s) {
+        return TextUtils.isEmpty(s) || "null".equals(s) || "N/A".equals(s);
+    }
+
+    /**
+     * A server time as shown: its ISO "T" separator becomes a space (e.g. "2020-01-02T10:00:00"
+     * gives "2020-01-02 10:00:00"); a blank value gives "".
+     */
+    public static String time(String s) {
+        return isBlank(s) ? "" : s.replace('T', ' ');
+    }
+
+    /**
+     * An amount as shown; "" when there is none.
+     */
+    public static String money(BigDecimal value) {
+        return value == null ? "" : Helper_BigDecimal.getDecimalString(value);
     }
 }
