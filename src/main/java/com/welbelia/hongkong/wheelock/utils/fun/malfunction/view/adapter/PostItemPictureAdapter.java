@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.welbelia.hongkong.wheelock.utils.R;
@@ -12,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Grid of the pictures of a report as the server lists them (addresses, shown read-only).
@@ -37,6 +39,20 @@ public class PostItemPictureAdapter extends BaseAdapter {
             return;
         }
         mUris.add(uri.trim());
+    }
+
+    /**
+     * Adds the pictures a detail task found ("null" entries skipped) and shows them in the grid,
+     * which is hidden while the adapter holds none.
+     */
+    public void showPictures(List<String> images, GridView grid) {
+        for (String image : images) {
+            if (!"null".equals(image)) {
+                addUri(image);
+            }
+        }
+        notifyDataSetChanged();
+        grid.setVisibility(getCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.widget;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Plays the voice note of a report, one at a time: toggle starts the file, or stops what is
@@ -37,6 +38,15 @@ public class VoiceNotePlayer {
             Log.w(TAG, "cannot play " + fileName, e);
             release();
         }
+    }
+
+    /**
+     * toggle for the voice note whose address is the tag of the play button (as the detail tasks
+     * put it there); a button without one only stops what is playing.
+     */
+    public void toggleTagOf(View playButton) {
+        Object tag = playButton.getTag();
+        toggle(tag instanceof String ? (String) tag : null);
     }
 
     /** Stops any playing and frees the player. */

@@ -74,13 +74,7 @@ public class OriginalPostActivity extends MalfunctionBaseActivity
 
     @Override
     public void initImageBanner(ArrayList<String> images) {
-        for (String image : images) {
-            if (!"null".equals(image)) {
-                mPictureAdapter.addUri(image);
-            }
-        }
-        mPictureAdapter.notifyDataSetChanged();
-        mPictureGv.setVisibility(mPictureAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+        mPictureAdapter.showPictures(images, mPictureGv);
     }
 
     @Override
@@ -89,14 +83,8 @@ public class OriginalPostActivity extends MalfunctionBaseActivity
         if (id == R.id.back_btn_original_post) {
             finish();
         } else if (id == R.id.play_btn_original_post) {
-            togglePlay();
+            mPlayer.toggleTagOf(mPlayBtn);
         }
-    }
-
-    /** The voice note address is put in the play button's tag by GetMalfunctionDetail. */
-    private void togglePlay() {
-        Object tag = mPlayBtn.getTag();
-        mPlayer.toggle(tag instanceof String ? (String) tag : null);
     }
 
     @Override

@@ -79,13 +79,7 @@ public class PostContentServiceGetOrderFragment extends MalfunctionBaseFragment 
 
     @Override
     public void initImageBanner(ArrayList<String> images) {
-        for (String image : images) {
-            if (!"null".equals(image)) {
-                mPictureAdapter.addUri(image);
-            }
-        }
-        mPictureAdapter.notifyDataSetChanged();
-        mPictureGv.setVisibility(mPictureAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+        mPictureAdapter.showPictures(images, mPictureGv);
     }
 
     @Override
@@ -98,14 +92,8 @@ public class PostContentServiceGetOrderFragment extends MalfunctionBaseFragment 
         } else if (id == R.id.back_title) {
             getActivity().finish();
         } else if (id == R.id.play_btn_post_content_get_order) {
-            togglePlay();
+            mPlayer.toggleTagOf(mPlayBtn);
         }
-    }
-
-    /** The voice note address is put in the play button's tag by GetMalfunctionDetail. */
-    private void togglePlay() {
-        Object tag = mPlayBtn.getTag();
-        mPlayer.toggle(tag instanceof String ? (String) tag : null);
     }
 
     @Override

@@ -84,14 +84,8 @@ public class PostDetailActivity extends MalfunctionBaseActivity implements View.
         if (v.getId() == R.id.back_btn_post_detail) {
             finish();
         } else if (v.getId() == R.id.play_btn_post_detail) {
-            togglePlay();
+            mPlayer.toggleTagOf(mPlayBtn);
         }
-    }
-
-    /** The voice note address is put in the play button's tag by GetMalfunctionDetail2. */
-    private void togglePlay() {
-        Object tag = mPlayBtn.getTag();
-        mPlayer.toggle(tag instanceof String ? (String) tag : null);
     }
 
     @Override
