@@ -67,9 +67,20 @@ public class WorkerConditionListItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        WorkingListFragment.record_ record = mRecords.get(position);
+        return getRowView(mContext, convertView, parent, record.num(), record.getStartTime(),
+                record.getEndTime(), record.getRemark(), record.isOver(), mIsAllOver);
+    }
+
+    /**
+     * The row of one work, for this adapter and WorkerConditionListItemAdapterV2: its number,
+     * times, remark and state. An unfinished work shows as finished when orderDone is true.
+     */
+    static View getRowView(Context context, View convertView, ViewGroup parent, int num, String startTime,
+                           String endTime, String remark, boolean isOver, boolean orderDone) {
         View view = convertView;
         if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.malfunction_item_working_record, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.malfunction_item_working_record, parent, false);
         }
         TextView numTv = (TextView) view.findViewById(R.id.num_tv_malfunction_item_working_record);
         TextView startTv = (TextView) view.findViewById(R.id.start_time_tv_malfunction_item_working_record);
@@ -77,16 +88,15 @@ public class WorkerConditionListItemAdapter extends BaseAdapter {
         TextView remarkTv = (TextView) view.findViewById(R.id.remark_tv_malfunction_item_working_record);
         TextView stateTv = (TextView) view.findViewById(R.id.state_tv_malfunction_item_working_record);
 
-        WorkingListFragment.record_ record = mRecords.get(position);
-        numTv.setText(String.valueOf(record.num()));
-        startTv.setText(formatTime(record.getStartTime()));
-        remarkTv.setText(record.getRemark() == null || "null".equals(record.getRemark()) ? "" : record.getRemark());
-        if (record.isOver()) {
-            endTv.setText(formatTime(record.getEndTime()));
+        numTv.setText(String.valueOf(num));
+        startTv.setText(formatTime(startTime));
+        remarkTv.setText(remark == null || "null".equals(remark) ? "" : remark);
+        if (isOver) {
+            endTv.setText(formatTime(endTime));
             stateTv.setText(R.string.malfunction_work_finished);
         } else {
             endTv.setText("");
-            stateTv.setText(mIsAllOver
+            stateTv.setText(orderDone
                     ? R.string.malfunction_work_finished : R.string.malfunction_work_under_way);
         }
         return view;

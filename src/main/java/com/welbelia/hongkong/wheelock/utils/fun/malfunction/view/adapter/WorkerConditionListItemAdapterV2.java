@@ -1,13 +1,10 @@
 package com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart.WorkingListFragmentV2;
 
 import java.util.ArrayList;
@@ -81,36 +78,9 @@ public class WorkerConditionListItemAdapterV2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.malfunction_item_working_record, parent, false);
-        }
-        TextView numTv = (TextView) view.findViewById(R.id.num_tv_malfunction_item_working_record);
-        TextView startTv = (TextView) view.findViewById(R.id.start_time_tv_malfunction_item_working_record);
-        TextView endTv = (TextView) view.findViewById(R.id.end_time_tv_malfunction_item_working_record);
-        TextView remarkTv = (TextView) view.findViewById(R.id.remark_tv_malfunction_item_working_record);
-        TextView stateTv = (TextView) view.findViewById(R.id.state_tv_malfunction_item_working_record);
-
         WorkingListFragmentV2.Record record = mRecords.get(position);
-        numTv.setText(String.valueOf(record.num()));
-        startTv.setText(formatTime(record.getStartTime()));
-        remarkTv.setText(record.getRemark() == null || "null".equals(record.getRemark()) ? "" : record.getRemark());
-        if (record.isOver()) {
-            endTv.setText(formatTime(record.getEndTime()));
-            stateTv.setText(R.string.malfunction_work_finished);
-        } else {
-            endTv.setText("");
-            stateTv.setText(mIsAllOver || isOrderEnded()
-                    ? R.string.malfunction_work_finished : R.string.malfunction_work_under_way);
-        }
-        return view;
-    }
-
-    /** The server sends times with an ISO "T" separator; "null" stands for no time. */
-    static String formatTime(String time) {
-        if (time == null || "null".equals(time)) {
-            return "";
-        }
-        return time.replace('T', ' ');
+        return WorkerConditionListItemAdapter.getRowView(mContext, convertView, parent, record.num(),
+                record.getStartTime(), record.getEndTime(), record.getRemark(), record.isOver(),
+                mIsAllOver || isOrderEnded());
     }
 }
