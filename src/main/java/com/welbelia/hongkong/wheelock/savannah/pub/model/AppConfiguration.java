@@ -41,9 +41,6 @@ public class AppConfiguration extends BaseAppConfiguration {
      */
     public static final Locale DEFAULT_LANGUAGE_MODE = Locale.TRADITIONAL_CHINESE;
 
-    private static AppConfiguration sInstance;
-    private static Context sContext;
-
     private final SharedPreferences mPreferences;
     private UserLoginBean mUserLoginBean;
     private Locale mLanguageMode;
@@ -53,30 +50,25 @@ public class AppConfiguration extends BaseAppConfiguration {
     public static class Builder {
         public AppConfiguration create(Context context) {
             Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            sContext = appContext;
-            sInstance = new AppConfiguration(appContext);
-            return sInstance;
+            return new AppConfiguration(appContext);
         }
     }
 
     private AppConfiguration(Context context) {
         super(context);
         mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        mUserLoginBean = parseUser(mPreferences.getString(KEY_USER_LOGIN_BEAN, null));
+        mUserLoginBean = parse(mPreferences.getString(KEY_USER_LOGIN_BEAN, null), UserLoginBean.class);
         mLanguageMode = readLanguageMode(mPreferences);
         mOpenJpushNotification = mPreferences.getBoolean(KEY_OPEN_JPUSH_NOTIFICATION, true);
-        mSelectedEstate = parseEstate(mPreferences.getString(KEY_SELECTED_ESTATE, null));
+        mSelectedEstate = parse(mPreferences.getString(KEY_SELECTED_ESTATE, null), EstateBean.class);
     }
 
     /**
-     * The instance made by the Builder; null before Application.onCreate ran.
+     * The instance made by the Builder (BaseAppConfiguration keeps it, with its context); null
+     * before Application.onCreate ran.
      */
     public static AppConfiguration getInstance() {
-        return sInstance;
-    }
-
-    public static Context getContext() {
-        return sContext;
+        return (AppConfiguration) BaseAppConfiguration.getInstance();
     }
 
     // ------------------------------------------------------------ user
@@ -103,7 +95,7 @@ public class AppConfiguration extends BaseAppConfiguration {
      * The user as the server's json text; empty or unreadable text logs the user out.
      */
     public AppConfiguration setUserLoginBeanStr(String userLoginBeanStr) {
-        mUserLoginBean = parseUser(userLoginBeanStr);
+        mUserLoginBean = parse(userLoginBeanStr, UserLoginBean.class);
         return this;
     }
 
@@ -111,12 +103,15 @@ public class AppConfiguration extends BaseAppConfiguration {
         return mUserLoginBean != null;
     }
 
-    private static UserLoginBean parseUser(String json) {
+    /**
+     * The stored json text as an object; null for empty or unreadable text.
+     */
+    private static <T> T parse(String json, Class<T> type) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            return new Gson().fromJson(json, UserLoginBean.class);
+            return new Gson().fromJson(json, type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -166,18 +161,6 @@ public class AppConfiguration extends BaseAppConfiguration {
         return this;
     }
 
-    private static EstateBean parseEstate(String json) {
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        try {
-            return new Gson().fromJson(json, EstateBean.class);
-        } catch (JsonSyntaxException e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     // ------------------------------------------------------------ flags of the first start
 
     /**
@@ -222,7 +205,8 @@ public class AppConfiguration extends BaseAppConfiguration {
      * Chinese, English.
      */
     public static <T> T chooseObj8LanguageMode(T simplifiedChinese, T traditionalChinese, T english) {
-        Locale languageMode = sInstance == null ? DEFAULT_LANGUAGE_MODE : sInstance.getLanguageMode();
+        AppConfiguration instance = getInstance();
+        Locale languageMode = instance == null ? DEFAULT_LANGUAGE_MODE : instance.getLanguageMode();
         return SysRes.chooseContentAccordingToLanguageMode(languageMode, simplifiedChinese, traditionalChinese, english);
     }
 
@@ -232,12 +216,14 @@ public class AppConfiguration extends BaseAppConfiguration {
      */
     @SuppressWarnings("deprecation")
     public static void initLanguage() {
-        if (sContext == null) {
+        Context context = getContext();
+        if (context == null) {
             return;
         }
-        Locale locale = sInstance == null ? DEFAULT_LANGUAGE_MODE : sInstance.getLanguageMode();
+        AppConfiguration instance = getInstance();
+        Locale locale = instance == null ? DEFAULT_LANGUAGE_MODE : instance.getLanguageMode();
         Locale.setDefault(locale);
-        Resources resources = sContext.getResources();
+        Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.locale = locale;
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
@@ -247,8 +233,9 @@ public class AppConfiguration extends BaseAppConfiguration {
      * A context whose resources are in the app's language (for Activity.attachBaseContext).
      */
     public static Context createNewLanguageConfigurationContext(Context base) {
-        Locale locale = sInstance != null
-                ? sInstance.getLanguageMode()
+        AppConfiguration instance = getInstance();
+        Locale locale = instance != null
+                ? instance.getLanguageMode()
                 : readLanguageMode(base.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return createConfigurationContext17(base, locale);
