@@ -1,12 +1,7 @@
 package com.welbelia.Module.moduleImpl.view.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.welbelia.Module.bean.calendar.CalendarEventInter;
@@ -26,17 +21,9 @@ import rx.Observable;
  * @param <V> the view the presenter drives; this fragment must implement it
  * @param <P> the presenter
  */
-public abstract class CaBaseMvpFragment<V extends BaseView, P extends BasePresenter<V>> extends Fragment
-        implements BaseView {
+public abstract class CaBaseMvpFragment<V extends BaseView, P extends BasePresenter<V>> extends CaBaseViewFragment {
 
     protected P presenter;
-
-    /**
-     * The fragment manager the page uses to change pages in its activity.
-     */
-    protected FragmentManager mFragmentManager;
-
-    private final BaseViewDelegate mBaseViewDelegate = new BaseViewDelegate();
 
     /**
      * @return the presenter for a newly created view; may be null for a page without one
@@ -50,14 +37,6 @@ public abstract class CaBaseMvpFragment<V extends BaseView, P extends BasePresen
     @SuppressWarnings("unchecked")
     public V getMvpView() {
         return (V) this;
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        if (activity instanceof FragmentActivity) {
-            mFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-        }
     }
 
     @Override
@@ -75,82 +54,6 @@ public abstract class CaBaseMvpFragment<V extends BaseView, P extends BasePresen
         if (presenter != null) {
             presenter.detachView(getRetainInstance());
         }
-        mBaseViewDelegate.release();
-    }
-
-    /**
-     * Called by the hosting activity when back is pressed while this page is current.
-     *
-     * @return true when the page handled back itself
-     */
-    public boolean onBackPressed() {
-        return false;
-    }
-
-    @Override
-    public void showInfo(String msg) {
-        mBaseViewDelegate.showInfo(getActivity(), msg);
-    }
-
-    public void showInfo(int msgResId) {
-        Context context = getActivity();
-        if (context != null) {
-            mBaseViewDelegate.showInfo(context, context.getString(msgResId));
-        }
-    }
-
-    @Override
-    public void showWarning(String msg) {
-        mBaseViewDelegate.showWarning(getActivity(), msg);
-    }
-
-    @Override
-    public void showError(String msg) {
-        mBaseViewDelegate.showError(getActivity(), msg);
-    }
-
-    @Override
-    public void showLoadingDialog(boolean cancelable) {
-        mBaseViewDelegate.showLoadingDialog(getActivity(), cancelable);
-    }
-
-    @Override
-    public void dismissLoadingDialog() {
-        mBaseViewDelegate.dismissLoadingDialog();
-    }
-
-    @Override
-    public String getResourceString(int id) {
-        return mBaseViewDelegate.getResourceString(getActivity(), id);
-    }
-
-    @Override
-    public String getResourceString(int id, Object... formatArgs) {
-        return mBaseViewDelegate.getResourceString(getActivity(), id, formatArgs);
-    }
-
-    @Override
-    public void showDialog(String message) {
-        showDialog(null, message);
-    }
-
-    @Override
-    public void showDialog(String title, String message) {
-        mBaseViewDelegate.showDialog(getActivity(), title, message);
-    }
-
-    @Override
-    public void showDialog(AlertDialog.Builder builder) {
-        mBaseViewDelegate.showDialog(builder);
-    }
-
-    @Override
-    public void hideDialog() {
-        mBaseViewDelegate.hideDialog();
-    }
-
-    public void callPhone(String phoneNumber) {
-        mBaseViewDelegate.callPhone(getActivity(), phoneNumber);
     }
 
     /**

@@ -10,8 +10,9 @@ import android.support.v7.app.AlertDialog;
 import com.welbelia.utils.mvp.BaseView;
 
 /**
- * Base fragment of the pages that work without a presenter of their own: the BaseView calls and
- * the back handling the hosting activities ask their current page for.
+ * Base fragment of the pages: the BaseView calls and the back handling the hosting activities ask
+ * their current page for. Pages without a presenter of their own extend it directly;
+ * {@link CaBaseMvpFragment} adds the presenter.
  */
 public abstract class CaBaseViewFragment extends Fragment implements BaseView {
 
