@@ -1,6 +1,7 @@
 package com.welbelia.hkUtils.pc_hk.inter;
 
 import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
+import com.welbelia.Module.moduleImpl.view.utils.CommonBadAuthorityErrorCodeViewUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
 
 /**
@@ -23,19 +24,7 @@ public class HkBadAuthorityErrorCodeViewUtil {
     }
 
     public static boolean dealErrorCodeNeedView(UserBadAuthorityView view, RequestStatus requestStatus) {
-        if (view == null || requestStatus == null) {
-            return false;
-        }
-        switch (requestStatus.getStateCode()) {
-            case ERROR_CODE_KICK_OUT:
-                view.showKickOutUiAction(requestStatus.getStateMsg());
-                return true;
-            case ERROR_CODE_IDENTITY_INVALID:
-                view.showIdentityInvalidationUiAction(requestStatus.getStateMsg());
-                return true;
-            default:
-                return false;
-        }
+        return CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(view, requestStatus);
     }
 
     public static boolean dealErrorCodeNeedView(HkBadAuthorityHandlerView view, RequestStatus requestStatus) {

@@ -1,22 +1,17 @@
 package com.welbelia.utils.mvp.utils;
 
 import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
+import com.welbelia.Module.moduleImpl.view.utils.CommonBadAuthorityErrorCodeViewUtils;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.utils.mvp.BaseView;
 import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.model.exception.ServerResultFormatException;
-import com.welbelia.utils.serverrequest.RequestStatus;
 
 /**
  * The error handling every presenter shares for a failed {@link ModelSource}.
  */
 public class ModelSourceExceptionUtils {
-
-    /** 用户下线: the user signed in on another device. */
-    public static final int CODE_USER_OFFLINE = 1004;
-    /** 用户失效: the user's token is no longer valid. */
-    public static final int CODE_USER_FAILURE = 1006;
 
     /**
      * Deals with the errors that mean the same on every page and tells the view:
@@ -45,21 +40,8 @@ public class ModelSourceExceptionUtils {
             return true;
         }
         if (throwable instanceof ErrorCodeException && view instanceof UserBadAuthorityView) {
-            RequestStatus status = ((ErrorCodeException) throwable).getRequestStatus();
-            if (status == null) {
-                return false;
-            }
-            UserBadAuthorityView badAuthorityView = (UserBadAuthorityView) view;
-            switch (status.getStateCode()) {
-                case CODE_USER_OFFLINE:
-                    badAuthorityView.showKickOutUiAction(status.getStateMsg());
-                    return true;
-                case CODE_USER_FAILURE:
-                    badAuthorityView.showIdentityInvalidationUiAction(status.getStateMsg());
-                    return true;
-                default:
-                    return false;
-            }
+            return CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) view,
+                    ((ErrorCodeException) throwable).getRequestStatus());
         }
         return false;
     }
