@@ -198,19 +198,7 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView> {
 
     /** Picks by state: unpaid, booked, canceled (or canceling), used, expired. */
     public <T> T chooseObj8state(RecordListItem item, T unpaid, T booked, T canceled, T used, T expired) {
-        switch (getState(item)) {
-            case STATE_UNPAID:
-                return unpaid;
-            case STATE_BOOKED:
-                return booked;
-            case STATE_CANCELING:
-            case STATE_CANCELED:
-                return canceled;
-            case STATE_USED:
-                return used;
-            default:
-                return expired;
-        }
+        return chooseObj8state(item, unpaid, booked, canceled, canceled, used, expired);
     }
 
     /** Picks by state: unpaid, booked, canceling, canceled, used, expired. */
