@@ -45,7 +45,7 @@ public final class AccountMethods {
     static Reply getUserLoginInfo(SoapRequest request, Store store) {
         JsonObject jsonData = jsonData(request, store);
         JsonObject account = requireAccount(store, jsonData);
-        JsonObject answer = result("OK");
+        JsonObject answer = Reply.result(1, "OK");
         answer.addProperty("Salt", Store.string(account, "Salt"));
         return Reply.ok(answer);
     }
@@ -70,7 +70,7 @@ public final class AccountMethods {
     static Reply getCurrentUserInfo(SoapRequest request, Store store) {
         JsonObject jsonData = jsonData(request, store);
         String token = Store.string(jsonData, "UserToken");
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), token);
+        JsonObject account = store.requireUser(jsonData);
         return Reply.ok(user(account, token, language(jsonData)));
     }
 
@@ -80,7 +80,7 @@ public final class AccountMethods {
      */
     static Reply changePassword(SoapRequest request, Store store) {
         JsonObject jsonData = jsonData(request, store);
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
+        JsonObject account = store.requireUser(jsonData);
         String userName = Store.string(account, "UserName");
         String oldPassword = Store.string(jsonData, "OldPassword");
         String newPassword = Store.string(jsonData, "NewPassword");
@@ -94,7 +94,7 @@ public final class AccountMethods {
         String salt = Store.newSalt();
         account.addProperty("Salt", salt);
         account.addProperty("PasswordHash", passwordHash(salt, userName, newPassword));
-        return Reply.ok(result("The password has been changed."));
+        return Reply.ok(Reply.result(1, "The password has been changed."));
     }
 
     /** JsonData {UserName}: {"ResultType":1,"ResultMessage":..,"Email":..} (no Email when the account has none). */
@@ -104,9 +104,9 @@ public final class AccountMethods {
         String email = Store.string(account, "Email");
         JsonObject answer;
         if (email == null || email.trim().isEmpty()) {
-            answer = result("The account has no e-mail address.");
+            answer = Reply.result(1, "The account has no e-mail address.");
         } else {
-            answer = result("The password has been sent to the account's e-mail address.");
+            answer = Reply.result(1, "The password has been sent to the account's e-mail address.");
             answer.addProperty("Email", email);
         }
         return Reply.ok(answer);
@@ -123,6 +123,13 @@ public final class AccountMethods {
     static JsonObject jsonData(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
         store.checkMasterSecret(jsonData);
+        return jsonData;
+    }
+
+    /** The "JsonData" argument, its master secret and its user's token checked. */
+    static JsonObject userJsonData(SoapRequest request, Store store) {
+        JsonObject jsonData = jsonData(request, store);
+        store.requireUser(jsonData);
         return jsonData;
     }
 
@@ -153,12 +160,5 @@ public final class AccountMethods {
         user.addProperty("UserToken", token);
         user.addProperty("CurrentServerTime", Store.now());
         return user;
-    }
-
-    private static JsonObject result(String message) {
-        JsonObject result = new JsonObject();
-        result.addProperty("ResultType", 1);
-        result.addProperty("ResultMessage", message);
-        return result;
     }
 }

@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -58,7 +56,7 @@ public final class AnnounceMethods {
     }
 
     static Reply getNoticeClassList(SoapRequest request, Store store) {
-        JsonObject jsonData = userJsonData(request, store);
+        JsonObject jsonData = AccountMethods.userJsonData(request, store);
         String estateId = estateId(jsonData);
         int language = AccountMethods.language(jsonData);
         OffsetDateTime now = OffsetDateTime.now(Store.ZONE);
@@ -79,14 +77,11 @@ public final class AnnounceMethods {
     }
 
     static Reply getNoticeListByClassId(SoapRequest request, Store store) {
-        JsonObject jsonData = userJsonData(request, store);
+        JsonObject jsonData = AccountMethods.userJsonData(request, store);
         String estateId = estateId(jsonData);
         int language = AccountMethods.language(jsonData);
         long classId = longField(jsonData, "NoticeClassId");
-        int page = Store.integer(jsonData, "page", 1);
-        if (page < 1) {
-            throw Reply.fail(Reply.DATA_ERROR, "page starts at 1: " + page);
-        }
+        int page = Store.pageNumber(Store.integer(jsonData, "page", 1));
         String listTime;
         OffsetDateTime upTo;
         if (page == 1) {
@@ -99,14 +94,14 @@ public final class AnnounceMethods {
         List<JsonObject> notices = published(store, estateId, classId, upTo);
         OffsetDateTime now = OffsetDateTime.now(Store.ZONE);
         JsonArray items = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < notices.size() && i < page * PAGE_SIZE; i++) {
-            items.add(listItem(notices.get(i), language, now, listTime));
+        for (JsonObject notice : Store.pageOf(notices, page, PAGE_SIZE)) {
+            items.add(listItem(notice, language, now, listTime));
         }
         return Reply.ok(items);
     }
 
     static Reply getNoticeContent(SoapRequest request, Store store) {
-        JsonObject jsonData = userJsonData(request, store);
+        JsonObject jsonData = AccountMethods.userJsonData(request, store);
         JsonObject notice = requireNotice(store, jsonData);
         int language = AccountMethods.language(jsonData);
         JsonObject answer = Store.localized(notice, language, "AppEstateId", "PdfPages");
@@ -118,22 +113,17 @@ public final class AnnounceMethods {
     }
 
     static Reply sendEmailForNotice(SoapRequest request, Store store) {
-        JsonObject jsonData = userJsonData(request, store);
+        JsonObject jsonData = AccountMethods.userJsonData(request, store);
         JsonObject notice = requireNotice(store, jsonData);
         String emailList = Store.string(jsonData, "EmailList");
-        JsonObject answer = new JsonObject();
         if (!Store.bool(notice, "CanSendEmail")) {
-            answer.addProperty("ResultType", 0);
-            answer.addProperty("ResultMessage", "This notice cannot be sent by e-mail.");
-            return Reply.ok(answer);
+            return Reply.ok(Reply.result(0, "This notice cannot be sent by e-mail."));
         }
         List<String> addresses = new ArrayList<>();
         for (String address : (emailList == null ? "" : emailList).split("[,\uff0c]")) {
             String trimmed = address.trim();
             if (!trimmed.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                answer.addProperty("ResultType", 0);
-                answer.addProperty("ResultMessage", "Not an e-mail address: " + trimmed);
-                return Reply.ok(answer);
+                return Reply.ok(Reply.result(0, "Not an e-mail address: " + trimmed));
             }
             addresses.add(trimmed);
         }
@@ -143,9 +133,7 @@ public final class AnnounceMethods {
         sent.addProperty("EmailList", String.join(",", addresses));
         sent.addProperty("SentTime", Store.now());
         store.list("noticeEmails").add(sent);
-        answer.addProperty("ResultType", 1);
-        answer.addProperty("ResultMessage", "The notice has been sent to " + addresses.size() + " address(es).");
-        return Reply.ok(answer);
+        return Reply.ok(Reply.result(1, "The notice has been sent to " + addresses.size() + " address(es)."));
     }
 
     /**
@@ -163,17 +151,10 @@ public final class AnnounceMethods {
                 || Store.parseTime(Store.string(notice, "PubDate")).isAfter(OffsetDateTime.now(Store.ZONE))) {
             return null;
         }
-        return pdf(Store.text(notice.get("Title"), Store.LANGUAGE_ENGLISH),
-                Math.max(1, Store.integer(notice, "PdfPages", 1))).getBytes(StandardCharsets.ISO_8859_1);
+        return pdf(Store.text(notice.get("Title"), Store.LANGUAGE_ENGLISH), Store.integer(notice, "PdfPages", 1));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static JsonObject userJsonData(SoapRequest request, Store store) {
-        JsonObject jsonData = AccountMethods.jsonData(request, store);
-        store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
-        return jsonData;
-    }
 
     /** The estate of the request: EstateId, else AppEstateId. */
     private static String estateId(JsonObject jsonData) {
@@ -209,13 +190,8 @@ public final class AnnounceMethods {
                 notices.add(notice);
             }
         }
-        Collections.sort(notices, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                int byDate = Store.parseTime(Store.string(b, "PubDate")).compareTo(Store.parseTime(Store.string(a, "PubDate")));
-                return byDate != 0 ? byDate : Long.compare(longField(b, "NoticeId"), longField(a, "NoticeId"));
-            }
-        });
+        notices.sort(Store.newestFirst("PubDate")
+                .thenComparing((a, b) -> Long.compare(longField(b, "NoticeId"), longField(a, "NoticeId"))));
         return notices;
     }
 
@@ -247,8 +223,12 @@ public final class AnnounceMethods {
         return type == 1 || (type == 0 && "pdf".equals(Store.string(notice, "ContentFormat")));
     }
 
-    /** A minimal PDF 1.4 of empty pages whose information dictionary holds the title. */
-    static String pdf(String title, int pages) {
+    /**
+     * A minimal PDF 1.4 of empty pages (at least 1) whose information dictionary holds the title,
+     * as the bytes served.
+     */
+    static byte[] pdf(String title, int pageCount) {
+        int pages = Math.max(1, pageCount);
         List<String> objects = new ArrayList<>();
         objects.add("<< /Type /Catalog /Pages 2 0 R >>");
         StringBuilder kids = new StringBuilder();
@@ -275,7 +255,7 @@ public final class AnnounceMethods {
         }
         pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R /Info 3 0 R >>\n")
                 .append("startxref\n").append(xref).append("\n%%EOF\n");
-        return pdf.toString();
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static long longField(JsonObject object, String field) {

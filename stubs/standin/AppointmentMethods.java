@@ -69,7 +69,7 @@ public final class AppointmentMethods {
     // ------------------------------------------------------------------ texts
 
     static Reply getHandoverHouseTips(SoapRequest request, Store store) {
-        store.requireUser(request.arg("userId"), request.arg("UserToken"));
+        store.requireUser(request);
         String type = request.arg("Type");
         JsonElement text = texts(store, "tips").get(type);
         if (text == null) {
@@ -94,7 +94,7 @@ public final class AppointmentMethods {
 
     static Reply getHandoverHouseSetting(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         int language = AccountMethods.language(jsonData);
         JsonObject setting = texts(store, "setting");
         JsonObject answer = new JsonObject();
@@ -116,7 +116,7 @@ public final class AppointmentMethods {
 
     static Reply getHandoverHouseDateList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        userOf(jsonData, store);
+        store.requireUser(jsonData);
         String estateId = Store.string(jsonData, "AppEstateId");
         List<String> days = new ArrayList<>();
         List<Long> places = new ArrayList<>();
@@ -149,7 +149,7 @@ public final class AppointmentMethods {
 
     static Reply getHandoverHouseList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        userOf(jsonData, store);
+        store.requireUser(jsonData);
         String date = Store.string(jsonData, "HandoverHouseDate");
         if (date == null || date.length() < 10) {
             throw Reply.fail(Reply.DATA_ERROR, "HandoverHouseDate is missing: " + date);
@@ -180,7 +180,7 @@ public final class AppointmentMethods {
 
     static Reply bookHandoverHouse(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
+        JsonObject account = store.requireUser(jsonData);
         String userId = Store.string(account, "UserId");
         JsonObject house = store.find("handoverHouses", "HandoverHouseId", Store.string(jsonData, "HandoverHouseId"));
         if (house == null) {
@@ -234,16 +234,13 @@ public final class AppointmentMethods {
         record.addProperty("Status", STATUS_CANCEL);
         record.addProperty("CancelType", 1);
         record.addProperty("CancelTime", Store.now());
-        return Reply.ok(result());
+        return Reply.ok(Reply.result(1));
     }
 
     static Reply getHandoverHouseBookedList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        String userId = userOf(jsonData, store);
-        int page = Store.integer(jsonData, "page", 1);
-        if (page < 1) {
-            throw Reply.fail(Reply.DATA_ERROR, "page starts at 1: " + page);
-        }
+        String userId = store.requireUserId(jsonData);
+        int page = Store.pageNumber(Store.integer(jsonData, "page", 1));
         int status = Store.integer(jsonData, "Status", 0);
         boolean byPeriod = Store.integer(jsonData, "SearchType", 0) == 1;
         String since = Store.string(jsonData, "CurrentServerTime");
@@ -268,9 +265,8 @@ public final class AppointmentMethods {
             }
         });
         JsonArray answer = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < records.size() && i < from + PAGE_SIZE; i++) {
-            answer.add(record(store, records.get(i)));
+        for (JsonObject record : Store.pageOf(records, page, PAGE_SIZE)) {
+            answer.add(record(store, record));
         }
         return Reply.ok(answer);
     }
@@ -289,11 +285,11 @@ public final class AppointmentMethods {
         }
         record.addProperty("HandoverStatus", HANDOVER_ARRIVED);
         record.addProperty("OwnerArrivalTime", Store.now());
-        return Reply.ok(result());
+        return Reply.ok(Reply.result(1));
     }
 
     static Reply scoreandoverHouse(SoapRequest request, Store store) {
-        JsonObject account = store.requireUser(request.arg("userId"), request.arg("UserToken"));
+        JsonObject account = store.requireUser(request);
         JsonObject record = store.find("handoverRecords", "HandoverHouseRecordId", request.arg("HandoverHouseRecordId"));
         if (record == null || !Store.string(account, "UserId").equals(Store.string(record, "UserId"))) {
             throw Reply.fail(Reply.DATA_NOT_FOUND, "No such booking: " + request.arg("HandoverHouseRecordId"));
@@ -304,7 +300,7 @@ public final class AppointmentMethods {
         }
         record.addProperty("Score", score);
         record.addProperty("ScoreDetails", request.arg("ScoreDetails"));
-        JsonObject answer = result();
+        JsonObject answer = Reply.result(1);
         answer.addProperty("IsBooked", true);
         return Reply.ok(answer);
     }
@@ -312,7 +308,7 @@ public final class AppointmentMethods {
     /** Per day of the period (StartTime to EndTime, both days included): places and booked places. */
     static Reply getHandoverHouseBookedReport(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        userOf(jsonData, store);
+        store.requireUser(jsonData);
         String start = Store.string(jsonData, "StartTime");
         String end = Store.string(jsonData, "EndTime");
         List<String> days = new ArrayList<>();
@@ -348,11 +344,6 @@ public final class AppointmentMethods {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static String userOf(JsonObject jsonData, Store store) {
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
-        return Store.string(account, "UserId");
-    }
 
     private static JsonObject texts(Store store, String name) {
         JsonObject texts = store.getRoot().getAsJsonObject("handoverTexts");
@@ -398,7 +389,7 @@ public final class AppointmentMethods {
 
     /** The user's record named by HandoverHouseRecordId; 2002 when it is not one of theirs. */
     private static JsonObject usersRecord(JsonObject jsonData, Store store) {
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String id = Store.string(jsonData, "HandoverHouseRecordId");
         JsonObject record = store.find("handoverRecords", "HandoverHouseRecordId", id);
         if (record == null || !userId.equals(Store.string(record, "UserId"))) {
@@ -441,11 +432,5 @@ public final class AppointmentMethods {
             max = Math.max(max, Long.parseLong(Store.string(element.getAsJsonObject(), "HandoverHouseRecordId")));
         }
         return String.valueOf(max + 1);
-    }
-
-    private static JsonObject result() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("ResultType", 1);
-        return answer;
     }
 }

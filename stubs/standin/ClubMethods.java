@@ -15,8 +15,6 @@ import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -86,7 +84,7 @@ public final class ClubMethods {
     // ------------------------------------------------------------------ facilities and sessions
 
     static Reply getFacilityList(SoapRequest request, Store store) {
-        requireUser(request, store);
+        store.requireUser(request);
         int language = language(request);
         JsonArray answer = new JsonArray();
         for (JsonObject facility : facilitiesOfEstate(request, store)) {
@@ -96,12 +94,12 @@ public final class ClubMethods {
     }
 
     static Reply getFacilityDetail(SoapRequest request, Store store) {
-        requireUser(request, store);
+        store.requireUser(request);
         return Reply.ok(facilityAnswer(requireFacility(request, store), language(request)));
     }
 
     static Reply getAvailableSessionsByDate(SoapRequest request, Store store) {
-        requireUser(request, store);
+        store.requireUser(request);
         JsonObject facility = requireFacility(request, store);
         LocalDate day = parseDay(request.arg("Date"));
         expireUnpaid(store);
@@ -118,7 +116,7 @@ public final class ClubMethods {
      * user would have more than MaxUnitPerDay sessions of the facility that day.
      */
     static Reply bookFacility(SoapRequest request, Store store) {
-        JsonObject account = requireUser(request, store);
+        JsonObject account = store.requireUser(request);
         String userId = Store.string(account, "UserId");
         JsonObject facility = requireFacility(request, store);
         LocalDate day = parseDay(request.arg("Date"));
@@ -136,13 +134,13 @@ public final class ClubMethods {
                 throw Reply.fail(Reply.DATA_NOT_FOUND, "No such session: " + code.trim());
             }
             if (Store.integer(session, "BookType", 0) != 0) {
-                return Reply.ok(result(2, "The session " + time(session) + " is no longer available."));
+                return Reply.ok(Reply.result(2, "The session " + time(session) + " is no longer available."));
             }
             chosen.add(session);
         }
         int max = Store.integer(facility, "MaxUnitPerDay", 0);
         if (max > 0 && usersSessionsOn(store, userId, facility, day) + chosen.size() > max) {
-            return Reply.ok(result(3, "You may book at most " + max + " sessions of this facility a day."));
+            return Reply.ok(Reply.result(3, "You may book at most " + max + " sessions of this facility a day."));
         }
 
         String now = Store.now();
@@ -189,7 +187,7 @@ public final class ClubMethods {
             }
         }
 
-        JsonObject answer = result(1, free ? "Your booking is confirmed."
+        JsonObject answer = Reply.result(1, free ? "Your booking is confirmed."
                 : "Your booking is made. Please pay within " + PAY_MINUTES + " minutes.");
         answer.addProperty("CreateTime", now);
         answer.addProperty("CurrentServerTime", now);
@@ -208,12 +206,9 @@ public final class ClubMethods {
      * {@value #PAGE_SIZE} a page (page 1 first); a page past the end is an empty array.
      */
     static Reply getBookList(SoapRequest request, Store store) {
-        JsonObject account = requireUser(request, store);
+        JsonObject account = store.requireUser(request);
         OffsetDateTime until = Store.parseTime(request.arg("CurrentServerTime"));
-        int page = request.intArg("page", 1);
-        if (page < 1) {
-            throw Reply.fail(Reply.DATA_ERROR, "page starts at 1: " + page);
-        }
+        int page = Store.pageNumber(request.intArg("page", 1));
         expireUnpaid(store);
         List<JsonObject> records = new ArrayList<>();
         for (JsonObject booking : usersBookings(store, Store.string(account, "UserId"))) {
@@ -221,24 +216,18 @@ public final class ClubMethods {
                 records.add(booking);
             }
         }
-        Collections.sort(records, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                int byTime = Store.parseTime(Store.string(b, "BookTime")).compareTo(Store.parseTime(Store.string(a, "BookTime")));
-                return byTime != 0 ? byTime : Integer.compare(Store.integer(b, "BookId", 0), Store.integer(a, "BookId", 0));
-            }
-        });
+        records.sort(Store.newestFirst("BookTime")
+                .thenComparing((a, b) -> Integer.compare(Store.integer(b, "BookId", 0), Store.integer(a, "BookId", 0))));
         int language = language(request);
         JsonArray answer = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < records.size() && i < from + PAGE_SIZE; i++) {
-            answer.add(recordAnswer(store, records.get(i), language));
+        for (JsonObject record : Store.pageOf(records, page, PAGE_SIZE)) {
+            answer.add(recordAnswer(store, record, language));
         }
         return Reply.ok(answer);
     }
 
     static Reply getBookListByGroupId(SoapRequest request, Store store) {
-        JsonObject account = requireUser(request, store);
+        JsonObject account = store.requireUser(request);
         String groupId = request.arg("GroupId");
         expireUnpaid(store);
         int language = language(request);
@@ -253,7 +242,7 @@ public final class ClubMethods {
 
     /** Cancels a valid record of the user whose session has not begun; its session is free again. */
     static Reply cancelBook(SoapRequest request, Store store) {
-        JsonObject account = requireUser(request, store);
+        JsonObject account = store.requireUser(request);
         JsonObject booking = store.find("chbBookings", "BookId", request.arg("BookId"));
         if (booking == null || Store.bool(booking, "Hold")
                 || !Store.string(account, "UserId").equals(Store.string(booking, "UserId"))) {
@@ -261,10 +250,10 @@ public final class ClubMethods {
         }
         expireUnpaid(store);
         if (!Store.bool(booking, "Valid")) {
-            return Reply.ok(result(0, "This booking is no longer valid."));
+            return Reply.ok(Reply.result(0, "This booking is no longer valid."));
         }
         if (!Store.parseTime(Store.string(booking, "UseStartTime")).isAfter(Store.parseTime(Store.now()))) {
-            return Reply.ok(result(0, "A session that has begun cannot be cancelled."));
+            return Reply.ok(Reply.result(0, "A session that has begun cannot be cancelled."));
         }
         String now = Store.now();
         booking.addProperty("Valid", false);
@@ -279,11 +268,11 @@ public final class ClubMethods {
                 other.addProperty("AbolishTime", now);
             }
         }
-        return Reply.ok(result(1, "Your booking is cancelled."));
+        return Reply.ok(Reply.result(1, "Your booking is cancelled."));
     }
 
     static Reply getFacilityRemark(SoapRequest request, Store store) {
-        requireUser(request, store);
+        store.requireUser(request);
         String estate = estateCode(request, store);
         JsonObject remark = store.find("chbRemarks", "Estate", estate);
         if (remark == null) {
@@ -301,25 +290,25 @@ public final class ClubMethods {
      * stay unpaid, but no longer expire.
      */
     static Reply counterReservations(SoapRequest request, Store store) {
-        JsonObject account = requireUser(request, store);
+        JsonObject account = store.requireUser(request);
         expireUnpaid(store);
         List<JsonObject> bookings = unpaidBookings(store, Store.string(account, "UserId"), request.arg("PayCode"));
         if (bookings == null) {
-            return Reply.ok(result(0, "These bookings can no longer be paid."));
+            return Reply.ok(Reply.result(0, "These bookings can no longer be paid."));
         }
         for (JsonObject booking : bookings) {
             booking.addProperty("ChargeMethod", "OfflinePay");
         }
-        return Reply.ok(result(1, "Your booking is reserved. Please pay at the clubhouse counter before your session."));
+        return Reply.ok(Reply.result(1, "Your booking is reserved. Please pay at the clubhouse counter before your session."));
     }
 
     /** A payment order for the user's unpaid bookings of the pay codes (a JSON array). */
     static Reply editBillPayment(SoapRequest request, Store store) {
-        JsonObject account = requireUser(request, store);
+        JsonObject account = store.requireUser(request);
         expireUnpaid(store);
         List<JsonObject> bookings = unpaidBookings(store, Store.string(account, "UserId"), request.arg("PayCode"));
         if (bookings == null) {
-            return Reply.ok(result(0, "These bookings can no longer be paid."));
+            return Reply.ok(Reply.result(0, "These bookings can no longer be paid."));
         }
         BigDecimal amount = BigDecimal.ZERO;
         JsonArray payCodes = new JsonArray();
@@ -335,7 +324,7 @@ public final class ClubMethods {
         order.addProperty("Amount", amount);
         order.addProperty("Paid", false);
         store.list("chbBillOrders").add(order);
-        JsonObject answer = result(1, "Please pay $" + amount.toPlainString() + ".");
+        JsonObject answer = Reply.result(1, "Please pay $" + amount.toPlainString() + ".");
         answer.addProperty("OrdersCode", ordersCode);
         return Reply.ok(answer);
     }
@@ -345,18 +334,18 @@ public final class ClubMethods {
      * says the payment token is paid; otherwise ResultType 0 and nothing changes.
      */
     static Reply uploadBillPayment(SoapRequest request, Store store) {
-        JsonObject account = requireUser(request, store);
+        JsonObject account = store.requireUser(request);
         JsonObject order = store.find("chbBillOrders", "OrdersCode", request.arg("OrdersCode"));
         if (order == null || !Store.string(account, "UserId").equals(Store.string(order, "UserId"))) {
             throw Reply.fail(Reply.DATA_NOT_FOUND, "No such order: " + request.arg("OrdersCode"));
         }
         if (Store.bool(order, "Paid")) {
-            return Reply.ok(result(0, "This order is paid already."));
+            return Reply.ok(Reply.result(0, "This order is paid already."));
         }
         String token = request.arg("PaymentToken");
         JsonObject payment = store.find("chbBillingPayments", "PaymentToken", token);
         if (token == null || payment == null || !Store.bool(payment, "Paid")) {
-            return Reply.ok(result(0, "The payment has not been received."));
+            return Reply.ok(Reply.result(0, "The payment has not been received."));
         }
         order.addProperty("Paid", true);
         order.addProperty("PaymentType", request.arg("PaymentType"));
@@ -367,16 +356,12 @@ public final class ClubMethods {
             booking.addProperty("ChargeMethod", "OnlinePay");
             booking.addProperty("ChargeTime", Store.now());
         }
-        JsonObject answer = result(1, "Your payment is received.");
+        JsonObject answer = Reply.result(1, "Your payment is received.");
         answer.addProperty("OrdersCode", Store.string(order, "OrdersCode"));
         return Reply.ok(answer);
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static JsonObject requireUser(SoapRequest request, Store store) {
-        return store.requireUser(request.arg("userId"), request.arg("UserToken"));
-    }
 
     private static int language(SoapRequest request) {
         return request.intArg("Language", Store.LANGUAGE_ENGLISH);
@@ -583,13 +568,6 @@ public final class ClubMethods {
         record.addProperty("PayCode", Store.string(booking, "PayCode"));
         record.addProperty("Remarks", Store.string(booking, "Remarks"));
         return record;
-    }
-
-    private static JsonObject result(int resultType, String message) {
-        JsonObject result = new JsonObject();
-        result.addProperty("ResultType", resultType);
-        result.addProperty("ResultMessage", message);
-        return result;
     }
 
     /** The next number of a counter kept in the data ("chbCounters"), from start. */

@@ -8,8 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -69,13 +67,10 @@ public final class DefectMethods {
 
     static Reply getMalfunctionList(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         int status = Store.integer(jsonData, "Status", 0);
         String keyword = Store.string(jsonData, "SearchKeyWord");
-        int page = Store.integer(jsonData, "page", 1);
-        if (page < 1) {
-            throw Reply.fail(Reply.DATA_ERROR, "page starts at 1: " + page);
-        }
+        int page = Store.pageNumber(Store.integer(jsonData, "page", 1));
         int language = AccountMethods.language(jsonData);
 
         List<JsonObject> defects = new ArrayList<>();
@@ -93,16 +88,10 @@ public final class DefectMethods {
             }
             defects.add(defect);
         }
-        Collections.sort(defects, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Store.parseTime(Store.string(b, "AddTime")).compareTo(Store.parseTime(Store.string(a, "AddTime")));
-            }
-        });
+        defects.sort(Store.newestFirst("AddTime"));
         JsonArray answer = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < defects.size() && i < from + PAGE_SIZE; i++) {
-            answer.add(answer(defects.get(i), language, store));
+        for (JsonObject defect : Store.pageOf(defects, page, PAGE_SIZE)) {
+            answer.add(answer(defect, language, store));
         }
         return Reply.ok(answer);
     }
@@ -117,12 +106,12 @@ public final class DefectMethods {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
         JsonObject defect = usersDefect(jsonData, store);
         store.list("defects").remove(defect);
-        return Reply.ok(result("The follow-up list has been deleted."));
+        return Reply.ok(Reply.result(1, "The follow-up list has been deleted."));
     }
 
     static Reply deleteMalfunctionMatter(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String matterId = Store.string(jsonData, "MatterId");
         for (JsonElement element : store.list("defects")) {
             JsonObject defect = element.getAsJsonObject();
@@ -136,7 +125,7 @@ public final class DefectMethods {
                         throw Reply.fail(Reply.DATA_ERROR, "The follow-up list has been submitted.");
                     }
                     matters.remove(i);
-                    return Reply.ok(result("The matter has been deleted."));
+                    return Reply.ok(Reply.result(1, "The matter has been deleted."));
                 }
             }
         }
@@ -152,12 +141,11 @@ public final class DefectMethods {
         if (defect == null || Store.integer(defect, "FromType", 1) != 2) {
             return null;
         }
-        return AnnounceMethods.pdf(Store.string(defect, "MalfunctionNo"), Math.max(1, Store.integer(defect, "PdfPages", 1)))
-                .getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        return AnnounceMethods.pdf(Store.string(defect, "MalfunctionNo"), Store.integer(defect, "PdfPages", 1));
     }
 
     static Reply getMatterPlaceList(SoapRequest request, Store store) {
-        store.requireUser(request.arg("userId"), request.arg("UserToken"));
+        store.requireUser(request);
         int language = request.intArg("Language", Store.LANGUAGE_ENGLISH);
         JsonArray answer = new JsonArray();
         for (JsonElement element : store.list("defectPlaces")) {
@@ -167,7 +155,7 @@ public final class DefectMethods {
     }
 
     static Reply getMalfunctionClassList(SoapRequest request, Store store) {
-        store.requireUser(request.arg("userId"), request.arg("UserToken"));
+        store.requireUser(request);
         int categoryType = request.intArg("CategoryType", 0);
         int language = request.intArg("Language", Store.LANGUAGE_ENGLISH);
         JsonArray answer = new JsonArray();
@@ -182,14 +170,9 @@ public final class DefectMethods {
 
     // ------------------------------------------------------------------ helpers
 
-    static String userOf(JsonObject jsonData, Store store) {
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
-        return Store.string(account, "UserId");
-    }
-
     /** The user's defect named by MalfunctionId; 2002 when it is not one of the user's. */
     static JsonObject usersDefect(JsonObject jsonData, Store store) {
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         JsonObject defect = store.find("defects", "MalfunctionId", Store.string(jsonData, "MalfunctionId"));
         if (defect == null || !userId.equals(Store.string(defect, "UserId"))) {
             throw Reply.fail(Reply.DATA_NOT_FOUND, "No such follow-up list: " + Store.string(jsonData, "MalfunctionId"));
@@ -224,12 +207,5 @@ public final class DefectMethods {
             return Store.localized(copy, language);
         }
         return element.deepCopy();
-    }
-
-    static JsonObject result(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("ResultType", 1);
-        answer.addProperty("ResultMessage", message);
-        return answer;
     }
 }

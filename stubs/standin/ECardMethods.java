@@ -26,7 +26,7 @@ public final class ECardMethods {
     static Reply getECardInfo(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
         JsonObject card = requireCard(store, jsonData);
-        JsonObject answer = result();
+        JsonObject answer = Reply.result(1);
         answer.addProperty("Content", Store.text(card.get("Content"), AccountMethods.language(jsonData)));
         return Reply.ok(answer);
     }
@@ -34,7 +34,7 @@ public final class ECardMethods {
     static Reply getECardImage(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
         JsonObject card = requireCard(store, jsonData);
-        JsonObject answer = result();
+        JsonObject answer = Reply.result(1);
         answer.addProperty("ImageUrl", Store.string(card, "ImageUrl"));
         return Reply.ok(answer);
     }
@@ -50,11 +50,5 @@ public final class ECardMethods {
             }
         }
         throw Reply.fail(Reply.DATA_NOT_FOUND, "No e-card of type " + type + " for the estate " + estateId + ".");
-    }
-
-    private static JsonObject result() {
-        JsonObject result = new JsonObject();
-        result.addProperty("ResultType", 1);
-        return result;
     }
 }

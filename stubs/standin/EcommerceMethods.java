@@ -49,20 +49,13 @@ public final class EcommerceMethods {
         registry.register("GetIntegralScaleList", (request, store) -> Reply.ok(estateList(request, store, "ecIntegralScale")));
     }
 
-    /** JsonData with its master secret and user checked. */
-    private static JsonObject userData(SoapRequest request, Store store) {
-        JsonObject jsonData = AccountMethods.jsonData(request, store);
-        store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
-        return jsonData;
-    }
-
     private static JsonArray estateList(SoapRequest request, Store store, String section) {
-        JsonObject jsonData = userData(request, store);
+        JsonObject jsonData = AccountMethods.userJsonData(request, store);
         return select(store, section, "AppEstateId", Store.string(jsonData, "AppEstateId"), AccountMethods.language(jsonData));
     }
 
     private static JsonArray userList(SoapRequest request, Store store, String section) {
-        JsonObject jsonData = userData(request, store);
+        JsonObject jsonData = AccountMethods.userJsonData(request, store);
         return select(store, section, "UserId", Store.string(jsonData, "UserId"), AccountMethods.language(jsonData));
     }
 
@@ -83,7 +76,7 @@ public final class EcommerceMethods {
         for (JsonElement order : orders) {
             sorted.add(order.getAsJsonObject());
         }
-        sorted.sort((a, b) -> Store.parseTime(Store.string(b, "OrderTime")).compareTo(Store.parseTime(Store.string(a, "OrderTime"))));
+        sorted.sort(Store.newestFirst("OrderTime"));
         JsonArray answer = new JsonArray();
         for (JsonObject order : sorted) {
             answer.add(order);
@@ -92,7 +85,7 @@ public final class EcommerceMethods {
     }
 
     static Reply getPointsMallVoucherDetail(SoapRequest request, Store store) {
-        JsonObject jsonData = userData(request, store);
+        JsonObject jsonData = AccountMethods.userJsonData(request, store);
         String voucherId = Store.string(jsonData, "VoucherId");
         String estateId = Store.string(jsonData, "AppEstateId");
         for (JsonElement element : store.list("ecPointsMall")) {
@@ -106,7 +99,7 @@ public final class EcommerceMethods {
     }
 
     static Reply getConversionRecordList(SoapRequest request, Store store) {
-        JsonObject jsonData = userData(request, store);
+        JsonObject jsonData = AccountMethods.userJsonData(request, store);
         int language = AccountMethods.language(jsonData);
         JsonArray answer = new JsonArray();
         for (JsonElement element : select(store, "ecConversions", "UserId", Store.string(jsonData, "UserId"), language)) {
@@ -121,7 +114,7 @@ public final class EcommerceMethods {
     }
 
     static Reply getUserPoint(SoapRequest request, Store store) {
-        JsonObject jsonData = userData(request, store);
+        JsonObject jsonData = AccountMethods.userJsonData(request, store);
         JsonObject points = store.find("ecPoints", "UserId", Store.string(jsonData, "UserId"));
         JsonObject answer = new JsonObject();
         answer.addProperty("Point", points == null ? 0 : Store.integer(points, "Point", 0));

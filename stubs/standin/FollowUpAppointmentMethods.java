@@ -52,7 +52,7 @@ public final class FollowUpAppointmentMethods {
 
     static Reply getMalfunctionBookDateList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        userOf(jsonData, store);
+        store.requireUser(jsonData);
         List<String> days = new ArrayList<>();
         List<Long> places = new ArrayList<>();
         for (JsonObject slot : slots(store, Store.string(jsonData, "AppEstateId"))) {
@@ -81,7 +81,7 @@ public final class FollowUpAppointmentMethods {
 
     static Reply getMalfunctionBookList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        userOf(jsonData, store);
+        store.requireUser(jsonData);
         String date = Store.string(jsonData, "BookDate");
         if (date == null || date.length() < 10) {
             throw Reply.fail(Reply.DATA_ERROR, "BookDate is missing: " + date);
@@ -111,7 +111,7 @@ public final class FollowUpAppointmentMethods {
 
     static Reply getMalfunctionBookSetting(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String malfunctionId = Store.string(jsonData, "MalfunctionId");
         int language = AccountMethods.language(jsonData);
         JsonObject setting = setting(store);
@@ -137,7 +137,7 @@ public final class FollowUpAppointmentMethods {
 
     static Reply submitMalfunctionBook(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String malfunctionId = Store.string(jsonData, "MalfunctionId");
         if (malfunctionId == null || malfunctionId.isEmpty()) {
             throw Reply.fail(Reply.DATA_ERROR, "MalfunctionId is required.");
@@ -182,7 +182,7 @@ public final class FollowUpAppointmentMethods {
 
     static Reply cancelMalfunctionBook(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String id = Store.string(jsonData, "MalfunctionBookId");
         JsonObject record = store.find("malfunctionBooks", "MalfunctionBookId", id);
         if (record == null || !userId.equals(Store.string(record, "UserId"))) {
@@ -193,17 +193,10 @@ public final class FollowUpAppointmentMethods {
         }
         record.addProperty("Status", STATUS_CANCEL);
         record.addProperty("CancelTime", Store.now());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("ResultType", 1);
-        return Reply.ok(answer);
+        return Reply.ok(Reply.result(1));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static String userOf(JsonObject jsonData, Store store) {
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
-        return Store.string(account, "UserId");
-    }
 
     private static JsonObject setting(Store store) {
         JsonObject texts = store.getRoot().getAsJsonObject("malfunctionBookTexts");

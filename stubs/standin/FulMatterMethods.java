@@ -81,7 +81,7 @@ public final class FulMatterMethods {
 
     static Reply getMalfunctionClass(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
-        DefectMethods.userOf(jsonData, store);
+        store.requireUser(jsonData);
         int type = Store.integer(jsonData, "Type", 0);
         int language = AccountMethods.language(jsonData);
         JsonArray answer = new JsonArray();
@@ -273,7 +273,7 @@ public final class FulMatterMethods {
         matter.addProperty("OwnerPhone", request.arg("MobilePhone"));
         matter.addProperty("SubmitTime", now);
         items(matter).addAll(items);
-        JsonObject answer = DefectMethods.result("The matter has been added to the follow-up list.");
+        JsonObject answer = Reply.result(1, "The matter has been added to the follow-up list.");
         answer.addProperty("MalfunctionId", Store.string(defect, "MalfunctionId"));
         return Reply.ok(answer);
     }
@@ -281,16 +281,14 @@ public final class FulMatterMethods {
     static Reply checkSubmitMalfunction(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
         JsonObject defect = DefectMethods.usersDefect(jsonData, store);
-        String userId = DefectMethods.userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         for (JsonObject other : defectsOf(userId, store)) {
             int status = Store.integer(other, "Status", 0);
             if (other != defect && status >= DEFECT_SUBMITTED && status < DEFECT_COMPLETED) {
-                JsonObject answer = DefectMethods.result("Another follow-up list is being processed.");
-                answer.addProperty("ResultType", 3);
-                return Reply.ok(answer);
+                return Reply.ok(Reply.result(3, "Another follow-up list is being processed."));
             }
         }
-        return Reply.ok(DefectMethods.result("The follow-up list may be submitted."));
+        return Reply.ok(Reply.result(1, "The follow-up list may be submitted."));
     }
 
     static Reply submitMalfunction(SoapRequest request, Store store) {
@@ -299,9 +297,7 @@ public final class FulMatterMethods {
         int submitKey = Store.integer(jsonData, "SubmitKey", 0);
         if (Store.integer(defect, "Status", -1) != DEFECT_TO_SUBMIT || matters(defect).size() == 0
                 || (submitKey != 1 && submitKey != 2)) {
-            JsonObject answer = DefectMethods.result("The follow-up list cannot be submitted.");
-            answer.addProperty("ResultType", 0);
-            return Reply.ok(answer);
+            return Reply.ok(Reply.result(0, "The follow-up list cannot be submitted."));
         }
         defect.addProperty("Status", DEFECT_SUBMITTED);
         defect.addProperty("SubmitKey", submitKey);
@@ -310,12 +306,12 @@ public final class FulMatterMethods {
         for (JsonElement element : matters(defect)) {
             element.getAsJsonObject().addProperty("Status", DEFECT_SUBMITTED);
         }
-        return Reply.ok(DefectMethods.result("The follow-up list has been submitted."));
+        return Reply.ok(Reply.result(1, "The follow-up list has been submitted."));
     }
 
     static Reply updateMalfunctionMatter(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
-        String userId = DefectMethods.userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         int language = AccountMethods.language(jsonData);
         String itemId = Store.string(jsonData, "MatterId");
         for (JsonObject defect : defectsOf(userId, store)) {
@@ -326,9 +322,7 @@ public final class FulMatterMethods {
                         continue;
                     }
                     if (Store.integer(defect, "Status", -1) != DEFECT_TO_SUBMIT) {
-                        JsonObject answer = DefectMethods.result("The follow-up list has been submitted already.");
-                        answer.addProperty("ResultType", 0);
-                        return Reply.ok(answer);
+                        return Reply.ok(Reply.result(0, "The follow-up list has been submitted already."));
                     }
                     JsonObject position = store.find("defectClasses", "MalfunctionClassId", Store.string(jsonData, "MalfunctionClassId"));
                     String trayId = Store.string(jsonData, "WorkTrayMalfunctionClassId");
@@ -352,7 +346,7 @@ public final class FulMatterMethods {
                     item.addProperty("WorkTrayMalfunctionClassName", Store.text(tray.get("Name"), language));
                     item.addProperty("IssueMalfunctionClassIdList", issueIds);
                     item.addProperty("IssueMalfunctionClassNameList", issueNames.toString());
-                    return Reply.ok(DefectMethods.result("The item has been changed."));
+                    return Reply.ok(Reply.result(1, "The item has been changed."));
                 }
             }
         }
@@ -362,8 +356,7 @@ public final class FulMatterMethods {
     // ------------------------------------------------------------------ helpers
 
     private static String plainUser(SoapRequest request, Store store) {
-        JsonObject account = store.requireUser(request.arg("userId"), request.arg("UserToken"));
-        return Store.string(account, "UserId");
+        return Store.string(store.requireUser(request), "UserId");
     }
 
     private static List<JsonObject> defectsOf(String userId, Store store) {

@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -45,13 +43,10 @@ public final class InboxMsgMethods {
 
     static Reply getInboxMsgList(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String appId = Store.string(jsonData, "AppId");
         OffsetDateTime since = Store.parseTime(Store.string(jsonData, "CurrentServerTime"));
-        int page = Store.integer(jsonData, "page", 1);
-        if (page < 1) {
-            throw Reply.fail(Reply.DATA_ERROR, "page starts at 1: " + page);
-        }
+        int page = Store.pageNumber(Store.integer(jsonData, "page", 1));
         int language = AccountMethods.language(jsonData);
 
         List<JsonObject> messages = new ArrayList<>();
@@ -63,18 +58,11 @@ public final class InboxMsgMethods {
                 messages.add(message);
             }
         }
-        Collections.sort(messages, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                int byTime = Store.parseTime(Store.string(b, "AddTime")).compareTo(Store.parseTime(Store.string(a, "AddTime")));
-                return byTime != 0 ? byTime : Store.string(b, "InboxMsgId").compareTo(Store.string(a, "InboxMsgId"));
-            }
-        });
+        messages.sort(Store.newestFirst("AddTime")
+                .thenComparing((a, b) -> Store.string(b, "InboxMsgId").compareTo(Store.string(a, "InboxMsgId"))));
 
         JsonArray answer = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < messages.size() && i < from + PAGE_SIZE; i++) {
-            JsonObject message = messages.get(i);
+        for (JsonObject message : Store.pageOf(messages, page, PAGE_SIZE)) {
             JsonObject item = new JsonObject();
             item.addProperty("InboxMsgId", Store.string(message, "InboxMsgId"));
             item.addProperty("MsgID", Store.string(message, "MsgID"));
@@ -106,14 +94,9 @@ public final class InboxMsgMethods {
         return Reply.ok();
     }
 
-    private static String userOf(JsonObject jsonData, Store store) {
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
-        return Store.string(account, "UserId");
-    }
-
     /** The user's messages named by InboxMsgIds; 2002 when one of them is not the user's. */
     private static List<JsonObject> usersMessages(JsonObject jsonData, Store store) {
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String ids = Store.string(jsonData, "InboxMsgIds");
         if (ids == null || ids.trim().isEmpty()) {
             throw Reply.fail(Reply.DATA_ERROR, "InboxMsgIds is empty");

@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -57,7 +55,7 @@ public final class InboxNoticeMethods {
     }
 
     private static List<JsonObject> newNotices(SoapRequest request, Store store) {
-        store.requireUser(request.arg("userId"), request.arg("UserToken"));
+        store.requireUser(request);
         String estateId = request.arg("EstateId");
         OffsetDateTime since = Store.parseTime(request.arg("LastUpdateTime"));
         OffsetDateTime now = OffsetDateTime.now(Store.ZONE);
@@ -70,12 +68,7 @@ public final class InboxNoticeMethods {
                 notices.add(notice);
             }
         }
-        Collections.sort(notices, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Store.parseTime(Store.string(b, "PubDate")).compareTo(Store.parseTime(Store.string(a, "PubDate")));
-            }
-        });
+        notices.sort(Store.newestFirst("PubDate"));
         return notices;
     }
 }

@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -111,7 +109,7 @@ public final class RepairMethods {
 
     static Reply sendMalfunctionVJ(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
+        JsonObject account = store.requireUser(jsonData);
         String userId = Store.string(account, "UserId");
         String houseId = Store.string(jsonData, "HouseId");
         boolean ownHouse = false;
@@ -149,7 +147,7 @@ public final class RepairMethods {
 
     static Reply getMalfunctionListVJ(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
+        JsonObject account = store.requireUser(jsonData);
         String userId = Store.string(account, "UserId");
         OffsetDateTime until = Store.parseTime(Store.string(jsonData, "CurrentServerTime"));
         int page = Store.integer(jsonData, "page", 1);
@@ -161,27 +159,22 @@ public final class RepairMethods {
                 reports.add(report);
             }
         }
-        Collections.sort(reports, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                int byTime = Store.parseTime(Store.string(b, "AddTime")).compareTo(Store.parseTime(Store.string(a, "AddTime")));
-                return byTime != 0 ? byTime : Store.integer(b, "MalfunctionId", 0) - Store.integer(a, "MalfunctionId", 0);
-            }
-        });
-        int from = (Math.max(page, 1) - 1) * PAGE_SIZE;
-        if (from >= reports.size()) {
+        reports.sort(Store.newestFirst("AddTime")
+                .thenComparing((a, b) -> Store.integer(b, "MalfunctionId", 0) - Store.integer(a, "MalfunctionId", 0)));
+        List<JsonObject> shown = Store.pageOf(reports, Math.max(page, 1), PAGE_SIZE);
+        if (shown.isEmpty()) {
             throw Reply.fail(2003, "No more data");
         }
         JsonArray answer = new JsonArray();
-        for (int i = from; i < reports.size() && i < from + PAGE_SIZE; i++) {
-            answer.add(reportItem(store, reports.get(i)));
+        for (JsonObject report : shown) {
+            answer.add(reportItem(store, report));
         }
         return Reply.ok(answer);
     }
 
     static Reply getMalfunctionDetailVJ(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
+        JsonObject account = store.requireUser(jsonData);
         JsonObject report = store.find("repairReports", "MalfunctionId", Store.string(jsonData, "MalfunctionId"));
         if (report == null || !Store.string(account, "UserId").equals(Store.string(report, "UserId"))) {
             throw Reply.fail(Reply.DATA_ERROR, "Not one of the user's reports: " + Store.string(jsonData, "MalfunctionId"));

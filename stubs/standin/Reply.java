@@ -74,6 +74,20 @@ public final class Reply {
         return new Failure(stateCode, stateMsg);
     }
 
+    /** The {"ResultType":..} object many answers carry as their data. */
+    public static JsonObject result(int resultType) {
+        JsonObject result = new JsonObject();
+        result.addProperty("ResultType", resultType);
+        return result;
+    }
+
+    /** The {"ResultType":..,"ResultMessage":..} object many answers carry as their data. */
+    public static JsonObject result(int resultType, String message) {
+        JsonObject result = result(resultType);
+        result.addProperty("ResultMessage", message);
+        return result;
+    }
+
     /** The text of the Result element (null for a nil element). */
     public String getText() {
         return mText;

@@ -23,9 +23,8 @@ public final class SettingMethods {
 
     static Reply getSettingInfo(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
-        String userToken = Store.string(jsonData, "UserToken");
-        if (userToken != null) {
-            store.requireUser(Store.string(jsonData, "UserId"), userToken);
+        if (Store.string(jsonData, "UserToken") != null) {
+            store.requireUser(jsonData);
         }
         String estateId = Store.string(jsonData, "AppEstateId");
         JsonObject estate = store.find("estates", "AppEstateId", estateId);

@@ -68,22 +68,16 @@ public final class ShopMethods {
                 return Long.compare(Long.parseLong(Store.string(a, "ShopId")), Long.parseLong(Store.string(b, "ShopId")));
             }
         });
-        int start = (pageIndex - 1) * pageSize;
         JsonArray answer = new JsonArray();
-        for (int i = start; i < shops.size() && i < start + pageSize; i++) {
-            answer.add(item(shops.get(i), from));
+        for (JsonObject shop : Store.pageOf(shops, pageIndex, pageSize)) {
+            answer.add(item(shop, from));
         }
         return Reply.ok(answer);
     }
 
     static Reply getNewestShopList(SoapRequest request, Store store) {
         List<JsonObject> shops = shopsOf(store, request.arg("Estate"), request.arg("ClassEngName"));
-        Collections.sort(shops, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Store.parseTime(Store.string(b, "JoinTime")).compareTo(Store.parseTime(Store.string(a, "JoinTime")));
-            }
-        });
+        shops.sort(Store.newestFirst("JoinTime"));
         JsonArray answer = new JsonArray();
         for (int i = 0; i < shops.size() && i < NEWEST_COUNT; i++) {
             answer.add(item(shops.get(i), null));

@@ -8,9 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -173,7 +171,7 @@ public final class StandInServer {
                 send(exchange, 405, "text/plain; charset=utf-8", "SOAP 1.1 calls only (POST)");
                 return;
             }
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             SoapRequest request;
             try {
                 request = SoapCodec.parse(path, exchange.getRequestHeaders().getFirst("SOAPAction"), body);
@@ -233,16 +231,6 @@ public final class StandInServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bos.write(buffer, 0, n);
-        }
-        return bos.toByteArray();
     }
 
     /**

@@ -10,8 +10,6 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -22,7 +20,9 @@ import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -105,14 +105,8 @@ public final class Store {
         }
         InputStream in = Store.class.getResourceAsStream("/standin/data.json");
         if (in != null) {
-            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                StringBuilder sb = new StringBuilder();
-                char[] buffer = new char[8192];
-                int n;
-                while ((n = reader.read(buffer)) != -1) {
-                    sb.append(buffer, 0, n);
-                }
-                return fromJson(sb.toString());
+            try (InputStream resource = in) {
+                return fromJson(new String(resource.readAllBytes(), StandardCharsets.UTF_8));
             }
         }
         File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
@@ -224,6 +218,21 @@ public final class Store {
         return account;
     }
 
+    /** {@link #requireUser(String, String)} of a "JsonData" request's UserId and UserToken. */
+    public synchronized JsonObject requireUser(JsonObject jsonData) {
+        return requireUser(string(jsonData, "UserId"), string(jsonData, "UserToken"));
+    }
+
+    /** The UserId of {@link #requireUser(JsonObject)}'s account. */
+    public synchronized String requireUserId(JsonObject jsonData) {
+        return string(requireUser(jsonData), "UserId");
+    }
+
+    /** {@link #requireUser(String, String)} of a request's plain arguments userId and UserToken. */
+    public synchronized JsonObject requireUser(SoapRequest request) {
+        return requireUser(request.arg("userId"), request.arg("UserToken"));
+    }
+
     /**
      * The master secret every "JsonData" request carries must be the data file's "masterSecret"
      * (when the file names one); otherwise 1003.
@@ -315,6 +324,25 @@ public final class Store {
             }
         }
         return copy;
+    }
+
+    /** The "page" number of a paged list's request (pages count from 1); 1002 below 1. */
+    public static int pageNumber(int page) {
+        if (page < 1) {
+            throw Reply.fail(Reply.DATA_ERROR, "page starts at 1: " + page);
+        }
+        return page;
+    }
+
+    /** The page (from 1) of pageSize records of the list, a view of it; empty past the end. */
+    public static <T> List<T> pageOf(List<T> records, int page, int pageSize) {
+        int from = Math.min((page - 1) * pageSize, records.size());
+        return records.subList(from, Math.min(from + pageSize, records.size()));
+    }
+
+    /** Records by the time of the field, the latest first. */
+    public static Comparator<JsonObject> newestFirst(String timeField) {
+        return (a, b) -> parseTime(string(b, timeField)).compareTo(parseTime(string(a, timeField)));
     }
 
     /** The server's current time as the services write it, e.g. 2024-05-01T10:00:00. */

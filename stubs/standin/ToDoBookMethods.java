@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -42,12 +40,8 @@ public final class ToDoBookMethods {
 
     static Reply getMalfunctionToDoBookedList(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
-        String userId = Store.string(account, "UserId");
-        int page = Store.integer(jsonData, "page", 1);
-        if (page < 1) {
-            throw Reply.fail(Reply.DATA_ERROR, "page starts at 1: " + page);
-        }
+        String userId = store.requireUserId(jsonData);
+        int page = Store.pageNumber(Store.integer(jsonData, "page", 1));
         String serverTime = page == 1 ? Store.now() : Store.string(jsonData, "CurrentServerTime");
         OffsetDateTime snapshot = Store.parseTime(serverTime);
 
@@ -59,18 +53,11 @@ public final class ToDoBookMethods {
                 books.add(book);
             }
         }
-        Collections.sort(books, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                int byTime = Store.parseTime(Store.string(b, "BookTime")).compareTo(Store.parseTime(Store.string(a, "BookTime")));
-                return byTime != 0 ? byTime : Store.integer(b, "MalfunctionToDoBookId", 0) - Store.integer(a, "MalfunctionToDoBookId", 0);
-            }
-        });
+        books.sort(Store.newestFirst("BookTime")
+                .thenComparing((a, b) -> Store.integer(b, "MalfunctionToDoBookId", 0) - Store.integer(a, "MalfunctionToDoBookId", 0)));
 
         JsonArray answer = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < books.size() && i < from + PAGE_SIZE; i++) {
-            JsonObject book = books.get(i);
+        for (JsonObject book : Store.pageOf(books, page, PAGE_SIZE)) {
             JsonObject item = new JsonObject();
             item.addProperty("MalfunctionToDoBookId", Store.integer(book, "MalfunctionToDoBookId", 0));
             item.addProperty("Building", Store.string(book, "Building"));
