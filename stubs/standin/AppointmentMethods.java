@@ -9,9 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The handover appointments (utils.fun.handoverAppointment HandoverAppointmentServerInterface).
@@ -118,28 +119,15 @@ public final class AppointmentMethods {
         JsonObject jsonData = request.jsonArg("JsonData");
         store.requireUser(jsonData);
         String estateId = Store.string(jsonData, "AppEstateId");
-        List<String> days = new ArrayList<>();
-        List<Long> places = new ArrayList<>();
+        Map<String, Long> places = new TreeMap<>();
         for (JsonObject house : houses(store, estateId)) {
-            String day = Store.string(house, "StartTime").substring(0, 10);
-            int index = days.indexOf(day);
-            if (index < 0) {
-                days.add(day);
-                places.add(0L);
-                index = days.size() - 1;
-            }
-            places.set(index, places.get(index) + canBook(store, house));
+            places.merge(Store.string(house, "StartTime").substring(0, 10), canBook(store, house), Long::sum);
         }
-        List<Integer> order = new ArrayList<>();
-        for (int i = 0; i < days.size(); i++) {
-            order.add(i);
-        }
-        Collections.sort(order, Comparator.comparing(days::get));
         JsonArray dates = new JsonArray();
-        for (int i : order) {
+        for (Map.Entry<String, Long> day : places.entrySet()) {
             JsonObject date = new JsonObject();
-            date.addProperty("HandoverHouseDate", days.get(i) + "T00:00:00");
-            date.addProperty("CanBookQuantity", places.get(i));
+            date.addProperty("HandoverHouseDate", day.getKey() + "T00:00:00");
+            date.addProperty("CanBookQuantity", day.getValue());
             dates.add(date);
         }
         JsonObject answer = new JsonObject();
@@ -201,7 +189,7 @@ public final class AppointmentMethods {
             return Reply.ok(answer);
         }
         JsonObject record = new JsonObject();
-        record.addProperty("HandoverHouseRecordId", nextRecordId(store));
+        record.addProperty("HandoverHouseRecordId", store.nextId("handoverRecords", "HandoverHouseRecordId"));
         record.addProperty("UserId", userId);
         record.addProperty("HandoverHouseId", Store.string(house, "HandoverHouseId"));
         record.addProperty("Status", STATUS_BOOKED);
@@ -311,31 +299,23 @@ public final class AppointmentMethods {
         store.requireUser(jsonData);
         String start = Store.string(jsonData, "StartTime");
         String end = Store.string(jsonData, "EndTime");
-        List<String> days = new ArrayList<>();
-        List<long[]> counts = new ArrayList<>();
+        Map<String, long[]> counts = new TreeMap<>();
         for (JsonObject house : houses(store, Store.string(jsonData, "AppEstateId"))) {
             String day = Store.string(house, "StartTime").substring(0, 10);
             if ((start != null && day.compareTo(start.substring(0, 10)) < 0)
                     || (end != null && day.compareTo(end.substring(0, 10)) > 0)) {
                 continue;
             }
-            int index = days.indexOf(day);
-            if (index < 0) {
-                days.add(day);
-                counts.add(new long[2]);
-                index = days.size() - 1;
-            }
+            long[] count = counts.computeIfAbsent(day, d -> new long[2]);
             long quantity = Store.integer(house, "Quantity", 0);
-            counts.get(index)[0] += quantity;
-            counts.get(index)[1] += quantity - canBook(store, house);
+            count[0] += quantity;
+            count[1] += quantity - canBook(store, house);
         }
         JsonArray answer = new JsonArray();
-        List<String> sorted = new ArrayList<>(days);
-        Collections.sort(sorted);
-        for (String day : sorted) {
-            long[] count = counts.get(days.indexOf(day));
+        for (Map.Entry<String, long[]> day : counts.entrySet()) {
+            long[] count = day.getValue();
             JsonObject item = new JsonObject();
-            item.addProperty("HandoverHouseDate", day + "T00:00:00");
+            item.addProperty("HandoverHouseDate", day.getKey() + "T00:00:00");
             item.addProperty("Quantity", count[0]);
             item.addProperty("BookQuantity", count[1]);
             answer.add(item);
@@ -424,13 +404,5 @@ public final class AppointmentMethods {
         }
         OffsetDateTime time = Store.parseTime(Store.string(house, "StartTime"));
         return (start == null || !time.isBefore(Store.parseTime(start))) && (end == null || !time.isAfter(Store.parseTime(end)));
-    }
-
-    private static String nextRecordId(Store store) {
-        long max = 0;
-        for (JsonElement element : store.list("handoverRecords")) {
-            max = Math.max(max, Long.parseLong(Store.string(element.getAsJsonObject(), "HandoverHouseRecordId")));
-        }
-        return String.valueOf(max + 1);
     }
 }

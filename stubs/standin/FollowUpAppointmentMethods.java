@@ -8,9 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The follow-up appointments (utils.fun.followUpList.followUpAppointment FoaServerInterface): a
@@ -53,25 +54,15 @@ public final class FollowUpAppointmentMethods {
     static Reply getMalfunctionBookDateList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
         store.requireUser(jsonData);
-        List<String> days = new ArrayList<>();
-        List<Long> places = new ArrayList<>();
+        Map<String, Long> places = new TreeMap<>();
         for (JsonObject slot : slots(store, Store.string(jsonData, "AppEstateId"))) {
-            String day = Store.string(slot, "StartTime").substring(0, 10);
-            int index = days.indexOf(day);
-            if (index < 0) {
-                days.add(day);
-                places.add(0L);
-                index = days.size() - 1;
-            }
-            places.set(index, places.get(index) + canBook(store, slot));
+            places.merge(Store.string(slot, "StartTime").substring(0, 10), canBook(store, slot), Long::sum);
         }
-        List<String> sorted = new ArrayList<>(days);
-        Collections.sort(sorted);
         JsonArray dates = new JsonArray();
-        for (String day : sorted) {
+        for (Map.Entry<String, Long> day : places.entrySet()) {
             JsonObject date = new JsonObject();
-            date.addProperty("BookDate", day + "T00:00:00");
-            date.addProperty("CanBookQuantity", places.get(days.indexOf(day)));
+            date.addProperty("BookDate", day.getKey() + "T00:00:00");
+            date.addProperty("CanBookQuantity", day.getValue());
             dates.add(date);
         }
         JsonObject answer = new JsonObject();
@@ -161,7 +152,7 @@ public final class FollowUpAppointmentMethods {
             return Reply.ok(answer);
         }
         JsonObject record = new JsonObject();
-        record.addProperty("MalfunctionBookId", nextId(store));
+        record.addProperty("MalfunctionBookId", store.nextId("malfunctionBooks", "MalfunctionBookId"));
         record.addProperty("MalfunctionId", malfunctionId);
         record.addProperty("UserId", userId);
         record.addProperty("MalfunctionBookDateId", Store.string(slot, "MalfunctionBookDateId"));
@@ -268,13 +259,5 @@ public final class FollowUpAppointmentMethods {
             record.addProperty("EndTime", Store.string(slot, "EndTime"));
         }
         return record;
-    }
-
-    private static String nextId(Store store) {
-        long max = 0;
-        for (JsonElement element : store.list("malfunctionBooks")) {
-            max = Math.max(max, Long.parseLong(Store.string(element.getAsJsonObject(), "MalfunctionBookId")));
-        }
-        return String.valueOf(max + 1);
     }
 }

@@ -152,6 +152,18 @@ public final class Store {
         return null;
     }
 
+    /**
+     * The id of a new record of the section: one more than the largest number in its id field (1
+     * for the first record).
+     */
+    public synchronized String nextId(String section, String idField) {
+        long max = 0;
+        for (JsonElement element : list(section)) {
+            max = Math.max(max, Long.parseLong(string(element.getAsJsonObject(), idField)));
+        }
+        return String.valueOf(max + 1);
+    }
+
     /** A top-level text setting of the data file (e.g. "masterSecret"), or null. */
     public synchronized String setting(String name) {
         return string(mRoot, name);
