@@ -9,9 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The handover appointments (utils.fun.handoverAppointment HandoverAppointmentServerInterface).
@@ -69,7 +70,7 @@ public final class AppointmentMethods {
     // ------------------------------------------------------------------ texts
 
     static Reply getHandoverHouseTips(SoapRequest request, Store store) {
-        store.requireUser(request.arg("userId"), request.arg("UserToken"));
+        store.requireUser(request);
         String type = request.arg("Type");
         JsonElement text = texts(store, "tips").get(type);
         if (text == null) {
@@ -94,7 +95,7 @@ public final class AppointmentMethods {
 
     static Reply getHandoverHouseSetting(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         int language = AccountMethods.language(jsonData);
         JsonObject setting = texts(store, "setting");
         JsonObject answer = new JsonObject();
@@ -116,30 +117,17 @@ public final class AppointmentMethods {
 
     static Reply getHandoverHouseDateList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        userOf(jsonData, store);
+        store.requireUser(jsonData);
         String estateId = Store.string(jsonData, "AppEstateId");
-        List<String> days = new ArrayList<>();
-        List<Long> places = new ArrayList<>();
+        Map<String, Long> places = new TreeMap<>();
         for (JsonObject house : houses(store, estateId)) {
-            String day = Store.string(house, "StartTime").substring(0, 10);
-            int index = days.indexOf(day);
-            if (index < 0) {
-                days.add(day);
-                places.add(0L);
-                index = days.size() - 1;
-            }
-            places.set(index, places.get(index) + canBook(store, house));
+            places.merge(Store.string(house, "StartTime").substring(0, 10), canBook(store, house), Long::sum);
         }
-        List<Integer> order = new ArrayList<>();
-        for (int i = 0; i < days.size(); i++) {
-            order.add(i);
-        }
-        Collections.sort(order, Comparator.comparing(days::get));
         JsonArray dates = new JsonArray();
-        for (int i : order) {
+        for (Map.Entry<String, Long> day : places.entrySet()) {
             JsonObject date = new JsonObject();
-            date.addProperty("HandoverHouseDate", days.get(i) + "T00:00:00");
-            date.addProperty("CanBookQuantity", places.get(i));
+            date.addProperty("HandoverHouseDate", day.getKey() + "T00:00:00");
+            date.addProperty("CanBookQuantity", day.getValue());
             dates.add(date);
         }
         JsonObject answer = new JsonObject();
@@ -149,7 +137,7 @@ public final class AppointmentMethods {
 
     static Reply getHandoverHouseList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        userOf(jsonData, store);
+        store.requireUser(jsonData);
         String date = Store.string(jsonData, "HandoverHouseDate");
         if (date == null || date.length() < 10) {
             throw Reply.fail(Reply.DATA_ERROR, "HandoverHouseDate is missing: " + date);
@@ -180,7 +168,7 @@ public final class AppointmentMethods {
 
     static Reply bookHandoverHouse(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
+        JsonObject account = store.requireUser(jsonData);
         String userId = Store.string(account, "UserId");
         JsonObject house = store.find("handoverHouses", "HandoverHouseId", Store.string(jsonData, "HandoverHouseId"));
         if (house == null) {
@@ -201,7 +189,7 @@ public final class AppointmentMethods {
             return Reply.ok(answer);
         }
         JsonObject record = new JsonObject();
-        record.addProperty("HandoverHouseRecordId", nextRecordId(store));
+        record.addProperty("HandoverHouseRecordId", store.nextId("handoverRecords", "HandoverHouseRecordId"));
         record.addProperty("UserId", userId);
         record.addProperty("HandoverHouseId", Store.string(house, "HandoverHouseId"));
         record.addProperty("Status", STATUS_BOOKED);
@@ -234,16 +222,13 @@ public final class AppointmentMethods {
         record.addProperty("Status", STATUS_CANCEL);
         record.addProperty("CancelType", 1);
         record.addProperty("CancelTime", Store.now());
-        return Reply.ok(result());
+        return Reply.ok(Reply.result(1));
     }
 
     static Reply getHandoverHouseBookedList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        String userId = userOf(jsonData, store);
-        int page = Store.integer(jsonData, "page", 1);
-        if (page < 1) {
-            throw Reply.fail(Reply.DATA_ERROR, "page starts at 1: " + page);
-        }
+        String userId = store.requireUserId(jsonData);
+        int page = Store.pageNumber(Store.integer(jsonData, "page", 1));
         int status = Store.integer(jsonData, "Status", 0);
         boolean byPeriod = Store.integer(jsonData, "SearchType", 0) == 1;
         String since = Store.string(jsonData, "CurrentServerTime");
@@ -268,9 +253,8 @@ public final class AppointmentMethods {
             }
         });
         JsonArray answer = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < records.size() && i < from + PAGE_SIZE; i++) {
-            answer.add(record(store, records.get(i)));
+        for (JsonObject record : Store.pageOf(records, page, PAGE_SIZE)) {
+            answer.add(record(store, record));
         }
         return Reply.ok(answer);
     }
@@ -289,11 +273,11 @@ public final class AppointmentMethods {
         }
         record.addProperty("HandoverStatus", HANDOVER_ARRIVED);
         record.addProperty("OwnerArrivalTime", Store.now());
-        return Reply.ok(result());
+        return Reply.ok(Reply.result(1));
     }
 
     static Reply scoreandoverHouse(SoapRequest request, Store store) {
-        JsonObject account = store.requireUser(request.arg("userId"), request.arg("UserToken"));
+        JsonObject account = store.requireUser(request);
         JsonObject record = store.find("handoverRecords", "HandoverHouseRecordId", request.arg("HandoverHouseRecordId"));
         if (record == null || !Store.string(account, "UserId").equals(Store.string(record, "UserId"))) {
             throw Reply.fail(Reply.DATA_NOT_FOUND, "No such booking: " + request.arg("HandoverHouseRecordId"));
@@ -304,7 +288,7 @@ public final class AppointmentMethods {
         }
         record.addProperty("Score", score);
         record.addProperty("ScoreDetails", request.arg("ScoreDetails"));
-        JsonObject answer = result();
+        JsonObject answer = Reply.result(1);
         answer.addProperty("IsBooked", true);
         return Reply.ok(answer);
     }
@@ -312,34 +296,26 @@ public final class AppointmentMethods {
     /** Per day of the period (StartTime to EndTime, both days included): places and booked places. */
     static Reply getHandoverHouseBookedReport(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        userOf(jsonData, store);
+        store.requireUser(jsonData);
         String start = Store.string(jsonData, "StartTime");
         String end = Store.string(jsonData, "EndTime");
-        List<String> days = new ArrayList<>();
-        List<long[]> counts = new ArrayList<>();
+        Map<String, long[]> counts = new TreeMap<>();
         for (JsonObject house : houses(store, Store.string(jsonData, "AppEstateId"))) {
             String day = Store.string(house, "StartTime").substring(0, 10);
             if ((start != null && day.compareTo(start.substring(0, 10)) < 0)
                     || (end != null && day.compareTo(end.substring(0, 10)) > 0)) {
                 continue;
             }
-            int index = days.indexOf(day);
-            if (index < 0) {
-                days.add(day);
-                counts.add(new long[2]);
-                index = days.size() - 1;
-            }
+            long[] count = counts.computeIfAbsent(day, d -> new long[2]);
             long quantity = Store.integer(house, "Quantity", 0);
-            counts.get(index)[0] += quantity;
-            counts.get(index)[1] += quantity - canBook(store, house);
+            count[0] += quantity;
+            count[1] += quantity - canBook(store, house);
         }
         JsonArray answer = new JsonArray();
-        List<String> sorted = new ArrayList<>(days);
-        Collections.sort(sorted);
-        for (String day : sorted) {
-            long[] count = counts.get(days.indexOf(day));
+        for (Map.Entry<String, long[]> day : counts.entrySet()) {
+            long[] count = day.getValue();
             JsonObject item = new JsonObject();
-            item.addProperty("HandoverHouseDate", day + "T00:00:00");
+            item.addProperty("HandoverHouseDate", day.getKey() + "T00:00:00");
             item.addProperty("Quantity", count[0]);
             item.addProperty("BookQuantity", count[1]);
             answer.add(item);
@@ -348,11 +324,6 @@ public final class AppointmentMethods {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static String userOf(JsonObject jsonData, Store store) {
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
-        return Store.string(account, "UserId");
-    }
 
     private static JsonObject texts(Store store, String name) {
         JsonObject texts = store.getRoot().getAsJsonObject("handoverTexts");
@@ -398,7 +369,7 @@ public final class AppointmentMethods {
 
     /** The user's record named by HandoverHouseRecordId; 2002 when it is not one of theirs. */
     private static JsonObject usersRecord(JsonObject jsonData, Store store) {
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String id = Store.string(jsonData, "HandoverHouseRecordId");
         JsonObject record = store.find("handoverRecords", "HandoverHouseRecordId", id);
         if (record == null || !userId.equals(Store.string(record, "UserId"))) {
@@ -433,19 +404,5 @@ public final class AppointmentMethods {
         }
         OffsetDateTime time = Store.parseTime(Store.string(house, "StartTime"));
         return (start == null || !time.isBefore(Store.parseTime(start))) && (end == null || !time.isAfter(Store.parseTime(end)));
-    }
-
-    private static String nextRecordId(Store store) {
-        long max = 0;
-        for (JsonElement element : store.list("handoverRecords")) {
-            max = Math.max(max, Long.parseLong(Store.string(element.getAsJsonObject(), "HandoverHouseRecordId")));
-        }
-        return String.valueOf(max + 1);
-    }
-
-    private static JsonObject result() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("ResultType", 1);
-        return answer;
     }
 }

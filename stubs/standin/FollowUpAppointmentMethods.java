@@ -8,9 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The follow-up appointments (utils.fun.followUpList.followUpAppointment FoaServerInterface): a
@@ -52,26 +53,16 @@ public final class FollowUpAppointmentMethods {
 
     static Reply getMalfunctionBookDateList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        userOf(jsonData, store);
-        List<String> days = new ArrayList<>();
-        List<Long> places = new ArrayList<>();
+        store.requireUser(jsonData);
+        Map<String, Long> places = new TreeMap<>();
         for (JsonObject slot : slots(store, Store.string(jsonData, "AppEstateId"))) {
-            String day = Store.string(slot, "StartTime").substring(0, 10);
-            int index = days.indexOf(day);
-            if (index < 0) {
-                days.add(day);
-                places.add(0L);
-                index = days.size() - 1;
-            }
-            places.set(index, places.get(index) + canBook(store, slot));
+            places.merge(Store.string(slot, "StartTime").substring(0, 10), canBook(store, slot), Long::sum);
         }
-        List<String> sorted = new ArrayList<>(days);
-        Collections.sort(sorted);
         JsonArray dates = new JsonArray();
-        for (String day : sorted) {
+        for (Map.Entry<String, Long> day : places.entrySet()) {
             JsonObject date = new JsonObject();
-            date.addProperty("BookDate", day + "T00:00:00");
-            date.addProperty("CanBookQuantity", places.get(days.indexOf(day)));
+            date.addProperty("BookDate", day.getKey() + "T00:00:00");
+            date.addProperty("CanBookQuantity", day.getValue());
             dates.add(date);
         }
         JsonObject answer = new JsonObject();
@@ -81,7 +72,7 @@ public final class FollowUpAppointmentMethods {
 
     static Reply getMalfunctionBookList(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        userOf(jsonData, store);
+        store.requireUser(jsonData);
         String date = Store.string(jsonData, "BookDate");
         if (date == null || date.length() < 10) {
             throw Reply.fail(Reply.DATA_ERROR, "BookDate is missing: " + date);
@@ -111,7 +102,7 @@ public final class FollowUpAppointmentMethods {
 
     static Reply getMalfunctionBookSetting(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String malfunctionId = Store.string(jsonData, "MalfunctionId");
         int language = AccountMethods.language(jsonData);
         JsonObject setting = setting(store);
@@ -137,7 +128,7 @@ public final class FollowUpAppointmentMethods {
 
     static Reply submitMalfunctionBook(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String malfunctionId = Store.string(jsonData, "MalfunctionId");
         if (malfunctionId == null || malfunctionId.isEmpty()) {
             throw Reply.fail(Reply.DATA_ERROR, "MalfunctionId is required.");
@@ -161,7 +152,7 @@ public final class FollowUpAppointmentMethods {
             return Reply.ok(answer);
         }
         JsonObject record = new JsonObject();
-        record.addProperty("MalfunctionBookId", nextId(store));
+        record.addProperty("MalfunctionBookId", store.nextId("malfunctionBooks", "MalfunctionBookId"));
         record.addProperty("MalfunctionId", malfunctionId);
         record.addProperty("UserId", userId);
         record.addProperty("MalfunctionBookDateId", Store.string(slot, "MalfunctionBookDateId"));
@@ -182,7 +173,7 @@ public final class FollowUpAppointmentMethods {
 
     static Reply cancelMalfunctionBook(SoapRequest request, Store store) {
         JsonObject jsonData = request.jsonArg("JsonData");
-        String userId = userOf(jsonData, store);
+        String userId = store.requireUserId(jsonData);
         String id = Store.string(jsonData, "MalfunctionBookId");
         JsonObject record = store.find("malfunctionBooks", "MalfunctionBookId", id);
         if (record == null || !userId.equals(Store.string(record, "UserId"))) {
@@ -193,17 +184,10 @@ public final class FollowUpAppointmentMethods {
         }
         record.addProperty("Status", STATUS_CANCEL);
         record.addProperty("CancelTime", Store.now());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("ResultType", 1);
-        return Reply.ok(answer);
+        return Reply.ok(Reply.result(1));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static String userOf(JsonObject jsonData, Store store) {
-        JsonObject account = store.requireUser(Store.string(jsonData, "UserId"), Store.string(jsonData, "UserToken"));
-        return Store.string(account, "UserId");
-    }
 
     private static JsonObject setting(Store store) {
         JsonObject texts = store.getRoot().getAsJsonObject("malfunctionBookTexts");
@@ -275,13 +259,5 @@ public final class FollowUpAppointmentMethods {
             record.addProperty("EndTime", Store.string(slot, "EndTime"));
         }
         return record;
-    }
-
-    private static String nextId(Store store) {
-        long max = 0;
-        for (JsonElement element : store.list("malfunctionBooks")) {
-            max = Math.max(max, Long.parseLong(Store.string(element.getAsJsonObject(), "MalfunctionBookId")));
-        }
-        return String.valueOf(max + 1);
     }
 }
