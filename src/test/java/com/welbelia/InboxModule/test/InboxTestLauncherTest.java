@@ -12,34 +12,14 @@ import android.widget.ListView;
 import com.welbelia.InboxModule.InboxActivity;
 import com.welbelia.InboxModule.R;
 import com.welbelia.InboxModule.fragment.InboxClassListFragment;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandInServer;
-
 /** The inbox module's own test launcher opens the inbox: its activity with the class list page. */
-@RunWith(RobolectricTestRunner.class)
-public class InboxTestLauncherTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class InboxTestLauncherTest extends StandInAppTest {
 
     @Test
     public void launcherOpensTheInboxClassList() {

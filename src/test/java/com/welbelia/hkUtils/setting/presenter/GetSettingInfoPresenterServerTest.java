@@ -7,18 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.welbelia.hkUtils.HkUtilsModule;
 import com.welbelia.hkUtils.setting.modle.bean.SettingInfo;
 import com.welbelia.hongkong.wheelock.savannah.RecordingBadAuthorityView;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.StandInServer;
 import standin.Store;
 
 /**
@@ -26,21 +20,7 @@ import standin.Store;
  * SettingDataManager -> ModelSource -> SOAP GetSettingInfo), answered from data.json; HTML and
  * Chinese text in the answer survive the SOAP envelope.
  */
-@RunWith(RobolectricTestRunner.class)
-public class GetSettingInfoPresenterServerTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class GetSettingInfoPresenterServerTest extends StandInAppTest {
 
     @Test
     public void settingsOfTheCurrentEstateInTheAppsLanguage() throws Exception {
@@ -61,11 +41,7 @@ public class GetSettingInfoPresenterServerTest {
             }
         }).reqSettingInfo();
 
-        long end = System.currentTimeMillis() + 30000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor("the answer", () -> answer.get() != null);
         assertNotNull("no answer in time", answer.get());
         assertTrue(presenter.getView() == view);
         SettingInfo settingInfo = (SettingInfo) answer.get();  // ClassCastException on getFail
@@ -74,7 +50,7 @@ public class GetSettingInfoPresenterServerTest {
         String[] titles = {"Disclaimer", "免責聲明", "免责声明"};  // Language 1 en, 2 tc, 3 sc
         assertEquals(titles[language - 1], settingInfo.getDisclaimerTitle());
         // markup and non-ASCII text inside the SOAP Result come back unchanged
-        String content = Store.text(sServer.getStore().find("estates", "AppEstateId", "DEFAULT_APP_ESTATE_ID")
+        String content = Store.text(server().getStore().find("estates", "AppEstateId", "DEFAULT_APP_ESTATE_ID")
                 .get("DisclaimerContent"), language);
         assertTrue(content, content.startsWith("<p>") && content.contains("http://www.example.com/terms"));
         assertEquals(content, settingInfo.getDisclaimerContent());

@@ -11,13 +11,11 @@ import android.widget.EditText;
 
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
-import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.StartActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** Drives the app in tests as a user does: the launcher, the pages it starts, the login page. */
 public final class AppDriver {
@@ -51,16 +49,9 @@ public final class AppDriver {
         return RuntimeEnvironment.getApplication().getString(resId);
     }
 
-    /** The launcher's splash, then the home page it opens. */
+    /** The launcher's splash, then the home page it opens (StandInAppTest.launchHome). */
     public static MainActivity startApp() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        return main;
+        return StandInAppTest.launchHome().get();
     }
 
     /** Starts the activity that {@code from} started last, of the class expected. */

@@ -18,14 +18,13 @@ import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.impl.FollowUpListActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulMatterEditionFragment;
-import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInLogin;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,12 +104,7 @@ public class FulEntryTest extends StandInAppTest {
 
     /** resident01 logs in through the app's login page (not a first login: no reset-password prompt). */
     public static void login() throws Exception {
-        ActivityController<LoginActivity> loginPage = Robolectric.buildActivity(LoginActivity.class).setup();
-        ((TextView) loginPage.get().findViewById(R.id.username)).setText("resident01");
-        ((TextView) loginPage.get().findViewById(R.id.password)).setText("Savannah#2024");
-        loginPage.get().findViewById(R.id.logoutTv_main_fragment_left_menu).performClick();
-        waitFor("the login", () -> AppConfiguration.getInstance().ifIsLogin());
-        nextStarted();
+        StandInLogin.login("resident01", "Savannah#2024");
         AppConfiguration.getInstance().saveNoFirstLogin("10001");
     }
 

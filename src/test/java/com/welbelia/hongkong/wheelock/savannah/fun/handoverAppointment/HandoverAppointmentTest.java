@@ -21,18 +21,14 @@ import com.welbelia.hongkong.wheelock.savannah.fun.handoverAppointment.view.page
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HoaDataManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandInServer;
 import standin.Store;
 
 /**
@@ -42,26 +38,12 @@ import standin.Store;
  */
 public class HandoverAppointmentTest extends StandInAppTest {
 
-    private static StandInServer sServer;
-
-    /** Shadows StandInAppTest's: this class needs the server's store. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
-
     @Before
     public void ownerIsLoggedIn() throws Exception {
         Store defaults = Store.loadDefault();
-        sServer.getStore().getRoot().add("handoverRecords", defaults.list("handoverRecords"));
+        server().getStore().getRoot().add("handoverRecords", defaults.list("handoverRecords"));
         HoaDataManager.destroyAllCache();
-        String token = sServer.getStore().issueToken("10001");
+        String token = server().getStore().issueToken("10001");
         AppConfiguration.getInstance()
                 .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
                 .commitSave();
@@ -98,7 +80,7 @@ public class HandoverAppointmentTest extends StandInAppTest {
                 && ShadowDialog.getLatestDialog().isShowing());
 
         JsonObject booked = null;
-        for (JsonElement element : sServer.getStore().list("handoverRecords")) {
+        for (JsonElement element : server().getStore().list("handoverRecords")) {
             JsonObject record = element.getAsJsonObject();
             if ("10001".equals(Store.string(record, "UserId")) && "2".equals(Store.string(record, "Status"))) {
                 booked = record;
@@ -189,7 +171,7 @@ public class HandoverAppointmentTest extends StandInAppTest {
         waitFor("the booking's answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         JsonObject booked = null;
-        for (JsonElement element : sServer.getStore().list("handoverRecords")) {
+        for (JsonElement element : server().getStore().list("handoverRecords")) {
             JsonObject record = element.getAsJsonObject();
             if ("10001".equals(Store.string(record, "UserId")) && "2".equals(Store.string(record, "Status"))) {
                 booked = record;

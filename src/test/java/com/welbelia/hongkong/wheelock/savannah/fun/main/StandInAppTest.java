@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -50,7 +51,7 @@ public abstract class StandInAppTest {
     }
 
     /** Launcher, splash, then the home screen the splash opens. */
-    protected static ActivityController<MainActivity> launchHome() {
+    public static ActivityController<MainActivity> launchHome() {
         AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
@@ -63,15 +64,22 @@ public abstract class StandInAppTest {
         return main;
     }
 
-    /** Runs the main looper until the condition holds (work of background threads included). */
-    /** Idles the main looper until the condition holds; fails after 30 s. */
-    public static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    /** Idles the main looper until the condition holds (work of background threads included); fails after 30 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Idles the main looper until the value is not null, and gives it; fails after 30 s (io threads are real). */
+    @SuppressWarnings("unchecked")
+    public static <T> T await(final Callable<T> value) throws Exception {
+        final Object[] got = new Object[1];
+        waitFor("the main thread", () -> (got[0] = value.call()) != null);
+        return (T) got[0];
     }
 
     /** The activity the app started last, from any context. */

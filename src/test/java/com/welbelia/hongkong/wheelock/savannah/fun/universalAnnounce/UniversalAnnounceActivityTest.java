@@ -19,45 +19,25 @@ import com.welbelia.fun.universalAnnounce.view.page.AnnounceClassListFragment;
 import com.welbelia.fun.universalAnnounce.view.page.AnnounceDetailFragment;
 import com.welbelia.fun.universalAnnounce.view.page.AnnounceHorizontalPagerFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.page.AnnounceTestApp;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 /**
  * The universal announcement pages as the application's AnnounceConfigurator sets them up: the
  * class list, each class's notices as a horizontal pager (tags shown, dates hidden), and a PDF
  * notice's detail without the e-mail action.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UniversalAnnounceActivityTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class UniversalAnnounceActivityTest extends StandInAppTest {
 
     @Test
     public void classListOpensThePagerOfItsNoticesAndAPdfNoticeWithoutEmail() {
-        AnnounceTestApp.startHome();
+        launchHome();
         AnnounceTestApp.login();
 
         UniversalAnnounceActivity.startClassList(RuntimeEnvironment.getApplication());

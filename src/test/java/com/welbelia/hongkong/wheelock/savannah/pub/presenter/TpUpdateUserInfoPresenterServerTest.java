@@ -1,6 +1,5 @@
 package com.welbelia.hongkong.wheelock.savannah.pub.presenter;
 
-import static com.welbelia.hongkong.wheelock.savannah.fun.login.view.page.LoginFragmentServerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,15 +8,11 @@ import com.google.gson.JsonObject;
 import com.welbelia.hkUtils.setting.modle.SettingDataManager;
 import com.welbelia.hongkong.wheelock.savannah.RecordingBadAuthorityView;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,7 +20,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.functions.Action1;
-import standin.StandInServer;
 
 /**
  * The user-info refresh the pages run (TpUpdateUserInfoPresenter -> UpdateUserInfoPresenter ->
@@ -33,21 +27,7 @@ import standin.StandInServer;
  * through the presenters' shared path (ModelSourceExceptionUtils): a token the server does not
  * know (1004) is a kick-out, an account no longer valid (1006) is identity invalidation, on both.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TpUpdateUserInfoPresenterServerTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class TpUpdateUserInfoPresenterServerTest extends StandInAppTest {
 
     private static UserLoginBean user(String userId, String userName, String token) {
         JsonObject json = new JsonObject();
@@ -56,7 +36,6 @@ public class TpUpdateUserInfoPresenterServerTest {
         json.addProperty("UserToken", token);
         return new com.google.gson.Gson().fromJson(json, UserLoginBean.class);
     }
-
 
     private static RecordingBadAuthorityView refresh(UserLoginBean user) throws Exception {
         final RecordingBadAuthorityView view = new RecordingBadAuthorityView(user);
@@ -101,7 +80,7 @@ public class TpUpdateUserInfoPresenterServerTest {
 
     @Test
     public void validTokenStoresTheServersUser() throws Exception {
-        String token = sServer.getStore().issueToken("10002");
+        String token = server().getStore().issueToken("10002");
         RecordingBadAuthorityView view = refresh(user("10002", "resident02", token));
         assertNotNull(view.first("succ"));
         UserLoginBean stored = AppConfiguration.getInstance().getUserLoginBean();
@@ -113,7 +92,7 @@ public class TpUpdateUserInfoPresenterServerTest {
 
     @Test
     public void unknownTokenIsAKickOutOnBothPaths() throws Exception {
-        sServer.getStore().issueToken("10001");
+        server().getStore().issueToken("10001");
         UserLoginBean stale = user("10001", "resident01", "0123456789ABCDEF0123456789ABCDEF");
 
         RecordingBadAuthorityView view = refresh(stale);
@@ -129,7 +108,7 @@ public class TpUpdateUserInfoPresenterServerTest {
 
     @Test
     public void invalidAccountIsIdentityInvalidationOnBothPaths() throws Exception {
-        UserLoginBean former = user("10003", "former01", sServer.getStore().issueToken("10003"));
+        UserLoginBean former = user("10003", "former01", server().getStore().issueToken("10003"));
 
         RecordingBadAuthorityView view = refresh(former);
         String invalid = view.first("identityInvalid:");

@@ -9,45 +9,24 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welbelia.hkUtils.HkUtilsModule;
 import com.welbelia.hkUtils.setting.modle.SettingDataManager;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.RequestArg;
 import com.welbelia.utils.serverrequest.RequestStatus;
 import com.welbelia.utils.serverrequest.ServerRequest;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import standin.StandInServer;
 
 /**
  * ServerRequest's builder with the app's CommonServerResultHandler: answers come back on the main
  * thread; the data of a success and 2002 (data not found) to dataNoFound, and a SOAP
  * fault to the fail callback.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CommonServerResultHandlerServerTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class CommonServerResultHandlerServerTest extends StandInAppTest {
 
     private static List<String> send(HttpRequestable requestable) throws Exception {
         final List<String> events = new CopyOnWriteArrayList<>();
@@ -84,11 +63,7 @@ public class CommonServerResultHandlerServerTest {
                     }
                 })
                 .start();
-        long end = System.currentTimeMillis() + 30000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor("the answer", () -> !events.isEmpty());
         return events;
     }
 

@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
@@ -21,41 +22,21 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.base.PersonalCenterActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.page.ResetPasswordFragment;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandInServer;
 
 /**
  * Pages that need a login (AppBaseActivity.showUserLoginUiAction and update4UserInfo1): a guest
  * gets the login page and the page goes on once the login succeeds; the first login of a user
  * shows the reset-password dialog instead.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginRequiredPageTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class LoginRequiredPageTest extends StandInAppTest {
 
     /** The login page the activity opened for its answer: logs in there and hands the answer back. */
     private static void logInForResult(MainActivity main, String userName, String password) {
@@ -108,10 +89,10 @@ public class LoginRequiredPageTest {
     @Test
     public void followUpEntryRefreshesTheUserAndGoesOn() throws Exception {
         // the follow-up list is not open for the user when they log in
-        sServer.getStore().find("accounts", "UserId", "10001").addProperty("ReportProjectStatus", 0);
+        server().getStore().find("accounts", "UserId", "10001").addProperty("ReportProjectStatus", 0);
         MainActivity main = startAppLoggedIn("resident01", "Savannah#2024");
         tapFollowUpList(main);
-        assertTrue("no reset-password dialog", waitFor(new Condition() {
+        assertTrue("no reset-password dialog", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return resetPasswordDialog() != null;
@@ -121,13 +102,13 @@ public class LoginRequiredPageTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // the server now has the follow-up list open for the user; the stored user does not know it yet
-        JsonObject account = sServer.getStore().find("accounts", "UserId", "10001");
+        JsonObject account = server().getStore().find("accounts", "UserId", "10001");
         account.addProperty("ReportProjectStatus", 2);
         assertEquals(0, AppConfiguration.getInstance().getUserLoginBean().getReportProjectStatus());
 
         final MainActivity home = main;
         tapFollowUpList(home);
-        assertTrue("the follow-up list did not open", waitFor(new Condition() {
+        assertTrue("the follow-up list did not open", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 Intent started = shadowOf(home).peekNextStartedActivity();
@@ -142,7 +123,7 @@ public class LoginRequiredPageTest {
         // the user's first login is behind them
         MainActivity main = startAppLoggedIn("resident02", "Tenant#2024");
         tapFollowUpList(main);
-        assertTrue(waitFor(new Condition() {
+        assertTrue(AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return resetPasswordDialog() != null;

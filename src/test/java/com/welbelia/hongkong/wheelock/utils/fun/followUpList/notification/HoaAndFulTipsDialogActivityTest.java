@@ -1,6 +1,5 @@
 package com.welbelia.hongkong.wheelock.utils.fun.followUpList.notification;
 
-import static com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,48 +18,29 @@ import com.welbelia.hongkong.wheelock.savannah.fun.handoverAppointment.view.page
 import com.welbelia.hongkong.wheelock.savannah.fun.inboxMsg.view.base.InboxMsgActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInServer;
 import standin.Store;
 
 /**
  * The tip dialog page a handover result message of the inbox opens: the message's detail, its
  * "check detail" button, then the handover record page with the tip dialog over it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HoaAndFulTipsDialogActivityTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class HoaAndFulTipsDialogActivityTest extends StandInAppTest {
 
     @Before
     public void residentIsLoggedIn() throws Exception {
-        sServer.getStore().getRoot().add("inboxMsgs", Store.loadDefault().list("inboxMsgs"));
-        String token = sServer.getStore().issueToken("10001");
+        server().getStore().getRoot().add("inboxMsgs", Store.loadDefault().list("inboxMsgs"));
+        String token = server().getStore().issueToken("10001");
         AppConfiguration.getInstance()
                 .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
                 .commitSave();
@@ -88,9 +68,9 @@ public class HoaAndFulTipsDialogActivityTest {
         booked.addProperty("BookTime", Store.now());
         booked.addProperty("NameOfOwner", "Chan Tai Man");
         booked.addProperty("ContactTel1", "91234567");
-        synchronized (sServer.getStore()) {
-            sServer.getStore().list("inboxMsgs").add(arrived);
-            sServer.getStore().list("handoverRecords").add(booked);
+        synchronized (server().getStore()) {
+            server().getStore().list("inboxMsgs").add(arrived);
+            server().getStore().list("handoverRecords").add(booked);
         }
 
         // the inbox from the home page, the new message on top, its detail

@@ -2,7 +2,6 @@ package com.welbelia.hongkong.wheelock.savannah.fun.contactUs.view.page;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,68 +13,35 @@ import android.widget.TextView;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.contactUs.view.base.ContactUsActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
-import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.StartActivity;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import standin.StandInServer;
 
 /** Contact us, opened from the side menu: the estate's contacts by class; a phone dials, a mail address writes. */
-@RunWith(RobolectricTestRunner.class)
-public class ContactUsFragmentTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class ContactUsFragmentTest extends StandInAppTest {
 
     @Test
     public void listsTheEstateContactsByClassAndPhoneDialsAndMailWrites() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = launchHome().get();
 
         main.findViewById(R.id.contact_us_main_fragment_left_menu).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ContactUsActivity.class.getName(), started.getComponent().getClassName());
-        ContactUsActivity contactUs = Robolectric.buildActivity(ContactUsActivity.class, started).setup().get();
+        final ContactUsActivity contactUs = Robolectric.buildActivity(ContactUsActivity.class, started).setup().get();
 
-        RecyclerView list = null;
-        long end = System.currentTimeMillis() + 30000;
-        while (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
-            if (System.currentTimeMillis() > end) {
-                fail("the contact list did not load");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        final RecyclerView[] shown = new RecyclerView[1];
+        waitFor("the contact list", () -> {
             Fragment page = contactUs.getSupportFragmentManager().findFragmentById(ContactUsActivity.mContainerResID);
             if (page instanceof ContactUsFragment && page.getView() != null) {
-                list = (RecyclerView) page.getView().findViewById(R.id.lv_contact_us_fragment_main);
+                shown[0] = (RecyclerView) page.getView().findViewById(R.id.lv_contact_us_fragment_main);
             }
-        }
+            return shown[0] != null && shown[0].getAdapter() != null && shown[0].getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = shown[0];
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);

@@ -1,14 +1,11 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.estate.view.page;
 
-import static com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,48 +15,25 @@ import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.estate.view.base.EstateActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.page.LoginFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
-import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.StartActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.EstateBean;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-
-import standin.StandInServer;
 
 /** The estate page lists the merchant's estates from the server; the one chosen is kept and given to the modules. */
-@RunWith(RobolectricTestRunner.class)
-public class EstateListSelectorFragmentTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class EstateListSelectorFragmentTest extends StandInAppTest {
 
     @Test
     public void chosenEstateIsReturnedStoredAndGivenToTheModulesAtTheNextStart() throws Exception {
-        MainActivity main = startMainActivity();
+        MainActivity main = launchHome().get();
 
         EstateActivity.startSelector(main, LoginFragment.REQUEST_CODE_select_estate);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -105,17 +79,6 @@ public class EstateListSelectorFragmentTest {
         assertEquals("F4D1643CF03BFAA1", current.getAppMerchantId());
         assertEquals("CAPRI_ESTATE_ID", HkUtilsModule.getInstance().getEstate().getAppEstateId());
         assertEquals("CAPRI_ESTATE_ID", HkUtilsModule.getInstance().newBaseJsonData().get("AppEstateId").getAsString());
-    }
-
-    static MainActivity startMainActivity() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        return main;
     }
 
     static void layOut(View view) {

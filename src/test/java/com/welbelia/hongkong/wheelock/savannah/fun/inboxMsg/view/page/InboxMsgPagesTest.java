@@ -1,11 +1,8 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.inboxMsg.view.page;
 
-import static com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,16 +17,11 @@ import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.inboxMsg.view.base.InboxMsgActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -37,34 +29,19 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.Store;
-import standin.StandInServer;
 
 /**
  * The inbox messages of a logged-in resident (resident01 has 12 messages in the stand-in's data,
  * newest 5001 ... oldest 5012; the app shows them in traditional Chinese): the paged list, its
  * pull to refresh, mark read and delete, and a message's detail page.
  */
-@RunWith(RobolectricTestRunner.class)
-public class InboxMsgPagesTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class InboxMsgPagesTest extends StandInAppTest {
 
     @Before
     public void residentIsLoggedIn() throws Exception {
         // Each test starts from the data file's messages.
-        sServer.getStore().getRoot().add("inboxMsgs", Store.loadDefault().list("inboxMsgs"));
-        String token = sServer.getStore().issueToken("10001");
+        server().getStore().getRoot().add("inboxMsgs", Store.loadDefault().list("inboxMsgs"));
+        String token = server().getStore().issueToken("10001");
         AppConfiguration.getInstance()
                 .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
                 .commitSave();
@@ -158,8 +135,8 @@ public class InboxMsgPagesTest {
         arrived.addProperty("AddTime", Store.now());
         arrived.addProperty("MsgModuleType", "universalAnnounce");
         arrived.addProperty("IsRead", false);
-        synchronized (sServer.getStore()) {
-            sServer.getStore().list("inboxMsgs").add(arrived);
+        synchronized (server().getStore()) {
+            server().getStore().list("inboxMsgs").add(arrived);
         }
         pullToRefresh((SwipeRefreshLayout) list.findViewById(R.id.SwipeRefreshLayout_inbox_msg_fragment_list));
         waitFor("the new message on top", new Callable<Boolean>() {
@@ -260,8 +237,8 @@ public class InboxMsgPagesTest {
     }
 
     private static JsonObject message(String id) {
-        synchronized (sServer.getStore()) {
-            return sServer.getStore().find("inboxMsgs", "InboxMsgId", id);
+        synchronized (server().getStore()) {
+            return server().getStore().find("inboxMsgs", "InboxMsgId", id);
         }
     }
 

@@ -1,9 +1,7 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.login.view.page;
 
 import static com.welbelia.hongkong.wheelock.savannah.AppDriver.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,38 +11,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** The login page's "forget password" entry, by e-mail. */
-@RunWith(RobolectricTestRunner.class)
-public class FindPassword8EmailTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class FindPassword8EmailTest extends StandInAppTest {
 
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -72,7 +51,7 @@ public class FindPassword8EmailTest {
         final LoginActivity login = next(main, LoginActivity.class);
         login.findViewById(R.id.forget_password).performClick();
         final String viaEmail = string(R.string.login_lost_via_email_registered);
-        assertTrue("no choice dialog", waitFor(new Condition() {
+        assertTrue("no choice dialog", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -95,7 +74,7 @@ public class FindPassword8EmailTest {
     public void accountWithEmailGetsThePasswordSentAndReturnsToLogin() {
         final LoginActivity login = openFindPassword();
         send(login, "resident01");
-        assertTrue("no message", waitFor(new Condition() {
+        assertTrue("no message", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return string(R.string.login_tips_password_sent_to_email).equals(ShadowToast.getTextOfLatestToast());
@@ -110,7 +89,7 @@ public class FindPassword8EmailTest {
     public void accountWithoutEmailIsToldSoAndStays() {
         final LoginActivity login = openFindPassword();
         send(login, "resident02");
-        assertTrue("no message", waitFor(new Condition() {
+        assertTrue("no message", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return string(R.string.login_tips_not_provide_email).equals(ShadowToast.getTextOfLatestToast());

@@ -12,44 +12,25 @@ import android.widget.EditText;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 /**
  * The login page against the stand-in: the two SOAP calls (salt, then the hashed proof) go through
  * the app's request layer; the server's error codes reach the page's messages and a good login
  * stores the user of data.json.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginFragmentServerTest {
+public class LoginFragmentServerTest extends StandInAppTest {
 
-    private static StandInServer sServer;
     private LoginActivity mActivity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Before
     public void openLoginPage() {
@@ -70,20 +51,6 @@ public class LoginFragmentServerTest {
                 return ShadowToast.getTextOfLatestToast();
             }
         });
-    }
-
-    /** Idles the main looper until the condition gives non-null, for at most 30 s (io threads are real). */
-    public static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            T value = condition.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for the main thread");
     }
 
     @Test
@@ -119,7 +86,7 @@ public class LoginFragmentServerTest {
         assertNotNull(user);
         assertEquals("10001", user.getUserId());
         assertEquals("Chan Tai Man", user.getUserEngDisplayName());
-        assertEquals(sServer.getStore().tokenOf("10001"), user.getUserToken());
+        assertEquals(server().getStore().tokenOf("10001"), user.getUserToken());
         assertNotNull(user.getUserToken());
         assertTrue(AppConfiguration.getInstance().ifIsLogin());
     }

@@ -6,48 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
+import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
-import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.StartActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
-
-import standin.StandInServer;
 
 import static com.welbelia.hongkong.wheelock.savannah.AppDriver.*;
 
 /** The login page as the left menu's login entry opens it: right password, wrong password, empty field. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class LoginTest extends StandInAppTest {
 
     /** Splash, home page, then the left menu's login entry; the login page it starts. */
     private LoginActivity openLoginFromLeftMenu() {
@@ -62,7 +36,7 @@ public class LoginTest {
         final LoginActivity login = openLoginFromLeftMenu();
         enter(login, "resident01", "Savannah#2024");
 
-        assertTrue("the login page did not close", waitFor(new Condition() {
+        assertTrue("the login page did not close", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return login.isFinishing();
@@ -79,7 +53,7 @@ public class LoginTest {
         final LoginActivity login = openLoginFromLeftMenu();
         enter(login, "resident01", "wrong");
 
-        assertTrue("no message", waitFor(new Condition() {
+        assertTrue("no message", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return string(R.string.login_error_password).equals(ShadowToast.getTextOfLatestToast());

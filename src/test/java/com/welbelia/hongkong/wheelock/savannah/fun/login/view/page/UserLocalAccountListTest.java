@@ -8,41 +8,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.base.PersonalCenterActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 /**
  * The accounts of this device, from the personal centre's account entry. (Switching by tapping a
  * row is not tested: the row's UserLoginBean never holds a password, so the switch stops at the
  * "enter the password" message.)
  */
-@RunWith(RobolectricTestRunner.class)
-public class UserLocalAccountListTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class UserLocalAccountListTest extends StandInAppTest {
 
     /** The left menu's avatar opens the personal centre; its account entry opens the list. */
     private static UserActivity openAccountList(MainActivity main) {
@@ -61,7 +42,7 @@ public class UserLocalAccountListTest {
         MainActivity main = startAppLoggedIn("resident01", "Savannah#2024");
 
         final UserActivity first = openAccountList(main);
-        assertTrue(waitFor(new Condition() {
+        assertTrue(AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return "resident01".equals(textOf(first.getWindow().getDecorView(), R.id.nameTv_user_fragment_local_account_list));
@@ -74,7 +55,7 @@ public class UserLocalAccountListTest {
 
         final UserActivity list = openAccountList(main);
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.list_rv_user_fragment_list);
-        assertTrue("the first account is not offered", waitFor(new Condition() {
+        assertTrue("the first account is not offered", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return rv.getAdapter() != null && rv.getChildCount() == 1

@@ -1,6 +1,5 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.main.view.base;
 
-import static com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,48 +10,27 @@ import android.content.Intent;
 import com.welbelia.InboxModule.model.InboxDataManager;
 import com.welbelia.InboxModule.model.bean.ShopItemBean;
 import com.welbelia.InboxModule.presenter.InboxFunction;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 import com.welbelia.utils.helper.Helper_SpV2;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import standin.StandInServer;
-
 /**
  * The splash (StartActivity) refreshes the inbox: the merchant classes' updates since the last
  * check are fetched and stored in the inbox tables, and a later start still finds them there.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartActivityInboxUpdateTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class StartActivityInboxUpdateTest extends StandInAppTest {
 
     private static Intent launchIntent() {
         Context app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
-
 
     private static String names(ArrayList<ShopItemBean> shops) {
         StringBuilder sb = new StringBuilder();

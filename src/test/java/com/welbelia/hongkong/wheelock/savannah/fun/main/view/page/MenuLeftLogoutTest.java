@@ -11,34 +11,14 @@ import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandInServer;
-
 /** The left menu's logout entry. */
-@RunWith(RobolectricTestRunner.class)
-public class MenuLeftLogoutTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class MenuLeftLogoutTest extends StandInAppTest {
 
     @Test
     public void confirmedLogoutReturnsToTheGuestHomePage() {

@@ -24,16 +24,12 @@ import com.google.gson.JsonObject;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.base.AnnounceActivity;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 import com.welbelia.utils.commonfragment.Com_ImageBrowseFragment;
 import com.welbelia.utils.view.CaBaseWebview;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,28 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import standin.StandInServer;
-
 /**
  * A notice's detail page, opened from its row in the estate information: rich text in the web
  * view, a PDF attachment downloaded into the PDF view, the e-mail operation of a PDF notice, and a
  * picture notice in the module's image gallery.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AnnounceDetailActivityTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class AnnounceDetailActivityTest extends StandInAppTest {
 
     @Test
     public void richTextNoticeShowsItsTextAndImagesInTheWebView() {
@@ -110,14 +90,14 @@ public class AnnounceDetailActivityTest {
         AnnounceTestApp.waitFor("the e-mail to be sent", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                synchronized (sServer.getStore()) {
-                    return sServer.getStore().list("noticeEmails").size() == 1;
+                synchronized (server().getStore()) {
+                    return server().getStore().list("noticeEmails").size() == 1;
                 }
             }
         });
         JsonObject sent;
-        synchronized (sServer.getStore()) {
-            JsonElement element = sServer.getStore().list("noticeEmails").get(0);
+        synchronized (server().getStore()) {
+            JsonElement element = server().getStore().list("noticeEmails").get(0);
             sent = element.getAsJsonObject();
         }
         assertEquals(1102, sent.get("NoticeId").getAsLong());
@@ -130,7 +110,7 @@ public class AnnounceDetailActivityTest {
 
     @Test
     public void pictureNoticeShowsItsPictureInTheGallery() {
-        String picture = sServer.getBaseUrl() + "/standin/notice/1301.jpg";
+        String picture = server().getBaseUrl() + "/standin/notice/1301.jpg";
         JsonObject notice = new JsonObject();
         notice.addProperty("NoticeId", 1301);
         notice.addProperty("NoticeClassid", 13);
@@ -139,8 +119,8 @@ public class AnnounceDetailActivityTest {
         notice.addProperty("PubDate", "2024-06-01T10:00:00+08:00");
         notice.addProperty("ContentType", 3);
         notice.addProperty("MobileContent", picture);
-        synchronized (sServer.getStore()) {
-            sServer.getStore().list("notices").add(notice);
+        synchronized (server().getStore()) {
+            server().getStore().list("notices").add(notice);
         }
         final AnnounceDetailActivity detail = openNotice(2, 1, 0);
         final ViewAnimator animator = (ViewAnimator) detail.findViewById(R.id.viewAnimator_announce_fragment_detail);
@@ -178,29 +158,20 @@ public class AnnounceDetailActivityTest {
 
     /** Home, estate information, the class at classPosition (rows notices), then the notice's row at the position. */
     private static AnnounceDetailActivity openNotice(int classPosition, int rows, int position) {
-        ActivityController<MainActivity> main = AnnounceTestApp.startHome();
+        ActivityController<MainActivity> main = launchHome();
         AnnounceTestApp.login();
         assertTrue(main.get().findViewById(R.id.estatesInfoCv_main_fragment_home).performClick());
         AnnounceActivity announce = Robolectric.buildActivity(AnnounceActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup().get();
         final RecyclerView classes = (RecyclerView) announce.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
-        waitForRows(classes, 3);
+        AnnounceTestApp.waitForRows(classes, 3);
         classes.findViewHolderForAdapterPosition(classPosition).itemView.performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView items = (RecyclerView) announce.findViewById(R.id.announce_list_rv_announce_fragment_item_list);
-        waitForRows(items, rows);
+        AnnounceTestApp.waitForRows(items, rows);
         items.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(announce).getNextStartedActivity();
         assertEquals(AnnounceDetailActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(AnnounceDetailActivity.class, intent).setup().get();
-    }
-
-    private static void waitForRows(final RecyclerView list, final int count) {
-        AnnounceTestApp.waitFor(count + " rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
-            }
-        });
     }
 }

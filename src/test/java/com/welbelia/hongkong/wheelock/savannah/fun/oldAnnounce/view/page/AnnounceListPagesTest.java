@@ -17,49 +17,30 @@ import com.google.gson.JsonObject;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.base.AnnounceActivity;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import standin.StandInServer;
 import standin.Store;
 
 /**
  * The estate information of the home page: its announcement classes, then a class's paged item
  * list (more pages on scroll, pull to refresh) and an item's detail page.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AnnounceListPagesTest {
-
-    private static StandInServer sServer;
+public class AnnounceListPagesTest extends StandInAppTest {
 
     private AnnounceActivity mAnnounce;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
-
     @Before
     public void openClassListFromHome() {
-        ActivityController<MainActivity> main = AnnounceTestApp.startHome();
+        ActivityController<MainActivity> main = launchHome();
         AnnounceTestApp.login();
         View entry = main.get().findViewById(R.id.estatesInfoCv_main_fragment_home);
         assertTrue(entry.performClick());
@@ -74,7 +55,7 @@ public class AnnounceListPagesTest {
     public void homeEntryShowsTheEstatesAnnouncementClassesWithTheirCounts() {
         assertTrue(currentPage() instanceof AnnounceClassListFragment);
         final RecyclerView classes = (RecyclerView) mAnnounce.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
-        waitForRows(classes, 3);
+        AnnounceTestApp.waitForRows(classes, 3);
         assertEquals(0, ((ViewAnimator) mAnnounce.findViewById(R.id.mViewAnimator_announce_fragment_class_list)).getDisplayedChild());
         // The app asks in traditional Chinese; only the classes of the user's estate, with their published notices.
         assertEquals("屋苑通告", text(classes, 0, R.id.announceClassNameTv_favourite_item_class_list));
@@ -88,7 +69,7 @@ public class AnnounceListPagesTest {
     @Test
     public void classOpensItsPagedListThatLoadsMoreOnScrollAndRefreshesOnPull() throws Exception {
         RecyclerView classes = (RecyclerView) mAnnounce.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
-        waitForRows(classes, 3);
+        AnnounceTestApp.waitForRows(classes, 3);
         // A class without notices does not open.
         classes.findViewHolderForAdapterPosition(2).itemView.performClick();
         ShadowLooper.idleMainLooper();
@@ -98,13 +79,13 @@ public class AnnounceListPagesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(currentPage() instanceof AnnounceItemListFragment);
         final RecyclerView items = (RecyclerView) mAnnounce.findViewById(R.id.announce_list_rv_announce_fragment_item_list);
-        waitForRows(items, 10);
+        AnnounceTestApp.waitForRows(items, 10);
         assertEquals("收發室開放時間（第12號）", text(items, 0, R.id.tv_estateinfo_title));
         assertEquals(10, items.getAdapter().getItemCount());
 
         // Scrolling to the end asks for page 2: the last two notices.
         items.scrollBy(0, 100000);
-        waitForRows(items, 12);
+        AnnounceTestApp.waitForRows(items, 12);
         assertEquals("暫停供水（第1號）", itemTitle(items, 11));
 
         // A notice published meanwhile shows at the top after a pull to refresh.
@@ -116,8 +97,8 @@ public class AnnounceListPagesTest {
         notice.addProperty("PubDate", Store.now());
         notice.addProperty("ContentType", 2);
         notice.addProperty("MobileContent", "<p>Repainting.</p>");
-        synchronized (sServer.getStore()) {
-            sServer.getStore().list("notices").add(notice);
+        synchronized (server().getStore()) {
+            server().getStore().list("notices").add(notice);
         }
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) mAnnounce.findViewById(R.id.SwipeRefreshLayout_announce_fragment_item_list);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -135,11 +116,11 @@ public class AnnounceListPagesTest {
     @Test
     public void itemOpensItsDetailPage() {
         RecyclerView classes = (RecyclerView) mAnnounce.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
-        waitForRows(classes, 3);
+        AnnounceTestApp.waitForRows(classes, 3);
         classes.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();
         final RecyclerView items = (RecyclerView) mAnnounce.findViewById(R.id.announce_list_rv_announce_fragment_item_list);
-        waitForRows(items, 2);
+        AnnounceTestApp.waitForRows(items, 2);
         assertEquals("泳池規則", text(items, 1, R.id.tv_estateinfo_title));
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(mAnnounce).getNextStartedActivity();
@@ -149,16 +130,6 @@ public class AnnounceListPagesTest {
 
     private Fragment currentPage() {
         return mAnnounce.getSupportFragmentManager().findFragmentById(AnnounceActivity.mContainerResID);
-    }
-
-    private static void waitForRows(final RecyclerView list, final int count) {
-        AnnounceTestApp.waitFor(count + " rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == count
-                        && list.getChildCount() > 0;
-            }
-        });
     }
 
     private static String itemTitle(RecyclerView list, int position) {

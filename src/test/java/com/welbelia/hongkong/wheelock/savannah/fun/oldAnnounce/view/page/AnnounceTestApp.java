@@ -1,54 +1,30 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.page;
 
-import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.welbelia.hongkong.wheelock.savannah.fun.login.model.UserDataManager;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.model.UserServerInterface;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.model.bean.ResultBean;
-import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
-import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.StartActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
 import com.welbelia.utils.helper.Helper_MD5;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-/** Starts the app from its launcher and logs a resident in, as the announcement tests need. */
+/** Logs a resident in and waits for lists, as the announcement tests need (StandInAppTest starts the app). */
 public final class AnnounceTestApp {
 
     public static final String USER = "resident01";
     public static final String PASSWORD = "Savannah#2024";
 
     private AnnounceTestApp() {
-    }
-
-    /** The launcher's splash, then the home page it opens. */
-    public static ActivityController<MainActivity> startHome() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        ShadowLooper.idleMainLooper();
-        return main;
     }
 
     /** Logs the resident in through the login model, and keeps the user as the login page does. */
@@ -94,5 +70,15 @@ public final class AnnounceTestApp {
         } catch (Exception e) {
             throw new AssertionError("While waiting for " + what, e);
         }
+    }
+
+    /** Waits until the list holds count rows and shows some of them. */
+    public static void waitForRows(final RecyclerView list, final int count) {
+        waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
+            }
+        });
     }
 }

@@ -9,37 +9,18 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.page.CicMemberDetailFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.base.PersonalCenterActivity;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandInServer;
-
 /** The personal centre, from the left menu's avatar, and the member e-card behind it show the logged-in user. */
-@RunWith(RobolectricTestRunner.class)
-public class PersonalCenterDetailTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class PersonalCenterDetailTest extends StandInAppTest {
 
     private static PersonalCenterActivity openPersonalCentre(String userName, String password) {
         MainActivity main = startAppLoggedIn(userName, password);
@@ -54,7 +35,7 @@ public class PersonalCenterDetailTest {
     @Test
     public void personalCentreShowsTheUser() {
         final PersonalCenterActivity centre = openPersonalCentre("resident01", "Savannah#2024");
-        assertTrue("no user detail", waitFor(new Condition() {
+        assertTrue("no user detail", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return "resident01".equals(text(centre, R.id.nameTv_personal_center_fragment_home));
@@ -72,7 +53,7 @@ public class PersonalCenterDetailTest {
         ShadowLooper.idleMainLooper();
         Fragment page = centre.getSupportFragmentManager().findFragmentById(R.id.container_fl_personal_center_activity_main);
         assertTrue(page instanceof CicMemberDetailFragment);
-        assertTrue("no member number", waitFor(new Condition() {
+        assertTrue("no member number", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return "No.:resident02".equals(text(centre, R.id.NoTv_personal_center_fragment_cic_member_info));

@@ -1,6 +1,5 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.settings.view.page;
 
-import static com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,19 +18,14 @@ import android.widget.ListView;
 
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
-import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.StartActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.settings.view.base.SettingsActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 import com.welbelia.hongkong.wheelock.savannah.pub.utils.FileUtil;
 import com.welbelia.utils.thirdParty.jPush.JpushManager;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,24 +36,8 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInServer;
-
 /** The settings page, opened from the side menu: each preference does what it shows. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsFragmentTest {
-
-    private static StandInServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = StandInServer.start();
-        System.setProperty(ServerUtil.PROPERTY_SERVER_BASE_URL, sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class SettingsFragmentTest extends StandInAppTest {
 
     @Test
     public void languageChoiceChangesTheAppLanguageAndTheDisclaimerTheServerSends() throws Exception {
@@ -137,13 +115,7 @@ public class SettingsFragmentTest {
     // ------------------------------------------------------------------ helpers
 
     private static SettingsActivity openSettings() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-
+        MainActivity main = launchHome().get();
         main.findViewById(R.id.settingsLl_main_fragment_left_menu).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
