@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -24,7 +22,6 @@ import com.welbelia.mainland.publibs.widget.image_viewpager.ZoomPictureActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -146,18 +143,5 @@ public class LifeInformationTest extends StandInAppTest {
     private static View waitForDetail(final NecessityActivity life) throws Exception {
         waitFor("the detail", () -> page(life) instanceof NecessityDetailFragment && page(life).getView() != null);
         return page(life).getView();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static List<String> rowTexts(ListView list, int textId) {
-        ListAdapter adapter = list.getAdapter();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
-        }
-        return texts;
     }
 }

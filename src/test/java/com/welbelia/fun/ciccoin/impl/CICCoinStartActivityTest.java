@@ -71,9 +71,7 @@ public class CICCoinStartActivityTest extends StandInAppTest {
         assertTrue(records, records.contains("ConversionTime: 2024-04-18T12:30:00") && records.contains("會所咖啡室$50禮券"));
 
         // a voucher opens its detail
-        page.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        page.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        layout(page);
         assertTrue(voucherList.getChildCount() >= 2);
         voucherList.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();

@@ -136,10 +136,6 @@ public class ChbBookingFragmentTest extends ClubhouseResidentTest {
         idle();
     }
 
-    static String text(ClubHouseBookingActivity club, int id) {
-        return ((TextView) club.findViewById(id)).getText().toString();
-    }
-
     /** resident01's valid bookings whose book code starts with the prefix, in book code order. */
     static List<JsonObject> residentsBookings(String bookCodePrefix) {
         List<JsonObject> found = new ArrayList<>();

@@ -54,10 +54,10 @@ public class ClubPointsBookingPayConfirmFragmentTest extends ClubhouseResidentTe
         });
         idle();
         assertEquals(club.getString(R.string.Booking_Confirmation), title(club));
-        assertEquals("網球場", ChbBookingFragmentTest.text(club, R.id.nameTv_clubpoints_booking_fragment));
-        assertEquals("10:00~11:00,11:00~12:00", ChbBookingFragmentTest.text(club, R.id.bookTimeTv_clubpoints_booking_fragment));
-        assertEquals("$200.00", ChbBookingFragmentTest.text(club, R.id.priceTv_clubpoints_booking_fragment));
-        String left = ChbBookingFragmentTest.text(club, R.id.paymentTimeTv_clubpoints_booking_fragment);
+        assertEquals("網球場", text(club, R.id.nameTv_clubpoints_booking_fragment));
+        assertEquals("10:00~11:00,11:00~12:00", text(club, R.id.bookTimeTv_clubpoints_booking_fragment));
+        assertEquals("$200.00", text(club, R.id.priceTv_clubpoints_booking_fragment));
+        String left = text(club, R.id.paymentTimeTv_clubpoints_booking_fragment);
         assertTrue("the 15 minutes count down: " + left, left.matches("1[45]:[0-5][0-9]"));
 
         String prefix = "201-" + day.toString("yyyyMMdd") + "-";
@@ -157,9 +157,9 @@ public class ClubPointsBookingPayConfirmFragmentTest extends ClubhouseResidentTe
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(page(club) instanceof ClubPointsBookingPayConfirmFragment);
-        assertEquals("網球場", ChbBookingFragmentTest.text(club, R.id.nameTv_clubpoints_booking_fragment));
-        assertEquals("09:00~10:00,10:00~11:00", ChbBookingFragmentTest.text(club, R.id.bookTimeTv_clubpoints_booking_fragment));
-        assertEquals("$200.00", ChbBookingFragmentTest.text(club, R.id.priceTv_clubpoints_booking_fragment));
+        assertEquals("網球場", text(club, R.id.nameTv_clubpoints_booking_fragment));
+        assertEquals("09:00~10:00,10:00~11:00", text(club, R.id.bookTimeTv_clubpoints_booking_fragment));
+        assertEquals("$200.00", text(club, R.id.priceTv_clubpoints_booking_fragment));
 
         club.findViewById(R.id.Cash_clubpoints_booking_fragment).performClick();
         waitFor("the reservation", new Callable<Boolean>() {

@@ -16,7 +16,6 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The weather card of the home page (as HomeFragment4TM holds it) shows the current estate's
@@ -47,11 +46,7 @@ public class WeatherWrapperCvTest extends StandInAppTest {
         assertEquals(View.GONE, card.findViewById(R.id.tip_weather_layout_weather_wrapper_cv).getVisibility());
 
         // a tap on the first warning opens its description under its title
-        main.findViewById(android.R.id.content).measure(
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        main.findViewById(android.R.id.content).layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
+        layout(main.findViewById(android.R.id.content));
         assertEquals(2, warnings.getChildCount());
         warnings.getChildAt(0).performClick();
         Intent text = nextStarted();

@@ -114,17 +114,6 @@ public class FulEntryTest extends StandInAppTest {
         return started[0];
     }
 
-    public static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The page FollowUpListActivity shows. */
     public static Fragment shown(FollowUpListActivity ful) {
         return ful.getSupportFragmentManager().findFragmentById(R.id.container_fl_main_ful);

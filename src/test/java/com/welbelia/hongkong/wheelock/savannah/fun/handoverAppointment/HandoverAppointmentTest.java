@@ -203,18 +203,4 @@ public class HandoverAppointmentTest extends StandInAppTest {
     static Fragment current(HandoverAppointmentActivity page) {
         return page.getSupportFragmentManager().findFragmentById(R.id.container_fl_hoa_activity_main);
     }
-
-    static void layout(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
-    }
-
-    static String text(RecyclerView list, int position, int id) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
-    }
 }

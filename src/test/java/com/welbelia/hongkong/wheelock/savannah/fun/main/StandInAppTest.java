@@ -1,10 +1,17 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welbelia.hongkong.wheelock.savannah.AppApplication;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
@@ -20,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -80,6 +89,49 @@ public abstract class StandInAppTest {
         final Object[] got = new Object[1];
         waitFor("the main thread", () -> (got[0] = value.call()) != null);
         return (T) got[0];
+    }
+
+    /** Measures and lays the view out on a 1080 x 1920 screen, then lets the main looper draw it. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lays the activity's whole window out (see layout(View)). */
+    public static void layout(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view {@code id} in the list's row at the position (the row must be laid out). */
+    public static String text(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return text(holder.itemView, id);
+    }
+
+    /** The list's row at the position, as its adapter makes it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text of the view {@code textId} in each row of the list. */
+    public static List<String> rowTexts(ListView list, int textId) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            texts.add(text(row(list, i), textId));
+        }
+        return texts;
     }
 
     /** The activity the app started last, from any context. */

@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ public class MerchantPagesTest extends StandInAppTest {
         // the app page opens the services (type 2): the estate's shops of that class only, by id
         final ListView list = (ListView) merchant.findViewById(R.id.listView_merchant_fragment_item_list);
         waitFor("the shop list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals("[Quick Laundry, Keys & Locks, Tailor Wong, Savannah Pet Care]", rowTexts(list).toString());
+        assertEquals("[Quick Laundry, Keys & Locks, Tailor Wong, Savannah Pet Care]", rowTexts(list, R.id.designview1_item_textView).toString());
         // online orders are marked
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.online_buy).getVisibility());
         assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.online_buy).getVisibility());
@@ -186,10 +185,6 @@ public class MerchantPagesTest extends StandInAppTest {
         return page.getView();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static MerchantActivity openMerchantList() {
         MainActivity main = launchHome().get();
         String url = AppPageUrls.newAppUriBuilder().appendPath(AppPageUrls.MODULE_HK_OLD_MERCHANT)
@@ -198,18 +193,5 @@ public class MerchantPagesTest extends StandInAppTest {
         Intent intent = nextStarted();
         assertEquals(MerchantActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static List<String> rowTexts(ListView list) {
-        List<String> names = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.designview1_item_textView)).getText().toString());
-        }
-        return names;
     }
 }

@@ -62,26 +62,26 @@ public class DefectDetailTest extends StandInAppTest {
     public void rowOpensTheDetailWithItsStateAndMatters() throws Exception {
         DefectActivity detail = openDetail("DF-2024-0002");
         View page = detail.findViewById(R.id.NormalLl_defect_fragment_detail);
-        assertEquals(detail.getString(R.string.ful_defect_state_toBeSubmit), FulEntryTest.text(page, R.id.RefStateTv_defect_fragment_detail));
+        assertEquals(detail.getString(R.string.ful_defect_state_toBeSubmit), text(page, R.id.RefStateTv_defect_fragment_detail));
         assertEquals(String.format(detail.getString(R.string.ful_defect_RemainingSubmitDays2), 5),
-                FulEntryTest.text(page, R.id.RemainingSubmitDaysTv_defect_fragment_detail));
-        assertEquals(String.format(detail.getString(R.string.ful_defect_RefSum2), 3), FulEntryTest.text(page, R.id.RefSumTv_defect_fragment_detail));
+                text(page, R.id.RemainingSubmitDaysTv_defect_fragment_detail));
+        assertEquals(String.format(detail.getString(R.string.ful_defect_RefSum2), 3), text(page, R.id.RefSumTv_defect_fragment_detail));
         // still to be submitted: matters may be added, and the list submitted
         assertTrue(detail.findViewById(R.id.Add_New_matters_btn_defect_fragment_detail).isShown());
         assertTrue(detail.findViewById(R.id.CompleteDefectSubmitTv_repair_title_bar).isShown());
         RecyclerView matters = matters(detail);
         assertEquals(2, matters.getAdapter().getItemCount());
-        FulEntryTest.layout(matters);
-        assertEquals("客廳", FulEntryTest.text(matters.getChildAt(0), R.id.contentTv_ful_item_detail_matter));
+        layout(matters);
+        assertEquals("客廳", text(matters.getChildAt(0), R.id.contentTv_ful_item_detail_matter));
         assertEquals(String.format(detail.getString(R.string.ful_Total_N), 2),
-                FulEntryTest.text(matters.getChildAt(1), R.id.MatterSumTv_ful_item_detail_matter));
+                text(matters.getChildAt(1), R.id.MatterSumTv_ful_item_detail_matter));
     }
 
     @Test
     public void aMatterOfAListToBeSubmittedIsDeletedFromTheDetail() throws Exception {
         DefectActivity detail = openDetail("DF-2024-0004");
         final RecyclerView matters = matters(detail);
-        FulEntryTest.layout(matters);
+        layout(matters);
         View kitchen = matters.getChildAt(1).findViewById(R.id.deleteIv_ful_item_detail_matter);
         assertTrue(kitchen.isShown());
         kitchen.performClick();
@@ -90,8 +90,8 @@ public class DefectDetailTest extends StandInAppTest {
         assertEquals(detail.getString(R.string.ful_detail_confirm_delete), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the detail reloaded", () -> matters.getAdapter().getItemCount() == 1);
-        FulEntryTest.layout(matters);
-        assertEquals("客廳", FulEntryTest.text(matters.getChildAt(0), R.id.contentTv_ful_item_detail_matter));
+        layout(matters);
+        assertEquals("客廳", text(matters.getChildAt(0), R.id.contentTv_ful_item_detail_matter));
         assertEquals(1, server().getStore().find("defects", "MalfunctionId", "D2003").getAsJsonArray("MalfunctionClass").size());
     }
 
@@ -102,8 +102,8 @@ public class DefectDetailTest extends StandInAppTest {
         final PDFView pdf = (PDFView) detail.findViewById(R.id.PDFView_ful_defect_layout_detail_info);
         assertEquals(0, ((ViewAnimator) detail.findViewById(R.id.DefectTypeViewAnimator_defect_fragment_detail)).getDisplayedChild());
         View page = detail.findViewById(R.id.PdfLl_defect_fragment_detail);
-        assertEquals(detail.getString(R.string.ful_defect_state_ProcessWaiting), FulEntryTest.text(page, R.id.RefStateTv_defect_fragment_detail));
-        assertEquals("DF-2024-0003", FulEntryTest.text(page, R.id.RefNoTv_defect_fragment_detail));
+        assertEquals(detail.getString(R.string.ful_defect_state_ProcessWaiting), text(page, R.id.RefStateTv_defect_fragment_detail));
+        assertEquals("DF-2024-0003", text(page, R.id.RefNoTv_defect_fragment_detail));
         waitFor("the PDF report", () -> pdfStates.getDisplayedChild() == 0 && pdf.getPageCount() == 2);
         assertEquals("DF-2024-0003", pdf.getDocumentMeta().getTitle());
 
@@ -117,16 +117,16 @@ public class DefectDetailTest extends StandInAppTest {
         waitFor("the matters", () -> states.getDisplayedChild() == 0);
         RecyclerView matters = (RecyclerView) list.findViewById(R.id.list_rv_defect_fragment_detail_ui);
         assertEquals(1, matters.getAdapter().getItemCount());
-        FulEntryTest.layout(matters);
-        assertEquals("主人房", FulEntryTest.text(matters.getChildAt(0), R.id.contentTv_ful_item_detail_matter));
-        assertEquals("DF-2024-0003", FulEntryTest.text(list.findViewById(R.id.NormalLl_defect_fragment_detail_ui), R.id.RefNoTv_defect_fragment_detail));
+        layout(matters);
+        assertEquals("主人房", text(matters.getChildAt(0), R.id.contentTv_ful_item_detail_matter));
+        assertEquals("DF-2024-0003", text(list.findViewById(R.id.NormalLl_defect_fragment_detail_ui), R.id.RefNoTv_defect_fragment_detail));
     }
 
     @Test
     public void theKeyRowOfASubmittedListOpensTheFollowUpMethod() throws Exception {
         DefectActivity detail = openDetail("DF-2024-0005");
         View page = detail.findViewById(R.id.NormalLl_defect_fragment_detail);
-        assertEquals(detail.getString(R.string.ful_defect_detail_key_box), FulEntryTest.text(page, R.id.SubmitKeyTv_defect_fragment_detail));
+        assertEquals(detail.getString(R.string.ful_defect_detail_key_box), text(page, R.id.SubmitKeyTv_defect_fragment_detail));
         View keyRow = page.findViewById(R.id.SubmitKeyLl_defect_fragment_detail);
         assertTrue(keyRow.isShown());
         keyRow.performClick();
@@ -136,7 +136,7 @@ public class DefectDetailTest extends StandInAppTest {
                 method.findViewById(R.id.ContentWv_fua_fragment_submit_way_detail)).getWebView();
         waitFor("the method's text", () -> org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("鎖匙於閣下預約的維修時段點交。", org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data);
-        assertEquals(method.getString(R.string.fua_Follow_up_Method), FulEntryTest.text(method.findViewById(R.id.toolbar_repair_title_bar), R.id.titleTv_repair_title_bar));
+        assertEquals(method.getString(R.string.fua_Follow_up_Method), text(method.findViewById(R.id.toolbar_repair_title_bar), R.id.titleTv_repair_title_bar));
     }
 
     /** Logs in, opens the follow-up entry's defect list and the detail of the row showing refNo. */
@@ -148,10 +148,10 @@ public class DefectDetailTest extends StandInAppTest {
         DefectActivity list = Robolectric.buildActivity(DefectActivity.class, FulEntryTest.waitStarted("the defect page")).setup().get();
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_rv_repair_fragment_list);
         waitFor("the owner's defect lists", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
-        FulEntryTest.layout(rows);
+        layout(rows);
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (refNo.equals(FulEntryTest.text(rows.getChildAt(i), R.id.RefNoTv_defect_item_list))) {
+            if (refNo.equals(text(rows.getChildAt(i), R.id.RefNoTv_defect_item_list))) {
                 row = rows.getChildAt(i);
             }
         }
@@ -161,7 +161,7 @@ public class DefectDetailTest extends StandInAppTest {
         final DefectActivity detail = Robolectric.buildActivity(DefectActivity.class, started).setup().get();
         final ViewAnimator states = (ViewAnimator) detail.findViewById(R.id.viewAnimator_defect_fragment_detail);
         waitFor("the detail", () -> states.getDisplayedChild() == 0);
-        assertEquals(detail.getString(R.string.home_follow_up_list), FulEntryTest.text(detail.findViewById(R.id.toolbar_repair_title_bar), R.id.titleTv_repair_title_bar));
+        assertEquals(detail.getString(R.string.home_follow_up_list), text(detail.findViewById(R.id.toolbar_repair_title_bar), R.id.titleTv_repair_title_bar));
         return detail;
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
@@ -33,10 +31,6 @@ public class UserLocalAccountListTest extends StandInAppTest {
         return next(centre, UserActivity.class);
     }
 
-    private static String textOf(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void accountsUsedStayInTheList() throws Exception {
         MainActivity main = startAppLoggedIn("resident01", "Savannah#2024");
@@ -45,7 +39,7 @@ public class UserLocalAccountListTest extends StandInAppTest {
         assertTrue(AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return "resident01".equals(textOf(first.getWindow().getDecorView(), R.id.nameTv_user_fragment_local_account_list));
+                return "resident01".equals(text(first.getWindow().getDecorView(), R.id.nameTv_user_fragment_local_account_list));
             }
         }));
         // another account is added through the list's own entry
@@ -59,9 +53,9 @@ public class UserLocalAccountListTest extends StandInAppTest {
             @Override
             public boolean holds() {
                 return rv.getAdapter() != null && rv.getChildCount() == 1
-                        && "resident01".equals(textOf(rv.getChildAt(0), R.id.nameTv_user_item_list));
+                        && "resident01".equals(text(rv.getChildAt(0), R.id.nameTv_user_item_list));
             }
         }));
-        assertEquals("resident02", textOf(list.getWindow().getDecorView(), R.id.nameTv_user_fragment_local_account_list));
+        assertEquals("resident02", text(list.getWindow().getDecorView(), R.id.nameTv_user_fragment_local_account_list));
     }
 }

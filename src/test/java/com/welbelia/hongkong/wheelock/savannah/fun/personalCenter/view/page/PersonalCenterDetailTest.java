@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
@@ -26,10 +25,6 @@ public class PersonalCenterDetailTest extends StandInAppTest {
         MainActivity main = startAppLoggedIn(userName, password);
         main.findViewById(R.id.userAvatarIv_main_fragment_left_menu).performClick();
         return next(main, PersonalCenterActivity.class);
-    }
-
-    private static String text(PersonalCenterActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

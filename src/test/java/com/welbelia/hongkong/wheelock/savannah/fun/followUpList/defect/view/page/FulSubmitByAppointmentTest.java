@@ -52,7 +52,7 @@ public class FulSubmitByAppointmentTest extends StandInAppTest {
         final FulMatterEditionFragment edition = (FulMatterEditionFragment) FulEntryTest.shown(ful);
         final Spinner places = (Spinner) edition.getView().findViewById(R.id.positionSp_ful_fragment_add_record);
         waitFor("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
-        FulEntryTest.layout(edition.getView());
+        layout(edition.getView());
         edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).performClick();
         ShadowLooper.idleMainLooper();
         FulEntryTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ful.getString(R.string.ful_Add_Text));

@@ -67,7 +67,7 @@ public class FulSubmitTest extends StandInAppTest {
         final Spinner places = (Spinner) edition.getView().findViewById(R.id.positionSp_ful_fragment_add_record);
         waitFor("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
         places.setSelection(2);
-        FulEntryTest.layout(edition.getView());
+        layout(edition.getView());
 
         // a photo from the gallery
         edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).performClick();
@@ -97,7 +97,7 @@ public class FulSubmitTest extends StandInAppTest {
         item.findViewById(R.id.editIv_ful_fragment_picture_matter_edition).performClick();
         waitFor("the photo's drawing page", () -> shown(ful) instanceof FulEditionFragment && shown(ful).getView() != null);
         View drawing = shown(ful).getView();
-        FulEntryTest.layout(drawing);
+        layout(drawing);
         drawing.findViewById(R.id.click2EditBtn_ful_fragment_edit_image).performClick();
         View pad = drawing.findViewById(R.id.hand_write);
         long t = android.os.SystemClock.uptimeMillis();
@@ -144,12 +144,12 @@ public class FulSubmitTest extends StandInAppTest {
         final View submit = page.findViewById(R.id.CompleteDefectSubmitTv_repair_title_bar);
         waitFor("the list's page with its submit action", () -> submit.isShown());
         View info = page.findViewById(R.id.NormalLl_defect_fragment_detail);
-        assertEquals(filed.get("MalfunctionNo").getAsString(), FulEntryTest.text(info, R.id.RefNoTv_defect_fragment_detail));
+        assertEquals(filed.get("MalfunctionNo").getAsString(), text(info, R.id.RefNoTv_defect_fragment_detail));
 
         // before submitting, the photo item is changed on its item page (the editable version)
         final RecyclerView filedMatters = (RecyclerView) page.findViewById(R.id.list_rv_defect_fragment_detail);
         waitFor("the list's matter", () -> filedMatters.getAdapter() != null && filedMatters.getAdapter().getItemCount() == 1);
-        FulEntryTest.layout(filedMatters);
+        layout(filedMatters);
         filedMatters.getChildAt(0).performClick();
         final FollowUpListActivity matterPage = Robolectric.buildActivity(FollowUpListActivity.class,
                 FulEntryTest.waitStarted("the matter's page")).setup().get();
@@ -157,18 +157,18 @@ public class FulSubmitTest extends StandInAppTest {
                 && ((RecyclerView) shown(matterPage).getView().findViewById(R.id.rv_ful_fragment_record_detail)).getAdapter() != null);
         RecyclerView matterItems = (RecyclerView) shown(matterPage).getView().findViewById(R.id.rv_ful_fragment_record_detail);
         assertEquals(1, matterItems.getAdapter().getItemCount());
-        FulEntryTest.layout(matterItems);
+        layout(matterItems);
         matterItems.getChildAt(0).performClick();
         final FollowUpListActivity itemPage = Robolectric.buildActivity(FollowUpListActivity.class,
                 FulEntryTest.waitStarted("the item's page")).setup().get();
         waitFor("the editable item page", () -> shown(itemPage) instanceof FulItemDetailFragmentV2 && shown(itemPage).getView() != null);
         final View v2 = shown(itemPage).getView();
-        waitFor("its class tag", () -> "裂痕".equals(FulEntryTest.text(v2, R.id.WorkTrayTv_ful_fragment_item_detail_v2)));
-        waitFor("its type tag", () -> FulEntryTest.text(v2, R.id.WorkIssueTv_ful_fragment_item_detail_v2).contains("髮絲裂紋"));
+        waitFor("its class tag", () -> "裂痕".equals(text(v2, R.id.WorkTrayTv_ful_fragment_item_detail_v2)));
+        waitFor("its type tag", () -> text(v2, R.id.WorkIssueTv_ful_fragment_item_detail_v2).contains("髮絲裂紋"));
         final Spinner positions = (Spinner) v2.findViewById(R.id.positionSp_ful_fragment_item_detail_v2);
         waitFor("the positions", () -> positions.getAdapter() != null && positions.getAdapter().getCount() == 2);
         positions.setSelection(1);
-        FulEntryTest.layout(v2);
+        layout(v2);
         ((TextView) v2.findViewById(R.id.contentTv_ful_fragment_item_detail_v2)).setText("Crack above the kitchen window");
         // its tags picked again: the class tag 裂痕, the type tag 髮絲裂紋 (already checked once the tags have loaded)
         v2.findViewById(R.id.WorkTrayLl_ful_fragment_item_detail_v2).performClick();
@@ -219,7 +219,7 @@ public class FulSubmitTest extends StandInAppTest {
 
     private static void pick(AlertDialog dialog, int position) {
         android.widget.ListView list = dialog.getListView();
-        FulEntryTest.layout(list);
+        layout(list);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper();
     }

@@ -82,7 +82,7 @@ public class FulMatterEditionTest extends StandInAppTest {
         shadowOf(trays).clickOnItem(0);
         trays.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("裂痕", FulEntryTest.text(item, R.id.WorkTrayTv_ful_fragment_picture_matter_edition));
+        assertEquals("裂痕", text(item, R.id.WorkTrayTv_ful_fragment_picture_matter_edition));
 
         // its type tags (issues): pick the second, 空鼓
         item.findViewById(R.id.WorkIssueLl_ful_fragment_picture_matter_edition).performClick();
@@ -92,7 +92,7 @@ public class FulMatterEditionTest extends StandInAppTest {
         shadowOf(issues).clickOnItem(1);
         issues.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(FulEntryTest.text(item, R.id.WorkIssueTv_ful_fragment_picture_matter_edition).contains("空鼓"));
+        assertTrue(text(item, R.id.WorkIssueTv_ful_fragment_picture_matter_edition).contains("空鼓"));
 
         item.findViewById(R.id.confirmBtn_ful_fragment_picture_matter_edition).performClick();
         waitFor("back on the edition page", () -> shown(ful) == edition && edition.getView() != null);
@@ -100,17 +100,17 @@ public class FulMatterEditionTest extends StandInAppTest {
         // the list holds the matter with its tags
         final RecyclerView rows = (RecyclerView) edition.getView().findViewById(R.id.rv_ful_fragment_add_record);
         waitFor("the matter's row", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        FulEntryTest.layout(rows);
+        layout(rows);
         View row = rows.getChildAt(0);
-        assertEquals("空鼓", FulEntryTest.text(row, R.id.contentTv_ful_item_matter_edit).replace(",", "").trim());
-        assertEquals("裂痕", FulEntryTest.text(row, R.id.workTrayTv_ful_item_matter_edit));
+        assertEquals("空鼓", text(row, R.id.contentTv_ful_item_matter_edit).replace(",", "").trim());
+        assertEquals("裂痕", text(row, R.id.workTrayTv_ful_item_matter_edit));
 
         // edit it again from its row: the item page opens with its text and tags
         row.performClick();
         waitFor("the item page again", () -> shown(ful) instanceof FulItemEditionFragment);
         View again = shown(ful).getView();
-        assertEquals("Crack above the window", FulEntryTest.text(again, R.id.textContentEt_ful_fragment_picture_matter_edition));
-        waitFor("its class tag", () -> "裂痕".equals(FulEntryTest.text(again, R.id.WorkTrayTv_ful_fragment_picture_matter_edition)));
+        assertEquals("Crack above the window", text(again, R.id.textContentEt_ful_fragment_picture_matter_edition));
+        waitFor("its class tag", () -> "裂痕".equals(text(again, R.id.WorkTrayTv_ful_fragment_picture_matter_edition)));
         ((TextView) again.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition)).setText("Crack above the kitchen window");
         again.findViewById(R.id.confirmBtn_ful_fragment_picture_matter_edition).performClick();
         waitFor("back on the edition page", () -> shown(ful) == edition && edition.getView() != null);
@@ -119,8 +119,6 @@ public class FulMatterEditionTest extends StandInAppTest {
                 com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.FulDataManager.sCache.getLocalFulMatter()
                         .getMatterList().get(0)).getContentStr());
     }
-
-
 
     private static ShadowAlertDialog shadowOf(AlertDialog dialog) {
         return org.robolectric.Shadows.shadowOf(dialog);

@@ -49,11 +49,11 @@ public class FulMatterListTest extends StandInAppTest {
         waitFor("the matter list", () -> shown(ful) instanceof FulMatterListFragment);
         final RecyclerView matters = (RecyclerView) shown(ful).getView().findViewById(R.id.rv_ful_fragment_record_list);
         waitFor("the owner's matters", () -> matters.getAdapter() != null && matters.getAdapter().getItemCount() == 1);
-        FulEntryTest.layout(matters);
+        layout(matters);
         View row = matters.getChildAt(0);
-        assertEquals("客廳", FulEntryTest.text(row, R.id.PositionTv_ful_item_picture_record));
-        assertEquals("0/1", FulEntryTest.text(row, R.id.DealMatterListCountTv_ful_item_picture_record));
-        assertEquals("2024-05-10 10:00", FulEntryTest.text(row, R.id.DatetimeTv_ful_item_picture_record));
+        assertEquals("客廳", text(row, R.id.PositionTv_ful_item_picture_record));
+        assertEquals("0/1", text(row, R.id.DealMatterListCountTv_ful_item_picture_record));
+        assertEquals("2024-05-10 10:00", text(row, R.id.DatetimeTv_ful_item_picture_record));
 
         // the matter's page, with its item
         row.performClick();
@@ -61,15 +61,15 @@ public class FulMatterListTest extends StandInAppTest {
         final View detail = shown(ful).getView();
         final RecyclerView items = (RecyclerView) detail.findViewById(R.id.rv_ful_fragment_record_detail);
         waitFor("its items", () -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
-        assertEquals("客廳", FulEntryTest.text(detail, R.id.positionTv_ful_fragment_record_detail));
-        FulEntryTest.layout(items);
+        assertEquals("客廳", text(detail, R.id.positionTv_ful_fragment_record_detail));
+        layout(items);
 
         // the item's page: its photo's text and its tags
         items.getChildAt(0).performClick();
         waitFor("the item's page", () -> shown(ful) instanceof FulItemDetailFragment && shown(ful).getView() != null);
         View item = shown(ful).getView();
-        assertEquals("Crack in the wall by the window", FulEntryTest.text(item, R.id.contentTv_ful_fragment_item_detail));
-        assertEquals("裂痕", FulEntryTest.text(item, R.id.WorkTrayTv_ful_fragment_item_detail));
-        assertEquals("髮絲裂紋", FulEntryTest.text(item, R.id.WorkIssueTv_ful_fragment_item_detail));
+        assertEquals("Crack in the wall by the window", text(item, R.id.contentTv_ful_fragment_item_detail));
+        assertEquals("裂痕", text(item, R.id.WorkTrayTv_ful_fragment_item_detail));
+        assertEquals("髮絲裂紋", text(item, R.id.WorkIssueTv_ful_fragment_item_detail));
     }
 }

@@ -206,10 +206,6 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
         }
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static JsonObject report(String id) {
         synchronized (server().getStore()) {
             return server().getStore().find("repairReports", "MalfunctionId", id);
