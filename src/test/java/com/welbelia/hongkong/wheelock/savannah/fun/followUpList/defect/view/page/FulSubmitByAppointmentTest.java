@@ -55,7 +55,7 @@ public class FulSubmitByAppointmentTest extends StandInAppTest {
         layout(edition.getView());
         edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).performClick();
         ShadowLooper.idleMainLooper();
-        FulEntryTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ful.getString(R.string.ful_Add_Text));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ful.getString(R.string.ful_Add_Text));
         waitFor("the item page", () -> FulEntryTest.shown(ful) instanceof FulItemEditionFragment);
         View item = FulEntryTest.shown(ful).getView();
         ((TextView) item.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition)).setText("Stain on the ceiling");

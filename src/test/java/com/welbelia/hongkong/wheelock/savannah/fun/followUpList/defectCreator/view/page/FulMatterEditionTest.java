@@ -2,7 +2,6 @@ package com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.v
 
 import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.shown;
 import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.waitDialog;
-import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
