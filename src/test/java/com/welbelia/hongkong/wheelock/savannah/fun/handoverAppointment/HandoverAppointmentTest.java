@@ -43,10 +43,7 @@ public class HandoverAppointmentTest extends StandInAppTest {
         Store defaults = Store.loadDefault();
         server().getStore().getRoot().add("handoverRecords", defaults.list("handoverRecords"));
         HoaDataManager.destroyAllCache();
-        String token = server().getStore().issueToken("10001");
-        AppConfiguration.getInstance()
-                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
-                .commitSave();
+        residentLoggedIn();
         // a returning user: the first-login prompt to reset the password was seen before
         AppConfiguration.getInstance().saveNoFirstLogin("10001");
     }

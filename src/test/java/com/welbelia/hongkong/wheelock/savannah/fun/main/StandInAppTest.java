@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.welbelia.hongkong.wheelock.savannah.AppApplication;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.StartActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.ServerUtil;
 
 import org.junit.AfterClass;
@@ -58,6 +59,14 @@ public abstract class StandInAppTest {
     @AfterClass
     public static void stopServer() {
         sServer.stop();
+    }
+
+    /** resident01 (10001) stays logged in as after an earlier login, with a token the stand-in issued. */
+    protected static void residentLoggedIn() {
+        String token = sServer.getStore().issueToken("10001");
+        AppConfiguration.getInstance()
+                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
+                .commitSave();
     }
 
     /** Launcher, splash, then the home screen the splash opens. */

@@ -43,10 +43,7 @@ public class FollowUpAppointmentTest extends StandInAppTest {
     public void ownerIsLoggedIn() throws Exception {
         server().getStore().getRoot().add("malfunctionBooks", Store.loadDefault().list("malfunctionBooks"));
         FoaDataManager.destroyAllCache();
-        String token = server().getStore().issueToken("10001");
-        AppConfiguration.getInstance()
-                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
-                .commitSave();
+        residentLoggedIn();
         AppConfiguration.getInstance().saveNoFirstLogin("10001");
     }
 

@@ -37,10 +37,7 @@ public class MalfunctionToDoBookActivityTest extends StandInAppTest {
     @Before
     public void ownerIsLoggedIn() throws Exception {
         server().getStore().getRoot().add("malfunctionToDoBooks", Store.loadDefault().list("malfunctionToDoBooks"));
-        String token = server().getStore().issueToken("10001");
-        AppConfiguration.getInstance()
-                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
-                .commitSave();
+        residentLoggedIn();
         // a returning user: the first-login prompt to reset the password was shown before
         AppConfiguration.getInstance().saveNoFirstLogin("10001");
     }

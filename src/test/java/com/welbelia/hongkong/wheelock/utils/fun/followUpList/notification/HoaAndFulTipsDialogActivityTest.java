@@ -17,7 +17,6 @@ import com.welbelia.hongkong.wheelock.savannah.fun.handoverAppointment.HandoverA
 import com.welbelia.hongkong.wheelock.savannah.fun.handoverAppointment.view.page.HoaResultRecordFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.inboxMsg.view.base.InboxMsgActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
 import org.junit.Before;
@@ -40,10 +39,7 @@ public class HoaAndFulTipsDialogActivityTest extends StandInAppTest {
     @Before
     public void residentIsLoggedIn() throws Exception {
         server().getStore().getRoot().add("inboxMsgs", Store.loadDefault().list("inboxMsgs"));
-        String token = server().getStore().issueToken("10001");
-        AppConfiguration.getInstance()
-                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
-                .commitSave();
+        residentLoggedIn();
     }
 
     @Test

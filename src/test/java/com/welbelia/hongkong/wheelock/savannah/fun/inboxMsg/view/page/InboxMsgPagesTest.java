@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.inboxMsg.view.base.InboxMsgActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
 import org.junit.Before;
@@ -41,10 +40,7 @@ public class InboxMsgPagesTest extends StandInAppTest {
     public void residentIsLoggedIn() throws Exception {
         // Each test starts from the data file's messages.
         server().getStore().getRoot().add("inboxMsgs", Store.loadDefault().list("inboxMsgs"));
-        String token = server().getStore().issueToken("10001");
-        AppConfiguration.getInstance()
-                .setUserLoginBeanStr("{\"UserId\":\"10001\",\"UserName\":\"resident01\",\"UserToken\":\"" + token + "\"}")
-                .commitSave();
+        residentLoggedIn();
     }
 
     // ------------------------------------------------------------------ tests
