@@ -1,7 +1,6 @@
 package com.welbelia.hongkong.wheelock.savannah.fun.followUpList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -10,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,14 +16,13 @@ import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.impl.FollowUpListActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.view.page.FulMatterEditionFragment;
-import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInLogin;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,12 +102,7 @@ public class FulEntryTest extends StandInAppTest {
 
     /** resident01 logs in through the app's login page (not a first login: no reset-password prompt). */
     public static void login() throws Exception {
-        ActivityController<LoginActivity> loginPage = Robolectric.buildActivity(LoginActivity.class).setup();
-        ((TextView) loginPage.get().findViewById(R.id.username)).setText("resident01");
-        ((TextView) loginPage.get().findViewById(R.id.password)).setText("Savannah#2024");
-        loginPage.get().findViewById(R.id.logoutTv_main_fragment_left_menu).performClick();
-        waitFor("the login", () -> AppConfiguration.getInstance().ifIsLogin());
-        nextStarted();
+        StandInLogin.login("resident01", "Savannah#2024");
         AppConfiguration.getInstance().saveNoFirstLogin("10001");
     }
 
@@ -118,17 +110,6 @@ public class FulEntryTest extends StandInAppTest {
         final Intent[] started = new Intent[1];
         waitFor(what, () -> (started[0] = nextStarted()) != null);
         return started[0];
-    }
-
-    public static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The page FollowUpListActivity shows. */
@@ -142,28 +123,5 @@ public class FulEntryTest extends StandInAppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ShadowAlertDialog.reset();
         return dialog;
-    }
-
-    /** Clicks the view showing the text. */
-    public static void click(View root, String text) {
-        View found = find(root, text);
-        assertNotNull("no view shows " + text, found);
-        found.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
