@@ -219,7 +219,10 @@ public abstract class BaseBuzObjDataManager<B extends PageBuzObj,
         return createResultModelSource(createDeleteBuzObjRequestable(getLanguageMode(), arg));
     }
 
-    private ModelSource<R> createResultModelSource(HttpRequestable requester) {
+    /**
+     * A request whose answer is the result type: parsed, checked non-null, error codes pre-handled.
+     */
+    protected ModelSource<R> createResultModelSource(HttpRequestable requester) {
         return new ModelSource<>(getContext(), getServerOption(), requester, new Func1<String, R>() {
             @Override
             public R call(String result) {

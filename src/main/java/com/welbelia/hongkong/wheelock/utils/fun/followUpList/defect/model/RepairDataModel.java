@@ -22,8 +22,6 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.Repair
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.RepairServerInterface.UploadRepairArg;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.bean.DefectBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.bean.ResultTypeBean;
-import com.welbelia.utils.mvp.model.ModelSource;
-import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
 import com.welbelia.utils.serverrequest.ServerOption;
@@ -35,7 +33,6 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Observable;
-import rx.functions.Func1;
 
 /**
  * Defect list data model; context, server option and language are read from FulModule on every
@@ -189,20 +186,7 @@ public class RepairDataModel extends BaseBuzObjDataManager<DefectBean,
     }
 
     private Observable<ResultTypeBean> createResultTypeObservable(HttpRequestable requestable) {
-        Func1<String, ResultTypeBean> parseFactory = new Func1<String, ResultTypeBean>() {
-            @Override
-            public ResultTypeBean call(String resultStr) {
-                return parseResultTypeFromResult(resultStr);
-            }
-        };
-        return new ModelSource<>(getContext(), getServerOption(), requestable, parseFactory)
-                .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
-                    @Override
-                    public Boolean call(ResultTypeBean resultTypeBean) {
-                        return resultTypeBean != null;
-                    }
-                })
-                .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
+        return createResultModelSource(requestable)
                 .setLogMode(true, true)
                 .setMode(2)
                 .Observable();
