@@ -16,6 +16,7 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.StartActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.page.HomeFragment;
+import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** The app starts as Android starts it: the application, then the launcher's splash, then the home page. */
+/** The app starts as Android starts it: the application, then the launcher's splash, then the home page; the splash refreshes a kept login. */
 public class AppStartTest extends StandInAppTest {
 
     @Test
@@ -59,6 +60,16 @@ public class AppStartTest extends StandInAppTest {
             String name = main.get().getResources().getResourceEntryName(id);
             assertTrue(name + " shown", entry.isShown() && entry.getHeight() > 0);
         }
+    }
+
+    @Test
+    public void splashRefreshesTheKeptLogin() throws Exception {
+        residentLoggedIn();
+        // the server has a new mobile number for the user since the login
+        server().getStore().find("accounts", "UserId", "10001").addProperty("MobilePhone", "98765432");
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitFor("the refreshed user", () -> "98765432".equals(AppConfiguration.getInstance().getUserLoginBean().getMobilePhone()));
+        assertEquals("10001", AppConfiguration.getInstance().getUserLoginBean().getUserId());
     }
 
     /** Prints the screen's class and the views it shows, with their texts, for the README's start command. */

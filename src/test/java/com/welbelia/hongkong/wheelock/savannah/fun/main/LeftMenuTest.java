@@ -12,6 +12,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welbelia.hongkong.wheelock.savannah.R;
@@ -26,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The side menu of the home screen opens and closes, and its entries follow the login state. */
+/** The side menu of the home screen opens and closes, shows its entries' words, and its entries follow the login state. */
 public class LeftMenuTest extends StandInAppTest {
 
     @Test
@@ -37,9 +38,20 @@ public class LeftMenuTest extends StandInAppTest {
         View account = menu.findViewById(R.id.logoutLl_main_fragment_left_menu);
         assertFalse(drawer.isDrawerOpen(menu));
 
-        // open, then back closes it
+        // open: each entry shows its word; then back closes it
         openMenu(drawer, menu);
-        assertTrue(account.isShown() && account.getHeight() > 0);
+        int[] entries = {R.id.shoppingCartRl_main_fragment_left_menu, R.id.orderCenterRl_main_fragment_left_menu,
+                R.id.MyIntegralRl_main_fragment_left_menu, R.id.voucherRl_main_fragment_left_menu,
+                R.id.booking_record_main_fragment_left_menu, R.id.contact_us_main_fragment_left_menu,
+                R.id.settingsLl_main_fragment_left_menu, R.id.logoutLl_main_fragment_left_menu};
+        View avatar = menu.findViewById(R.id.userAvatarIv_main_fragment_left_menu);
+        assertTrue("the avatar shown", avatar.isShown() && avatar.getHeight() > 0);
+        for (int id : entries) {
+            ViewGroup entry = (ViewGroup) menu.findViewById(id);
+            String name = main.getResources().getResourceEntryName(id);
+            assertTrue(name + " shown", entry.isShown() && entry.getHeight() > 0);
+            assertTrue(name + " has a word", ((TextView) entry.getChildAt(0)).getText().length() > 0);
+        }
         main.onBackPressed();
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(menu));
@@ -58,7 +70,9 @@ public class LeftMenuTest extends StandInAppTest {
         ActivityController<LoginActivity> loginPage = Robolectric.buildActivity(LoginActivity.class, login).setup();
         ((TextView) loginPage.get().findViewById(R.id.username)).setText("resident01");
         ((TextView) loginPage.get().findViewById(R.id.password)).setText("Savannah#2024");
-        loginPage.get().findViewById(R.id.logoutTv_main_fragment_left_menu).performClick();
+        TextView loginButton = (TextView) loginPage.get().findViewById(R.id.logoutTv_main_fragment_left_menu);
+        assertTrue("the login button has a word", loginButton.getText().length() > 0);
+        loginButton.performClick();
         waitFor("the login", () -> AppConfiguration.getInstance().ifIsLogin());
         assertEquals("resident01", AppConfiguration.getInstance().getUserLoginBean().getUserName());
         assertTrue(loginPage.get().isFinishing());

@@ -159,6 +159,9 @@ public class UserDataModel {
         for (UserLoginBean bean : accounts) {
             if (!sameUser(bean, userLoginBean.getUserId())) {
                 updated.add(bean);
+            } else if (userLoginBean.getPassword() == null) {
+                // the server's copy of the user has no password: the stored one is kept
+                userLoginBean.setPassword(bean.getPassword());
             }
         }
         writeLocalAccounts(updated);

@@ -599,8 +599,8 @@ public class   UserLoginBean extends UserInfo implements Serializable , UserInte
     }
 
     /**
-     * The stubs from here down store nothing: setters are no-ops and getters return null, 0 or
-     * false.
+     * Apart from the password (kept in UserInfo, so that a stored account can log in again), the
+     * stubs from here down store nothing: setters are no-ops and getters return null, 0 or false.
      */
     @Override
     public String getPayPassword() {
@@ -614,7 +614,7 @@ public class   UserLoginBean extends UserInfo implements Serializable , UserInte
 
     @Override
     public void setPassword(String password) {
-
+        super.setPassword(password);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class   UserLoginBean extends UserInfo implements Serializable , UserInte
 
     @Override
     public String getPassword() {
-        return null;
+        return super.getPassword();
     }
 
 

@@ -263,9 +263,9 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
 
     @Override
     public void showKickOutUiAction(String message) {
-        // The activity is finished before the login flow starts; the login page is started from
-        // this finishing activity.
-        finish();
+        // The stored login is cleared and the activity finished before the login flow starts, so
+        // the login page is started from this finishing activity.
+        logoutAndClosePage();
         showUserLoginUiAction()
                 .subscribe(new Action1<UserInterface>() {
                     @Override

@@ -2,6 +2,7 @@ package com.welbelia.hongkong.wheelock.savannah.pub.view.base;
 
 import static com.welbelia.hongkong.wheelock.savannah.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Pages that need a login (AppBaseActivity.showUserLoginUiAction and update4UserInfo1): a guest
  * gets the login page and the page goes on once the login succeeds; the first login of a user
- * shows the reset-password dialog instead.
+ * shows the reset-password dialog instead; a page whose login was replaced elsewhere (1004) logs out
+ * and opens the login page.
  */
 public class LoginRequiredPageTest extends StandInAppTest {
 
@@ -116,6 +118,23 @@ public class LoginRequiredPageTest extends StandInAppTest {
             }
         }));
         assertEquals(2, AppConfiguration.getInstance().getUserLoginBean().getReportProjectStatus());
+    }
+
+    @Test
+    public void pageOfALoginReplacedElsewhereClosesAndOpensTheLoginPage() {
+        MainActivity main = startAppLoggedIn("resident01", "Savannah#2024");
+        main.findViewById(R.id.userAvatarIv_main_fragment_left_menu).performClick();
+        // the account logs in on another device: the page's token is no longer valid (1004)
+        server().getStore().issueToken("10001");
+        final PersonalCenterActivity centre = next(main, PersonalCenterActivity.class);
+        assertTrue("the page did not close", AppDriver.waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return centre.isFinishing();
+            }
+        }));
+        assertFalse(AppConfiguration.getInstance().ifIsLogin());
+        next(centre, LoginActivity.class);
     }
 
     @Test

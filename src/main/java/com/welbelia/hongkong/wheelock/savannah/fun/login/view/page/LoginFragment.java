@@ -30,6 +30,7 @@ import com.welbelia.hkUtils.setting.modle.bean.SettingInfo;
 import com.welbelia.hkUtils.setting.presenter.CallSettingPhonePresenter;
 import com.welbelia.hkUtils.setting.presenter.GetSettingInfoPresenter;
 import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.login.model.UserDataManager;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginBaseFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginFragmentBuilder;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
@@ -81,6 +82,9 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter>
         Toast.Short(mActivity, R.string.login_success);
         UserLoginBean userLoginBean = new Gson().fromJson(resultJson, new TypeToken<UserLoginBean>() {
         }.getType());
+        // 本机账号列表连同密码保存此账号, 供切换账号时重新登录
+        userLoginBean.setPassword(mPassWord);
+        UserDataManager.sUserDataModel.saveLocalAccount(userLoginBean);
         // 存储用户信息
         AppConfiguration.getInstance()
                 .setUserLoginBean(userLoginBean)

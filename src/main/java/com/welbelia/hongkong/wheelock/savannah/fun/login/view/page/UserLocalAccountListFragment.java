@@ -251,7 +251,11 @@ public class UserLocalAccountListFragment extends UserBaseFragment<UserLocalAcco
      */
     @Override
     public void showEmptyUserListUi() {
-
+        // 没有其他账号了 (如最后一个被删除): 已显示的列表清空
+        if (presenter.getUserBeanList() != null) {
+            presenter.getUserBeanList().clear();
+            showUserListUi();
+        }
     }
 
     @Override
@@ -382,7 +386,7 @@ public class UserLocalAccountListFragment extends UserBaseFragment<UserLocalAcco
         UserLoginBean userLoginBean = presenter.getUserLoginBean8Position(i);
         presenter.deleteAccount(userLoginBean.getUserId());
         // The list is reloaded after every delete; showUserListUi() then refreshes the existing
-        // adapter.
+        // adapter, or showEmptyUserListUi() empties it when no other account is left.
         presenter.updateUserList();
     }
 

@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welbelia.hkUtils.HkUtilsModule;
+import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.estate.view.base.EstateActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.page.LoginFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
@@ -28,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The estate page lists the merchant's estates from the server; the one chosen is kept and given to the modules. */
+/** The estate page lists the merchant's estates from the server; the one chosen is kept and given to the modules, and its users log in. */
 public class EstateListSelectorFragmentTest extends StandInAppTest {
 
     @Test
@@ -79,6 +81,11 @@ public class EstateListSelectorFragmentTest extends StandInAppTest {
         assertEquals("F4D1643CF03BFAA1", current.getAppMerchantId());
         assertEquals("CAPRI_ESTATE_ID", HkUtilsModule.getInstance().getEstate().getAppEstateId());
         assertEquals("CAPRI_ESTATE_ID", HkUtilsModule.getInstance().newBaseJsonData().get("AppEstateId").getAsString());
+
+        // a user of that estate logs in there, and the login page closes
+        LoginActivity.start(RuntimeEnvironment.getApplication());
+        AppDriver.logIn(Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get(), "capri01", "Capri#2024");
+        assertEquals("20001", AppConfiguration.getInstance().getUserLoginBean().getUserId());
     }
 
     static void layOut(View view) {
