@@ -148,14 +148,18 @@ public class DefectDetailTest extends StandInAppTest {
         DefectActivity list = Robolectric.buildActivity(DefectActivity.class, FulEntryTest.waitStarted("the defect page")).setup().get();
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_rv_repair_fragment_list);
         waitFor("the owner's defect lists", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
-        layout(rows);
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (refNo.equals(text(rows.getChildAt(i), R.id.RefNoTv_defect_item_list))) {
-                row = rows.getChildAt(i);
+        // the row is looked for until it is laid out (a reload on resume may still be rebinding the rows)
+        final View[] row = new View[1];
+        waitFor("the row of " + refNo, () -> {
+            layout(rows);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (refNo.equals(text(rows.getChildAt(i), R.id.RefNoTv_defect_item_list))) {
+                    row[0] = rows.getChildAt(i);
+                }
             }
-        }
-        row.performClick();
+            return row[0] != null;
+        });
+        row[0].performClick();
         Intent started = FulEntryTest.waitStarted("the detail page");
         assertEquals(DefectActivity.class.getName(), started.getComponent().getClassName());
         final DefectActivity detail = Robolectric.buildActivity(DefectActivity.class, started).setup().get();
