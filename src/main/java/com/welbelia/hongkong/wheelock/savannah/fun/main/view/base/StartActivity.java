@@ -5,14 +5,12 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.google.gson.Gson;
 import com.welbelia.InboxModule.presenter.InboxFunction;
 import com.welbelia.hkUtils.pc_hk.inter.UpdateUserInfoView;
 import com.welbelia.hkUtils.pc_hk.presenter.UpdateUserInfoPresenter;
 import com.welbelia.hongkong.wheelock.savannah.AppApplication;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
-import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
 import com.welbelia.hongkong.wheelock.savannah.pub.view.base.AppBaseActivity;
 
 public class StartActivity extends AppBaseActivity implements UpdateUserInfoView {
@@ -52,8 +50,7 @@ public class StartActivity extends AppBaseActivity implements UpdateUserInfoView
     @Override
     public void doAfterGetUserInfo( String userInfo ) {
         // 以服务器的用户信息替换已存的登录用户
-        UserLoginBean userLoginBean = new Gson().fromJson(userInfo, UserLoginBean.class);
-        AppConfiguration.getInstance().setUserLoginBean(userLoginBean).commitSave();
+        AppConfiguration.getInstance().setUserLoginBeanStr(userInfo).commitSave();
     }
 
     private void getScreenResolution() {
