@@ -13,10 +13,11 @@ import java.util.ArrayList;
 import rx.Observable;
 
 /**
- * Base fragment of the MVP pages. The presenter is made by {@link #createPresenter()} each time
- * the view is created, attached to this fragment in {@link #onViewCreated} (so it is attached
- * when a subclass's onViewCreated continues after super) and detached in
- * {@link #onDestroyView()}.
+ * Base fragment of the MVP pages. The presenter is made by {@link #createPresenter()} once, when
+ * the first view is created, and kept while the fragment lives (a page back from the back stack
+ * keeps it, with the listeners it handed out); it is attached to this fragment in
+ * {@link #onViewCreated} (so it is attached when a subclass's onViewCreated continues after super)
+ * and detached in {@link #onDestroyView()}.
  *
  * @param <V> the view the presenter drives; this fragment must implement it
  * @param <P> the presenter
@@ -26,7 +27,7 @@ public abstract class CaBaseMvpFragment<V extends BaseView, P extends BasePresen
     protected P presenter;
 
     /**
-     * @return the presenter for a newly created view; may be null for a page without one
+     * @return the presenter of the page; may be null for a page without one
      */
     public abstract P createPresenter();
 
@@ -42,7 +43,9 @@ public abstract class CaBaseMvpFragment<V extends BaseView, P extends BasePresen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter = createPresenter();
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
         if (presenter != null) {
             presenter.attachView(getMvpView());
         }

@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The new follow-up list's edition page (resident01, app in traditional Chinese): the places of
  * the stand-in listed in its spinner, a text matter added through the add button with its class
  * (work tray) and type (issue) tags picked on the item page, the row it leaves in the list, and
- * the same item edited again from its row.
+ * the same item edited again from its row; a second matter added after it, and the list filed
+ * with both.
  */
 public class FulMatterEditionTest extends StandInAppTest {
 
@@ -117,6 +118,34 @@ public class FulMatterEditionTest extends StandInAppTest {
         assertEquals("Crack above the kitchen window", ((com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulItem)
                 com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.FulDataManager.sCache.getLocalFulMatter()
                         .getMatterList().get(0)).getContentStr());
+
+        // a second matter through the same chooser, then both filed in one list
+        edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).performClick();
+        ShadowLooper.idleMainLooper();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ful.getString(R.string.ful_Add_Text));
+        waitFor("the second item page", () -> shown(ful) instanceof FulItemEditionFragment);
+        View second = shown(ful).getView();
+        ((TextView) second.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition)).setText("Stain on the floor");
+        second.findViewById(R.id.WorkTrayLl_ful_fragment_picture_matter_edition).performClick();
+        AlertDialog trays2 = waitDialog("its class tags");
+        shadowOf(trays2).clickOnItem(1);
+        trays2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        second.findViewById(R.id.WorkIssueLl_ful_fragment_picture_matter_edition).performClick();
+        AlertDialog issues2 = waitDialog("its type tags");
+        shadowOf(issues2).clickOnItem(0);
+        issues2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        second.findViewById(R.id.confirmBtn_ful_fragment_picture_matter_edition).performClick();
+        waitFor("back with two rows", () -> shown(ful) == edition && edition.getView() != null
+                && ((RecyclerView) edition.getView().findViewById(R.id.rv_ful_fragment_add_record)).getAdapter().getItemCount() == 2);
+        ((TextView) edition.getView().findViewById(R.id.telEt_ful_fragment_add_record)).setText("91234567");
+        edition.getView().findViewById(R.id.submitBtn_ful_fragment_add_record).performClick();
+        FulEntryTest.waitStarted("the new list's page");
+        com.google.gson.JsonArray filed = server().getStore().list("defects").get(1).getAsJsonObject()
+                .getAsJsonArray("MalfunctionClass").get(0).getAsJsonObject().getAsJsonArray("MatterList");
+        assertEquals(2, filed.size());
+        assertEquals("Stain on the floor", filed.get(0).getAsJsonObject().get("Content").getAsString());
     }
 
     private static ShadowAlertDialog shadowOf(AlertDialog dialog) {
