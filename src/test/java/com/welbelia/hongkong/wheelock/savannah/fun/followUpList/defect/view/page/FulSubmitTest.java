@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A new follow-up list (resident01, app in traditional Chinese): a photo matter picked from the
  * gallery, tagged and filed (the photo uploaded, then SubmitMatter), which opens the new list's
- * page; the item changed on its editable item page (UpdateMalfunctionMatter); the list then submitted from its toolbar: the key-box way chosen, its disclaimer agreed,
- * the final confirmation.
+ * page; the item changed on its editable item page (UpdateMalfunctionMatter); the list then submitted from its toolbar: the key-box way chosen, its disclaimer agreed (the
+ * buttons of both carry their words), the final confirmation.
  */
 public class FulSubmitTest extends StandInAppTest {
 
@@ -195,10 +195,17 @@ public class FulSubmitTest extends StandInAppTest {
         waitFor("the submit-way choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.keyBoxBtn_ful_defect_dialog_choose_submit_key) != null);
         Dialog way = ShadowDialog.getLatestDialog();
+        // each button of the choice and of the disclaimer carries its word
+        assertEquals(page.getString(R.string.ful_defect_detail_key_appointment), text(way.getWindow().getDecorView(), R.id.keyAppointmentBtn_ful_defect_dialog_choose_submit_key));
+        assertEquals(page.getString(R.string.ful_defect_detail_key_box), text(way.getWindow().getDecorView(), R.id.keyBoxBtn_ful_defect_dialog_choose_submit_key));
+        assertEquals(page.getString(R.string.util_text_confirm), text(way.getWindow().getDecorView(), R.id.confirmBtn_ful_defect_dialog_choose_submit_key));
         way.findViewById(R.id.keyBoxBtn_ful_defect_dialog_choose_submit_key).performClick();
         waitFor("the key-box disclaimer", () -> ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn_ful_defect_dialog_key_box_disclaimer) != null);
         assertTrue(!way.isShowing());
+        View disclaimer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(page.getString(R.string.ful_defect_key_box_disclaimer_agree), text(disclaimer, R.id.agreeBtn_ful_defect_dialog_key_box_disclaimer));
+        assertEquals(page.getString(R.string.ful_defect_key_box_disclaimer_disagree), text(disclaimer, R.id.disagreeBtn_ful_defect_dialog_key_box_disclaimer));
         ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn_ful_defect_dialog_key_box_disclaimer).performClick();
         waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
