@@ -35,7 +35,8 @@ import standin.Store;
 /**
  * A follow-up (repair) appointment of resident01's defect list D1001, through the follow-up
  * module's app-page route: the dates and slots of the stand-in (801 and 802 on 2030-07-08, the full
- * 803 on 2030-07-09), the booking, and the booked defect list then opening on its record.
+ * 803 on 2030-07-09), the booking (its answer tells the booked date and time), and the booked
+ * defect list then opening on its record.
  */
 public class FollowUpAppointmentTest extends StandInAppTest {
 
@@ -69,6 +70,9 @@ public class FollowUpAppointmentTest extends StandInAppTest {
         submit.performClick();
         waitFor("the booking's answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+        // it tells the booked date and time
+        String answer = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(answer, answer.contains("2030/07/08") && answer.contains("14:00-17:00"));
 
         JsonObject booked = null;
         for (JsonElement element : server().getStore().list("malfunctionBooks")) {
