@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,8 @@ import java.util.List;
  * <p>
  * Data: "defects": [{MalfunctionId, UserId, MalfunctionNo, Status, MalfunctionPhase, AddTime,
  * ...the fields of the app's DefectBean, MalfunctionClass: [matters]}]. A defect's Status is one of
- * DefectBean's DEFECT_STATE_* (0 to be submitted ... 7 completed).
+ * DefectBean's DEFECT_STATE_* (0 to be submitted ... 7 completed). Every answered defect carries
+ * DaysRemaining, the days left of the {@value #SUBMIT_DAYS} from its AddTime (0 once over).
  * <ul>
  * <li>GetMalfunctionList {Status, SearchKeyWord, CurrentServerTime, page}: the user's defects in
  * the status (0, the owner's one state, is every status), whose MalfunctionNo holds the keyword ("-1" none),
@@ -45,6 +48,8 @@ import java.util.List;
 public final class DefectMethods {
 
     public static final int PAGE_SIZE = 10;
+    /** The days a list has, from the day it was started (AddTime), to be submitted. */
+    public static final int SUBMIT_DAYS = 14;
     /** Path prefix of the PDF reports: FILE_PATH + MalfunctionId + ".pdf". */
     public static final String FILE_PATH = "/standin/defect/";
     /** The SearchKeyWord the app sends when it searches for nothing. */
@@ -184,6 +189,8 @@ public final class DefectMethods {
     static JsonObject answer(JsonObject defect, int language, Store store) {
         JsonObject answer = Store.localized(deepLocalized(defect, language).getAsJsonObject(), language, SERVER_FIELDS);
         answer.remove("PdfPages");
+        LocalDate added = Store.parseTime(Store.string(defect, "AddTime")).atZoneSameInstant(Store.ZONE).toLocalDate();
+        answer.addProperty("DaysRemaining", Math.max(0, SUBMIT_DAYS - ChronoUnit.DAYS.between(added, LocalDate.now(Store.ZONE))));
         if (Store.integer(defect, "FromType", 1) == 2) {
             answer.addProperty("PDFUrl", store.getServerUrl() + FILE_PATH + Store.string(defect, "MalfunctionId") + ".pdf");
         }

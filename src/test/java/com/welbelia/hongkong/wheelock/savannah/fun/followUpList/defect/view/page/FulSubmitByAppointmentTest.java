@@ -29,9 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A new follow-up list (resident01) submitted the key-appointment way: its text matter filed, the
- * appointment page opened from the submit-way choice, no booking made now, the final
- * confirmation; the list is submitted with the key appointment as its way.
+ * A new follow-up list (resident01) submitted the key-appointment way: its text matter filed (the
+ * new list's page shows the days left to submit it), the appointment page opened from the
+ * submit-way choice, no booking made now, the final confirmation; the list is submitted with the
+ * key appointment as its way.
  */
 public class FulSubmitByAppointmentTest extends StandInAppTest {
 
@@ -78,6 +79,9 @@ public class FulSubmitByAppointmentTest extends StandInAppTest {
         JsonObject filed = server().getStore().list("defects").get(1).getAsJsonObject();
         final View submit = page.findViewById(R.id.CompleteDefectSubmitTv_repair_title_bar);
         waitFor("the list's page with its submit action", () -> submit.isShown());
+        // the new list has the stand-in's 14 days left to be submitted
+        assertEquals(String.format(page.getString(R.string.ful_defect_RemainingSubmitDays2), 14),
+                text(page.findViewById(R.id.NormalLl_defect_fragment_detail), R.id.RemainingSubmitDaysTv_defect_fragment_detail));
         submit.performClick();
         waitFor("the submit-way choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.keyAppointmentBtn_ful_defect_dialog_choose_submit_key) != null);
