@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -41,6 +42,11 @@ import java.util.List;
  * RoomNo, Contact, BookTime, ShowBookTime (a time was booked), UserChiName (the reporter's
  * display name), ImageList, AudioList (the text "null" when the report has none), PositionType
  * 0, IsManager false}]; another's or an unknown report answers 1002.</li>
+ * <li>UploadFileByMalfunctionId {userId, malfunctionId, type (0 a picture, 1 the voice note),
+ * currentFileBytes (the content, base64), currentFileName, clientType, UserToken}: a file of one
+ * of the user's own reports, kept in "repairFiles" [{MalfunctionId, Type, FileName, FileUrl,
+ * Content}]; its FileUrl joins the report's ImageList (comma-separated) or is its AudioList.
+ * Bare number: 0 done, else the state code of what is wrong (1004, 1002).</li>
  * </ul>
  */
 public final class RepairMethods {
@@ -56,6 +62,7 @@ public final class RepairMethods {
         registry.register("SendMalfunctionVJ", RepairMethods::sendMalfunctionVJ);
         registry.register("GetMalfunctionListVJ", RepairMethods::getMalfunctionListVJ);
         registry.register("GetMalfunctionDetailVJ", RepairMethods::getMalfunctionDetailVJ);
+        registry.register("UploadFileByMalfunctionId", RepairMethods::uploadFileByMalfunctionId);
     }
 
     static Reply getItemClass(SoapRequest request, Store store) {
@@ -196,6 +203,42 @@ public final class RepairMethods {
         JsonArray answer = new JsonArray();
         answer.add(item);
         return Reply.ok(answer);
+    }
+
+    static Reply uploadFileByMalfunctionId(SoapRequest request, Store store) {
+        try {
+            JsonObject account = store.requireUser(request);
+            String malfunctionId = request.arg("malfunctionId");
+            JsonObject report = store.find("repairReports", "MalfunctionId", malfunctionId);
+            if (report == null || !Store.string(account, "UserId").equals(Store.string(report, "UserId"))) {
+                throw Reply.fail(Reply.DATA_ERROR, "Not one of the user's reports: " + malfunctionId);
+            }
+            String type = request.arg("type");
+            String name = request.arg("currentFileName");
+            byte[] bytes;
+            try {
+                bytes = Base64.getDecoder().decode(String.valueOf(request.arg("currentFileBytes")));
+            } catch (IllegalArgumentException e) {
+                throw Reply.fail(Reply.DATA_ERROR, "currentFileBytes is not base64");
+            }
+            if (!"0".equals(type) && !"1".equals(type) || bytes.length == 0 || name == null || name.trim().isEmpty()) {
+                throw Reply.fail(Reply.DATA_ERROR, "No file given");
+            }
+            String url = store.getServerUrl() + "/Malfunction/Files/" + malfunctionId + "/" + name.trim();
+            JsonObject file = new JsonObject();
+            file.addProperty("MalfunctionId", malfunctionId);
+            file.addProperty("Type", type);
+            file.addProperty("FileName", name.trim());
+            file.addProperty("FileUrl", url);
+            file.addProperty("Content", Base64.getEncoder().encodeToString(bytes));
+            store.list("repairFiles").add(file);
+            String list = "0".equals(type) ? "ImageList" : "AudioList";
+            String files = Store.string(report, list);
+            report.addProperty(list, "0".equals(type) && files != null && !files.isEmpty() ? files + "," + url : url);
+            return Reply.raw("0");
+        } catch (Reply.Failure failure) {
+            return Reply.raw(String.valueOf(failure.getStateCode()));
+        }
     }
 
     /** A report as the list shows it: its id, time, state and the names of its type and class. */

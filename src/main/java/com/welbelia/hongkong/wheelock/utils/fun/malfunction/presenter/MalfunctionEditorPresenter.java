@@ -1,7 +1,5 @@
 package com.welbelia.hongkong.wheelock.utils.fun.malfunction.presenter;
 
-import android.text.TextUtils;
-
 import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.MalfunctionServerInterface;
@@ -10,14 +8,17 @@ import com.welbelia.utils.mvp.BasePresenter;
 import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Sends a filled-in malfunction report. The page is closed once the server has accepted it; on a
- * failure its buttons are turned back on so the report can be sent again.
+ * Sends a filled-in malfunction report. Once the server has accepted it, the new report's id is
+ * handed to the page, which sends its files and closes; on a failure its buttons are turned back
+ * on so the report can be sent again.
  */
 public class MalfunctionEditorPresenter extends BasePresenter<MalfunctionEditorView> {
 
@@ -50,32 +51,32 @@ public class MalfunctionEditorPresenter extends BasePresenter<MalfunctionEditorV
         getView().showLoadingDialog(true);
         HttpRequestable request = MalfunctionServerInterface.UploadMalfunction.newAdditionInstance(
                 MalfunctionModule.getInstance().getLanguageMode(), arg);
-        Func1<String, String> parser = new Func1<String, String>() {
+        Func1<String, Integer> parser = new Func1<String, Integer>() {
             @Override
-            public String call(String data) {
-                return data;
+            public Integer call(String data) {
+                return new Gson().fromJson(data, JsonObject.class).get("MalfunctionId").getAsInt();
             }
         };
         mSubscription = new ModelSource<>(MalfunctionModule.getInstance().getContext(),
                 MalfunctionModule.getInstance().getBgServerOption(), request, parser)
-                .setIsDataValidFun(new Func1<String, Boolean>() {
+                .setIsDataValidFun(new Func1<Integer, Boolean>() {
                     @Override
-                    public Boolean call(String data) {
-                        return !TextUtils.isEmpty(data);
+                    public Boolean call(Integer malfunctionId) {
+                        return malfunctionId != null;
                     }
                 })
                 .setLogMode(true, true)
                 .setMode(ModelSource.MODE_NETWORK)
                 .Observable()
-                .subscribe(new Action1<String>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
-                    public void call(String data) {
+                    public void call(Integer malfunctionId) {
                         if (!isViewAttached()) {
                             return;
                         }
                         getView().dismissLoadingDialog();
                         getView().showInfo(getView().getResourceString(R.string.malfunction_commit_success));
-                        getView().closePage();
+                        getView().sendFilesOf(malfunctionId);
                     }
                 }, new Action1<Throwable>() {
                     @Override

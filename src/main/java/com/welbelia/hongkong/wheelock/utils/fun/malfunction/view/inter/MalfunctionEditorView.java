@@ -20,6 +20,12 @@ public interface MalfunctionEditorView extends BaseView, UserBadAuthorityView<Us
     void closePage();
 
     /**
+     * Hands on the id of the report the server has just accepted, whose pictures and voice note
+     * the page then sends.
+     */
+    void sendFilesOf(int malfunctionId);
+
+    /**
      * Lets the presenter turn the action buttons back on, for example after a request ends.
      */
     void showBtnEnable();

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,8 @@ import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding.view.RxView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -908,6 +911,11 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
         getActivity().finish();
     }
 
+    @Override
+    public void sendFilesOf(int malfunctionId) {
+        handler.obtainMessage(0, malfunctionId).sendToTarget();
+    }
+
     /**
      * This thread uploads files one by one after the text record has been created. Its outcome is
      * reported to the main thread as message 2.
@@ -953,7 +961,7 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
                     UserID = user.getUserId();
                     UserToken = user.getUserToken();
                     //静态文本上传成功才能上传图片、录音
-                    result = this.UploadFileByMalfunctionId(UserID, Integer.toString(malFunctionId), UPLOAD_IMAGE, imgPath, malFunctionId+"_"+count+"_post.jpg", DEVICE_TYPE, UserToken);
+                    result = this.UploadFileByMalfunctionId(UserID, Integer.toString(malFunctionId), UPLOAD_IMAGE, fileBytes(imgPath), malFunctionId+"_"+count+"_post.jpg", DEVICE_TYPE, UserToken);
                     if (result != 0) {
                         Log.d("上传文件线程", count + 1 + "张图片上传失败");
                     }
@@ -967,7 +975,7 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
                 UserID = user.getUserId();
                 UserToken = user.getUserToken();
                 // A recording is named by malfunction ID alone, for example 57_post.aac.
-                result = this.UploadFileByMalfunctionId(UserID, Integer.toString(malFunctionId), UPLOAD_VOICE, this.file, malFunctionId + "_post.aac", DEVICE_TYPE, UserToken);
+                result = this.UploadFileByMalfunctionId(UserID, Integer.toString(malFunctionId), UPLOAD_VOICE, fileBytes(this.file), malFunctionId + "_post.aac", DEVICE_TYPE, UserToken);
                 Log.d("上传录音", "result: " + result);
             }
             msg.obj = result;
@@ -976,6 +984,18 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
             // The result goes back through the main-thread handler, because this thread must not
             // touch the views or the dialog.
             handler.sendMessage(msg);
+        }
+
+        /** The file's content as base64, the form in which the service takes currentFileBytes. */
+        private String fileBytes(String path) {
+            try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+                byte[] bytes = new byte[(int) file.length()];
+                file.readFully(bytes);
+                return Base64.encodeToString(bytes, Base64.NO_WRAP);
+            } catch (IOException e) {
+                Log.e("UploadFileByMalfunctionId", "cannot read " + path, e);
+                return "";
+            }
         }
 
         /**

@@ -25,6 +25,7 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
 import com.welbelia.utils.imageMark.view.base.ImageMarkActivity;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -39,14 +40,16 @@ import standin.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /**
  * A resident's repair report: the first form takes its report types and, for the chosen type, its
- * classes from the repair service (the stand-in's repairItemClasses) and a photo from the gallery
- * through the mark page, then goes on to the second form; a row of the resident's report list
- * opens that report's detail.
+ * classes from the repair service (the stand-in's repairItemClasses) and photos from the gallery
+ * through the mark page, then goes on to the second form, which sends the report and then its
+ * photos; a row of the resident's report list opens that report's detail.
  */
 public class MalfunctionEditorActivityTest extends StandInAppTest {
 
@@ -84,23 +87,11 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
         pick(2);
         assertEquals("門窗", classes.getText().toString());
 
-        // a photo from the gallery, marked on the mark page, is the form's (PostForm2Fragment sends
-        // no photo: nothing hands its handler the new report's id, which starts its UploadThread)
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "window.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        editor.findViewById(R.id.post_picture).performClick();
-        ShadowActivity.IntentForResult gallery = startedForResult(editor, Intent.ACTION_CHOOSER);
-        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        final ShadowActivity.IntentForResult[] mark = new ShadowActivity.IntentForResult[1];
-        waitFor("the mark page", () -> (mark[0] = startedForResult(editor, null)) != null);
-        ImageMarkActivity marking = Robolectric.buildActivity(ImageMarkActivity.class, mark[0].intent).setup().get();
-        clickButton(marking.getWindow().getDecorView(), marking.getString(android.R.string.ok));
-        shadowOf(editor).receiveResult(mark[0].intent, shadowOf(marking).getResultCode(), shadowOf(marking).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        // two photos from the gallery, marked on the mark page, are the form's
+        addPhoto(editor, 40);
+        addPhoto(editor, 60);
         ListAdapter photos = ((GridView) editor.findViewById(R.id.picture_area)).getAdapter();
-        assertEquals(1, photos.getCount());
+        assertEquals(2, photos.getCount());
         assertTrue(String.valueOf(photos.getItem(0)), String.valueOf(photos.getItem(0)).contains("/mark_"));
 
         // with a description the form goes on to the second one
@@ -138,6 +129,15 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
         assertEquals("Bedroom window does not close.", Store.string(report, "URemark"));
         assertEquals("Chan Tai Man", Store.string(report, "ContactName"));
         assertEquals("91234567", Store.string(report, "contact"));
+
+        // then its photos, each with the content of the marked file
+        waitFor("the photos on the server", () -> files("8002").size() == 2);
+        List<JsonObject> files = files("8002");
+        for (int i = 0; i < 2; i++) {
+            assertEquals("0", Store.string(files.get(i), "Type"));
+            assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(new File(String.valueOf(photos.getItem(i))).toPath())),
+                    Store.string(files.get(i), "Content"));
+        }
         waitFor("the report page closes", editor::isFinishing);
 
         // the first form's history entry lists the resident's reports, the new one on top
@@ -153,6 +153,14 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
         assertRow(rows, 0, "住戶單位|門窗", list.getString(R.string.malfunction_dealing));
         assertRow(rows, 1, "公共地方|升降機", list.getString(R.string.malfunction_Closed));
         assertEquals("2024-05-02 10:00:00", rowText(rows, 1, R.id.date_tv_malfunction_item_check_post_list));
+
+        // the new report's detail shows its two photos
+        rows.performItemClick(null, 0, 0);
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, nextStarted()).setup().get();
+        final ListAdapter pictures = ((GridView) detail.findViewById(R.id.pictures_gv_post_detail)).getAdapter();
+        waitFor("the report's photos", () -> pictures.getCount() == 2);
+        assertEquals(Store.string(files.get(0), "FileUrl"), pictures.getItem(0));
+        assertEquals(Store.string(files.get(1), "FileUrl"), pictures.getItem(1));
     }
 
     @Test
@@ -181,6 +189,36 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.book_time_tv_post_detail).getVisibility());
         // no voice note was sent with the report
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.play_btn_post_detail).getVisibility());
+    }
+
+    /** Picks a photo (a bitmap of the width) from the gallery and marks it on the mark page. */
+    private static void addPhoto(final MalfunctionEditorActivity editor, int width) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "window" + width + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        editor.findViewById(R.id.post_picture).performClick();
+        ShadowActivity.IntentForResult gallery = startedForResult(editor, Intent.ACTION_CHOOSER);
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        final ShadowActivity.IntentForResult[] mark = new ShadowActivity.IntentForResult[1];
+        waitFor("the mark page", () -> (mark[0] = startedForResult(editor, null)) != null);
+        ImageMarkActivity marking = Robolectric.buildActivity(ImageMarkActivity.class, mark[0].intent).setup().get();
+        clickButton(marking.getWindow().getDecorView(), marking.getString(android.R.string.ok));
+        shadowOf(editor).receiveResult(mark[0].intent, shadowOf(marking).getResultCode(), shadowOf(marking).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The files the server keeps for the report, in the order they came. */
+    private static List<JsonObject> files(String malfunctionId) {
+        List<JsonObject> files = new ArrayList<>();
+        synchronized (server().getStore()) {
+            for (JsonElement file : server().getStore().list("repairFiles")) {
+                if (malfunctionId.equals(Store.string(file.getAsJsonObject(), "MalfunctionId"))) {
+                    files.add(file.getAsJsonObject());
+                }
+            }
+        }
+        return files;
     }
 
     /** The next activity started for a result with the action (or, for null, of ImageMarkActivity). */
