@@ -758,11 +758,10 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
         }
 
         Log.d(TAG,"selectedHouseId: " + selectedItemId);
-        String timeStamp = DateTime.now().toString();
         // sTypeId and sClassesId must also be numeric strings for Long.valueOf to succeed.
         arg = new MalfunctionServerInterface.UploadMalfunctionArg(building, room, contactName, contactNum,
                 Long.valueOf(sTypeId), Long.valueOf(sClassesId), classifyID, sComment, "",
-                selectedItemId, timeStamp, patrolPointId, user);
+                selectedItemId, dataTime, patrolPointId, user);
         mMalfunctionEditorPresenter.uploadEditedMalfunction1(arg);
 
 

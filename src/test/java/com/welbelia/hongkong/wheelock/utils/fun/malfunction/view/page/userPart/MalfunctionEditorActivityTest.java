@@ -129,6 +129,8 @@ public class MalfunctionEditorActivityTest extends StandInAppTest {
         assertEquals("Bedroom window does not close.", Store.string(report, "URemark"));
         assertEquals("Chan Tai Man", Store.string(report, "ContactName"));
         assertEquals("91234567", Store.string(report, "contact"));
+        String bookTime = Store.string(report, "BookTime");
+        assertTrue(bookTime, bookTime.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d.*"));
 
         // then its photos, each with the content of the marked file
         waitFor("the photos on the server", () -> files("8002").size() == 2);
