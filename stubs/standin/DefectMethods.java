@@ -20,7 +20,8 @@ import java.util.List;
  * Data: "defects": [{MalfunctionId, UserId, MalfunctionNo, Status, MalfunctionPhase, AddTime,
  * ...the fields of the app's DefectBean, MalfunctionClass: [matters]}]. A defect's Status is one of
  * DefectBean's DEFECT_STATE_* (0 to be submitted ... 7 completed). Every answered defect carries
- * DaysRemaining, the days left of the {@value #SUBMIT_DAYS} from its AddTime (0 once over).
+ * DaysRemaining: the one its data holds, else the days left of the {@value #SUBMIT_DAYS} from its
+ * AddTime (0 once over).
  * <ul>
  * <li>GetMalfunctionList {Status, SearchKeyWord, CurrentServerTime, page}: the user's defects in
  * the status (0, the owner's one state, is every status), whose MalfunctionNo holds the keyword ("-1" none),
@@ -189,8 +190,10 @@ public final class DefectMethods {
     static JsonObject answer(JsonObject defect, int language, Store store) {
         JsonObject answer = Store.localized(deepLocalized(defect, language).getAsJsonObject(), language, SERVER_FIELDS);
         answer.remove("PdfPages");
-        LocalDate added = Store.parseTime(Store.string(defect, "AddTime")).atZoneSameInstant(Store.ZONE).toLocalDate();
-        answer.addProperty("DaysRemaining", Math.max(0, SUBMIT_DAYS - ChronoUnit.DAYS.between(added, LocalDate.now(Store.ZONE))));
+        if (!defect.has("DaysRemaining")) {
+            LocalDate added = Store.parseTime(Store.string(defect, "AddTime")).atZoneSameInstant(Store.ZONE).toLocalDate();
+            answer.addProperty("DaysRemaining", Math.max(0, SUBMIT_DAYS - ChronoUnit.DAYS.between(added, LocalDate.now(Store.ZONE))));
+        }
         if (Store.integer(defect, "FromType", 1) == 2) {
             answer.addProperty("PDFUrl", store.getServerUrl() + FILE_PATH + Store.string(defect, "MalfunctionId") + ".pdf");
         }
