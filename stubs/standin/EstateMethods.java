@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 public final class EstateMethods {
 
     /** Fields of an estate record that belong to the settings, not to the list. */
-    private static final String[] SETTING_FIELDS = {"DisclaimerTitle", "DisclaimerContent"};
+    private static final String[] SETTING_FIELDS = {"DisclaimerTitle", "DisclaimerContent", "EasyLifeUrl"};
 
     private EstateMethods() {
     }

@@ -11,6 +11,9 @@ import com.google.gson.JsonObject;
  * SettingInfo of the estate, {"PSPhone","AndroidAppLogo","DisclaimerTitle","DisclaimerContent"},
  * from its record in "estates" (texts in the request's language). With a UserToken the user's
  * session is checked (1004 / 1006); an unknown estate is 2002.
+ * <p>
+ * GetEasyLifeUrl (hkUtils.easyLife GetEasyLifeUrlPresenter): the same "JsonData". Answers
+ * {"WebUrl"}, the estate's "EasyLifeUrl" in "estates"; 2002 for an estate without one.
  */
 public final class SettingMethods {
 
@@ -19,6 +22,7 @@ public final class SettingMethods {
 
     public static void register(MethodRegistry registry) {
         registry.register("GetSettingInfo", SettingMethods::getSettingInfo);
+        registry.register("GetEasyLifeUrl", SettingMethods::getEasyLifeUrl);
     }
 
     static Reply getSettingInfo(SoapRequest request, Store store) {
@@ -38,5 +42,16 @@ public final class SettingMethods {
         setting.addProperty("DisclaimerTitle", Store.text(estate.get("DisclaimerTitle"), language));
         setting.addProperty("DisclaimerContent", Store.text(estate.get("DisclaimerContent"), language));
         return Reply.ok(setting);
+    }
+
+    static Reply getEasyLifeUrl(SoapRequest request, Store store) {
+        String estateId = Store.string(AccountMethods.jsonData(request, store), "AppEstateId");
+        String webUrl = Store.string(store.find("estates", "AppEstateId", estateId), "EasyLifeUrl");
+        if (webUrl == null) {
+            throw Reply.fail(Reply.DATA_NOT_FOUND, "No easy-life page for the estate " + estateId + ".");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("WebUrl", webUrl);
+        return Reply.ok(answer);
     }
 }

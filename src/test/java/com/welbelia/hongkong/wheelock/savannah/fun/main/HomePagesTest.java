@@ -15,6 +15,7 @@ import com.welbelia.fun.appPage.model.AppPageUrls;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.GuidancePageActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.WebViewActivity;
 import com.welbelia.mainland.publibs.widget.image_viewpager.ZoomPictureActivity;
 
 import org.junit.After;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** The home banner and the guidance pages. */
+/** The home banner, the easy-living tile and the guidance pages. */
 public class HomePagesTest extends StandInAppTest {
 
     @After
@@ -62,6 +63,15 @@ public class HomePagesTest extends StandInAppTest {
         ZoomPictureActivity zoom = Robolectric.buildActivity(ZoomPictureActivity.class, preview).setup().get();
         ViewPager previewPager = (ViewPager) ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, previewPager.getCurrentItem());
+    }
+
+    @Test
+    public void easyLivingTileOpensTheEstatesEasyLifePage() throws Exception {
+        MainActivity main = launchHome().get();
+        main.findViewById(R.id.easyLivingLl_main_fragment_home).performClick();
+        Intent page = await(() -> nextStarted());
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.example.com/easylife/savannah", page.getStringExtra(WebViewActivity.INTENT_GET_WEB_URL));
     }
 
     @Test
