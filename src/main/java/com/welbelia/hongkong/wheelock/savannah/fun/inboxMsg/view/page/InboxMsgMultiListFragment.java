@@ -401,7 +401,7 @@ public class InboxMsgMultiListFragment extends InboxMsgBaseFragment<InboxMsgMult
             Integer systemMsgRes = R.string.inbox_moduleType_System_Notice;
 
             return getObj8ModuleType(msgModuleType, handoverAppointmentRes, followUpListRes, estateInfoRes,
-                    easyLivingRes, oneDollarShopRes, goShopEcommerceRes, oneDollarShopRes, systemMsgRes);
+                    easyLivingRes, oneDollarShopRes, goShopEcommerceRes, systemMsgRes, systemMsgRes);
         }
 
         private int getModuleIconResId(InboxMsgBean inboxMsgBean) {

@@ -53,6 +53,8 @@ public class InboxMsgPagesTest extends StandInAppTest {
         assertEquals("供水暫停通知：第一座將於6月3日10:00至14:00暫停供水。", rowText(rv, 0, R.id.ContentTv_inbox_msg_item_list));
         assertEquals("2024/06/01 09:00", rowText(rv, 0, R.id.AddTimeTv_inbox_msg_item_list));
         assertEquals(list.getString(R.string.hkUtils_home_title_estate_info), rowText(rv, 0, R.id.title_tv_inbox_msg_item_list));
+        // 5002 is a system message
+        assertEquals(list.getString(R.string.inbox_moduleType_System_Notice), rowText(rv, 1, R.id.title_tv_inbox_msg_item_list));
 
         // Scrolled to its end, the list loads page 2 (the last two messages).
         rv.scrollBy(0, 100000);
