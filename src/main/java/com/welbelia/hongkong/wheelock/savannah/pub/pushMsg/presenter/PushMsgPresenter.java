@@ -45,6 +45,9 @@ public class PushMsgPresenter extends BasePresenter<PushMsgView> {
             case HOA_RECORD_LIST_PUSH:
                 getView().showHoaRecordListUi();
                 return true;
+            case AppJpushManager.WEBURL_PUSH:
+                getView().showWebUrlUi(mPushMsgBean.getMsgId());
+                return true;
             default:
                 return false;
         }

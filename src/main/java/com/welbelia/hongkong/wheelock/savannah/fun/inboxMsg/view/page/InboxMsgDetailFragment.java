@@ -31,6 +31,7 @@ import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
 import com.welbelia.hongkong.wheelock.savannah.pub.pushMsg.model.bean.PushMsgBean;
 import com.welbelia.hongkong.wheelock.savannah.pub.pushMsg.presenter.PushMsgPresenter;
 import com.welbelia.hongkong.wheelock.savannah.pub.pushMsg.view.inter.PushMsgView;
+import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.WebViewActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.notification.HoaAndFulTipsDialogActivity;
 import com.welbelia.utils.resource.Toast;
 import com.umeng.analytics.MobclickAgent;
@@ -272,6 +273,11 @@ public class InboxMsgDetailFragment
         } else {
             Toast.Short(getActivity(), R.string.login_please_login);
         }
+    }
+
+    @Override
+    public void showWebUrlUi(String url) {
+        WebViewActivity.start(getActivity(), url);
     }
 
     @Override

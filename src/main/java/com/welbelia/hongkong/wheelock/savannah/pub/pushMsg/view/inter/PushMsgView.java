@@ -20,4 +20,9 @@ public interface PushMsgView extends BaseView {
     void showHoaRecordListUi();
 
     void showAnnounceUi(String id);
+
+    /**
+     * A web address message (its message id is the address): the page in the app's web view.
+     */
+    void showWebUrlUi(String url);
 }

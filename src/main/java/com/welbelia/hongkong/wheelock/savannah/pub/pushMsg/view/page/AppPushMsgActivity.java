@@ -17,6 +17,7 @@ import com.welbelia.hongkong.wheelock.savannah.pub.pushMsg.model.bean.PushMsgBea
 import com.welbelia.hongkong.wheelock.savannah.pub.pushMsg.presenter.PushMsgPresenter;
 import com.welbelia.hongkong.wheelock.savannah.pub.pushMsg.view.inter.PushMsgView;
 import com.welbelia.hongkong.wheelock.savannah.pub.view.base.AppBaseActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.WebViewActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.notification.HoaAndFulTipsDialogActivity;
 import com.welbelia.utils.resource.Toast;
 
@@ -147,5 +148,10 @@ public class AppPushMsgActivity extends AppBaseActivity implements PushMsgView {
         } else {
             Toast.Short(this, R.string.login_please_login);
         }
+    }
+
+    @Override
+    public void showWebUrlUi(String url) {
+        WebViewActivity.start(this, url);
     }
 }

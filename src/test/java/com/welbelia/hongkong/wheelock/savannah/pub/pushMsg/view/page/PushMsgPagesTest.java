@@ -17,6 +17,7 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInLogin;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.page.AnnounceDetailActivity;
+import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.WebViewActivity;
 import com.welbelia.utils.thirdParty.jPush.JpushManager;
 
 import org.junit.Test;
@@ -49,6 +50,17 @@ public class PushMsgPagesTest extends StandInAppTest {
         Intent detail = nextStarted();
         assertEquals(AnnounceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getExtras().toString(), detail.getExtras().toString().contains("42"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void webAddressPushOpensTheAddressInTheWebView() {
+        launchHome();
+        AppPushMsgActivity page = receive(JpushManager.ACTION_NOTIFICATION_OPENED,
+                "{\"classID\":100,\"msgID\":\"http://www.example.com/events/summer-fair\"}", "Summer fair on Saturday");
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.example.com/events/summer-fair", web.getStringExtra(WebViewActivity.INTENT_GET_WEB_URL));
         assertTrue(page.isFinishing());
     }
 
