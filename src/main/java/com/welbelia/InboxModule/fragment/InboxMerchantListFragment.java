@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.welbelia.InboxModule.view.interf.InboxMerchantListView;
 import com.welbelia.MerchantModule.bean.MerchantClass;
 import com.welbelia.MerchantModule.bean.MerchantItem;
 import com.welbelia.Module.moduleImpl.view.base.CaBaseMvpFragment;
+import com.welbelia.hongkong.wheelock.savannah.fun.oldMerchant.MerchantActivity;
 
 /**
  * The shops of one merchant class ("F&B", "Shopping" or "Others") that the inbox holds news of.
@@ -36,7 +38,14 @@ public class InboxMerchantListFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_listview, container, false);
         mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
-        ((ListView) view.findViewById(R.id.contentLv)).setAdapter(mAdapter);
+        ListView listView = (ListView) view.findViewById(R.id.contentLv);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                presenter.itemClick(position);
+            }
+        });
         return view;
     }
 
@@ -56,6 +65,7 @@ public class InboxMerchantListFragment
 
     @Override
     public void go2MerchantPage(int position, MerchantClass merchantsClass, MerchantItem merchantListItem) {
+        MerchantActivity.start(getActivity(), position, merchantsClass, merchantListItem);
     }
 
     @Override

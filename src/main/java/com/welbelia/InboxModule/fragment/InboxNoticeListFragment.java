@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.welbelia.InboxModule.view.interf.InboxNoticeListView;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.Module.moduleImpl.view.base.CaBaseMvpFragment;
+import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.base.AnnounceActivity;
 
 import rx.Observable;
 
@@ -39,7 +41,14 @@ public class InboxNoticeListFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_listview, container, false);
         mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
-        ((ListView) view.findViewById(R.id.contentLv)).setAdapter(mAdapter);
+        ListView listView = (ListView) view.findViewById(R.id.contentLv);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                presenter.checkDetailValueAndShowPdf(position);
+            }
+        });
         return view;
     }
 
@@ -65,6 +74,7 @@ public class InboxNoticeListFragment
 
     @Override
     public void showInboxAnnounceUi(long noticeId) {
+        AnnounceActivity.startDetail(getActivity(), "Inbox", noticeId);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.welbelia.InboxModule.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,8 +13,11 @@ import com.welbelia.InboxModule.R;
 import com.welbelia.InboxModule.model.InboxDataManager;
 import com.welbelia.InboxModule.presenter.InboxFunction;
 import com.welbelia.InboxModule.test.MainActivity;
+import com.welbelia.MerchantModule.fragment.MerchantDetailFragment;
 import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
+import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.page.AnnounceDetailActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.oldMerchant.MerchantActivity;
 import com.welbelia.utils.helper.Helper_SpV2;
 
 import org.junit.Test;
@@ -27,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The inbox class list with its counts, and the notice list and merchant list a class row opens,
- * filled by the start-up refresh of a logged-in resident.
+ * filled by the start-up refresh of a logged-in resident, whose rows open the announcement and the
+ * shop.
  */
 public class InboxClassListPagesTest extends StandInAppTest {
 
@@ -68,12 +73,25 @@ public class InboxClassListPagesTest extends StandInAppTest {
         assertEquals(inbox.getString(R.string.no_message_of_inbox), ShadowToast.getTextOfLatestToast());
         assertTrue(page(inbox) instanceof InboxClassListFragment);
 
-        classes.performItemClick(null, 1, 1);
-        assertEquals("海港咖啡", firstRow(inbox, InboxMerchantListFragment.class));
+        classes.performItemClick(null, 0, 0);
+        assertEquals("健身室新器材", firstRow(inbox, InboxNoticeListFragment.class));
+        // a notice's row opens the announcement
+        rows(inbox).performItemClick(null, 0, 0);
+        Intent notice = nextStarted();
+        assertEquals(AnnounceDetailActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(1101L, notice.getLongExtra(AnnounceDetailActivity.EXTRA_NOTICE_ID, 0));
 
         inbox.onBackPressed();
-        ((ListView) inbox.findViewById(R.id.contentLv)).performItemClick(null, 0, 0);
-        assertEquals("健身室新器材", firstRow(inbox, InboxNoticeListFragment.class));
+        ((ListView) inbox.findViewById(R.id.contentLv)).performItemClick(null, 1, 1);
+        assertEquals("海港咖啡", firstRow(inbox, InboxMerchantListFragment.class));
+        // a shop's row opens the shop's page
+        rows(inbox).performItemClick(null, 0, 0);
+        Intent shop = await(() -> nextStarted());
+        assertEquals(MerchantActivity.class.getName(), shop.getComponent().getClassName());
+        final MerchantActivity merchant = Robolectric.buildActivity(MerchantActivity.class, shop).setup().get();
+        waitFor("the shop's page", () -> merchant.getSupportFragmentManager()
+                .findFragmentById(MerchantActivity.MERCHANT_MODULE_CONTENT_FRAGMENT_ID) instanceof MerchantDetailFragment
+                && findText(merchant.getWindow().getDecorView(), "海港咖啡") != null);
     }
 
     private static String count(ListView list, int position) {
@@ -83,6 +101,10 @@ public class InboxClassListPagesTest extends StandInAppTest {
     private static Fragment page(InboxActivity inbox) {
         inbox.getSupportFragmentManager().executePendingTransactions();
         return inbox.getSupportFragmentManager().findFragmentById(R.id.contentlayout_necessity);
+    }
+
+    private static ListView rows(InboxActivity inbox) {
+        return (ListView) page(inbox).getView().findViewById(R.id.contentLv);
     }
 
     /** Waits for the page of the given class to list something; its first row's text. */
@@ -95,7 +117,6 @@ public class InboxClassListPagesTest extends StandInAppTest {
                         && ((ListView) page.getView().findViewById(R.id.contentLv)).getAdapter().getCount() > 0;
             }
         });
-        ListView rows = (ListView) page(inbox).getView().findViewById(R.id.contentLv);
-        return rows.getAdapter().getItem(0).toString();
+        return rows(inbox).getAdapter().getItem(0).toString();
     }
 }
