@@ -5,35 +5,32 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welbelia.fun.weather.impl.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.main.view.page.HomeFragment4TM;
 import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The weather card of the home page (as HomeFragment4TM holds it) shows the current estate's
- * weather and the warnings in force from the server; a tap on a warning opens its text.
+ * The weather card of the home page HomeFragment4TM (opened from its Builder) shows the current
+ * estate's weather and the warnings in force from the server; a tap on a warning opens its text.
  */
 public class WeatherWrapperCvTest extends StandInAppTest {
 
     @Test
     public void cardShowsTheEstateWeatherAndWarnings() throws Exception {
         MainActivity main = launchHome().get();
-        View layout = LayoutInflater.from(main).inflate(
-                com.welbelia.hongkong.wheelock.savannah.R.layout.main_fragment_menu_item_list2,
-                (ViewGroup) main.findViewById(android.R.id.content), false);
-        ((ViewGroup) main.findViewById(android.R.id.content)).addView(layout);
-        final WeatherWrapperCv card = (WeatherWrapperCv) layout.findViewById(
+        new HomeFragment4TM.Builder(main).display();
+        ShadowLooper.idleMainLooper();
+        // the page opens with its card and asks for the weather itself
+        final WeatherWrapperCv card = (WeatherWrapperCv) main.findViewById(
                 com.welbelia.hongkong.wheelock.savannah.R.id.WeatherWrapperCv_main_fragment_home_4_the_icon);
-        card.initWeatherIconListViews();
-        card.updateWeatherDetail();
 
         final TextView temperature = (TextView) card.findViewById(R.id.temperatureTv_weather_layout_weather_wrapper_cv);
         final RecyclerView warnings = (RecyclerView) card.findViewById(R.id.list_rv_weather_layout_weather_wrapper_cv);
