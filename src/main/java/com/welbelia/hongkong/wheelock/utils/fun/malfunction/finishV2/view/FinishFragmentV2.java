@@ -3,6 +3,7 @@ package com.welbelia.hongkong.wheelock.utils.fun.malfunction.finishV2.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
@@ -179,7 +180,7 @@ public class FinishFragmentV2 extends MalfunctionBaseFragment implements View.On
 			return;
 		}
 
-		String title = getString(R.string.malfunction_material_pdf_title);
+		MalfunctionModule.getInstance().getMalfunctionContainerApp().startWebPage(getActivity(), Uri.parse(url));
 	}
 
 	@Override
