@@ -23,7 +23,8 @@ import java.util.List;
  * the status (0, the owner's one state, is every status), whose MalfunctionNo holds the keyword ("-1" none),
  * newest first, {@value #PAGE_SIZE} a page (page 1 first).</li>
  * <li>GetMalfunctionDetail {MalfunctionId, AppStaffRole}: one of the user's defects; 2002 when it
- * is not one of them.</li>
+ * is not one of them. The repair staff's call of that name (plain arguments) is
+ * {@link RepairStaffMethods#getMalfunctionDetail}'s.</li>
  * <li>DeleteMalfunction {MalfunctionId}: the defect is removed ({"ResultType":1,...}).</li>
  * <li>DeleteMalfunctionMatter {MatterId}: the matter (an entry of MalfunctionClass) is removed
  * from the user's defect that holds it, while that defect is still to be submitted (Status 0);
@@ -97,6 +98,9 @@ public final class DefectMethods {
     }
 
     static Reply getMalfunctionDetail(SoapRequest request, Store store) {
+        if (request.has("malfunctionId")) {
+            return RepairStaffMethods.getMalfunctionDetail(request, store);
+        }
         JsonObject jsonData = AccountMethods.jsonData(request, store);
         JsonObject defect = usersDefect(jsonData, store);
         return Reply.ok(answer(defect, AccountMethods.language(jsonData), store));

@@ -42,6 +42,7 @@ import java.util.List;
  * display name), ImageList, AudioList (the text "null" when the report has none), PositionType
  * 0, IsManager false}]; another's or an unknown report answers 1002.</li>
  * </ul>
+ * A staff user's list and detail, and the staff's own calls, are {@link RepairStaffMethods}'.
  */
 public final class RepairMethods {
 
@@ -148,6 +149,9 @@ public final class RepairMethods {
     static Reply getMalfunctionListVJ(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
         JsonObject account = store.requireUser(jsonData);
+        if (RepairStaffMethods.isStaff(account)) {
+            return RepairStaffMethods.getMalfunctionListVJ(jsonData, account, store);
+        }
         String userId = Store.string(account, "UserId");
         OffsetDateTime until = Store.parseTime(Store.string(jsonData, "CurrentServerTime"));
         int page = Store.integer(jsonData, "page", 1);
@@ -175,6 +179,9 @@ public final class RepairMethods {
     static Reply getMalfunctionDetailVJ(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
         JsonObject account = store.requireUser(jsonData);
+        if (RepairStaffMethods.isStaff(account)) {
+            return RepairStaffMethods.getMalfunctionDetailVJ(jsonData, account, store);
+        }
         JsonObject report = store.find("repairReports", "MalfunctionId", Store.string(jsonData, "MalfunctionId"));
         if (report == null || !Store.string(account, "UserId").equals(Store.string(report, "UserId"))) {
             throw Reply.fail(Reply.DATA_ERROR, "Not one of the user's reports: " + Store.string(jsonData, "MalfunctionId"));

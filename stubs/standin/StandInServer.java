@@ -74,6 +74,7 @@ public final class StandInServer {
         FulMatterMethods.register(registry);
         ToDoBookMethods.register(registry);
         RepairMethods.register(registry);
+        RepairStaffMethods.register(registry);
         return registry;
     }
 
