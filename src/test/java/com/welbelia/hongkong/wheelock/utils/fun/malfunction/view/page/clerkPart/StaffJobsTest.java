@@ -20,7 +20,6 @@ import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.finishV2.view.FinishFragmentV2;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionClerk;
-import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionListQueryCondition;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.base.MalfunctionActivity;
 import com.lvrenyang.cardapp.bt_printer.ChooseBtDeviceActivity;
 
@@ -91,9 +90,15 @@ public class StaffJobsTest extends StandInAppTest {
         waitFor("the jobs in work", () -> inWork.getAdapter().getCount() == 1);
         assertEquals("MF-2024-0103", text(row(inWork, 0), R.id.post_code_tv_malfunction_item_post_list));
 
-        MalfunctionListQueryCondition condition = MalfunctionListQueryCondition.newInstance();
-        condition.setRoomNo("Flat C");
-        list.showSelectedQueryConditionUiAction(condition);
+        // the title bar's menu, its filter choice, then the filter page with a room
+        list.findViewById(R.id.MenuTv_malfunction_title_bar).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.filter_tv_malfunction_popup_query_type).performClick();
+        Intent filter = nextStarted();
+        QueryConditionActivity page = Robolectric.buildActivity(QueryConditionActivity.class, filter).setup().get();
+        ((EditText) page.findViewById(R.id.room_no_et_malfunction_query_condition)).setText("Flat C");
+        page.findViewById(R.id.confirm_btn_malfunction_query_condition).performClick();
+        shadowOf(list).receiveResult(filter, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         waitFor("the jobs of the room", () -> toTake.getAdapter().getCount() == 1);
         assertEquals("MF-2024-0101", text(row(toTake, 0), R.id.post_code_tv_malfunction_item_post_list));
     }
