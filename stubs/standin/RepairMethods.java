@@ -48,6 +48,7 @@ import java.util.List;
  * Content}]; its FileUrl joins the report's ImageList (comma-separated) or is its AudioList.
  * Bare number: 0 done, else the state code of what is wrong (1004, 1002).</li>
  * </ul>
+ * A staff user's list and detail, and the staff's own calls, are {@link RepairStaffMethods}'.
  */
 public final class RepairMethods {
 
@@ -155,6 +156,9 @@ public final class RepairMethods {
     static Reply getMalfunctionListVJ(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
         JsonObject account = store.requireUser(jsonData);
+        if (RepairStaffMethods.isStaff(account)) {
+            return RepairStaffMethods.getMalfunctionListVJ(jsonData, account, store);
+        }
         String userId = Store.string(account, "UserId");
         OffsetDateTime until = Store.parseTime(Store.string(jsonData, "CurrentServerTime"));
         int page = Store.integer(jsonData, "page", 1);
@@ -182,6 +186,9 @@ public final class RepairMethods {
     static Reply getMalfunctionDetailVJ(SoapRequest request, Store store) {
         JsonObject jsonData = AccountMethods.jsonData(request, store);
         JsonObject account = store.requireUser(jsonData);
+        if (RepairStaffMethods.isStaff(account)) {
+            return RepairStaffMethods.getMalfunctionDetailVJ(jsonData, account, store);
+        }
         JsonObject report = store.find("repairReports", "MalfunctionId", Store.string(jsonData, "MalfunctionId"));
         if (report == null || !Store.string(account, "UserId").equals(Store.string(report, "UserId"))) {
             throw Reply.fail(Reply.DATA_ERROR, "Not one of the user's reports: " + Store.string(jsonData, "MalfunctionId"));
