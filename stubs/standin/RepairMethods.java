@@ -189,22 +189,11 @@ public final class RepairMethods {
         if (RepairStaffMethods.isStaff(account)) {
             return RepairStaffMethods.getMalfunctionDetailVJ(jsonData, account, store);
         }
-        JsonObject report = store.find("repairReports", "MalfunctionId", Store.string(jsonData, "MalfunctionId"));
-        if (report == null || !Store.string(account, "UserId").equals(Store.string(report, "UserId"))) {
-            throw Reply.fail(Reply.DATA_ERROR, "Not one of the user's reports: " + Store.string(jsonData, "MalfunctionId"));
-        }
-        String bookTime = Store.string(report, "BookTime");
+        JsonObject report = usersReport(account, Store.string(jsonData, "MalfunctionId"), store);
         JsonObject item = reportItem(store, report);
         item.addProperty("URemark", Store.string(report, "URemark"));
-        item.addProperty("RoomNo", Store.string(report, "roomNo"));
-        item.addProperty("Contact", Store.string(report, "contact"));
-        item.addProperty("BookTime", bookTime == null ? "" : bookTime);
-        item.addProperty("ShowBookTime", bookTime != null && !bookTime.isEmpty());
+        addDetail(item, report);
         item.addProperty("UserChiName", Store.string(account, "UserDisplayName"));
-        for (String list : new String[]{"ImageList", "AudioList"}) {
-            String files = Store.string(report, list);
-            item.addProperty(list, files == null || files.isEmpty() ? "null" : files);
-        }
         item.addProperty("PositionType", 0);
         item.addProperty("IsManager", false);
         JsonArray answer = new JsonArray();
@@ -216,10 +205,7 @@ public final class RepairMethods {
         try {
             JsonObject account = store.requireUser(request);
             String malfunctionId = request.arg("malfunctionId");
-            JsonObject report = store.find("repairReports", "MalfunctionId", malfunctionId);
-            if (report == null || !Store.string(account, "UserId").equals(Store.string(report, "UserId"))) {
-                throw Reply.fail(Reply.DATA_ERROR, "Not one of the user's reports: " + malfunctionId);
-            }
+            JsonObject report = usersReport(account, malfunctionId, store);
             String type = request.arg("type");
             String name = request.arg("currentFileName");
             byte[] bytes;
@@ -245,6 +231,31 @@ public final class RepairMethods {
             return Reply.raw("0");
         } catch (Reply.Failure failure) {
             return Reply.raw(String.valueOf(failure.getStateCode()));
+        }
+    }
+
+    /** One of the user's own reports; another's or an unknown one is 1002. */
+    private static JsonObject usersReport(JsonObject account, String malfunctionId, Store store) {
+        JsonObject report = store.find("repairReports", "MalfunctionId", malfunctionId);
+        if (report == null || !Store.string(account, "UserId").equals(Store.string(report, "UserId"))) {
+            throw Reply.fail(Reply.DATA_ERROR, "Not one of the user's reports: " + malfunctionId);
+        }
+        return report;
+    }
+
+    /**
+     * The detail's fields that the reporter's and the staff's pages read alike: RoomNo, Contact,
+     * BookTime, ShowBookTime (a time was booked), ImageList and AudioList (the text "null" for none).
+     */
+    static void addDetail(JsonObject target, JsonObject report) {
+        String bookTime = Store.string(report, "BookTime");
+        target.addProperty("RoomNo", Store.string(report, "roomNo"));
+        target.addProperty("Contact", Store.string(report, "contact"));
+        target.addProperty("BookTime", bookTime == null ? "" : bookTime);
+        target.addProperty("ShowBookTime", bookTime != null && !bookTime.isEmpty());
+        for (String list : new String[]{"ImageList", "AudioList"}) {
+            String files = Store.string(report, list);
+            target.addProperty(list, files == null || files.isEmpty() ? "null" : files);
         }
     }
 

@@ -276,16 +276,12 @@ public final class RepairStaffMethods {
         order.addProperty("IsManager", false);
         order.addProperty("Type", Store.integer(report, "Type", 1));
         order.addProperty("MalfunctionNo", number(report));
-        order.addProperty("RoomNo", Store.string(report, "roomNo"));
-        order.addProperty("Contact", Store.string(report, "contact"));
+        RepairMethods.addDetail(order, report);
         for (String field : new String[]{"BuildingName", "ContactName", "URemark", "SpecialNeeds", "SRemark", "DRemark",
                 "ServiceToTime", "DirectorToTime", "ClerkDoneTime", "ClerkImageList"}) {
             String value = Store.string(report, field);
             order.addProperty(field, value == null ? "" : value);
         }
-        String bookTime = Store.string(report, "BookTime");
-        order.addProperty("BookTime", bookTime == null ? "" : bookTime);
-        order.addProperty("ShowBookTime", bookTime != null && !bookTime.isEmpty());
         itemClass(order, "MType", store, Store.string(report, "mType"));
         itemClass(order, "MCategory", store, Store.string(report, "mCategory"));
         itemClass(order, "MClassify", store, Store.string(report, "mClassify"));
@@ -296,10 +292,6 @@ public final class RepairStaffMethods {
             String id = Store.string(report, role + "Id");
             order.addProperty(role + "Id", id == null ? 0 : Long.parseLong(id));
             names(order, role, store.find("accounts", "UserId", id));
-        }
-        for (String list : new String[]{"ImageList", "AudioList"}) {
-            String files = Store.string(report, list);
-            order.addProperty(list, files == null || files.isEmpty() ? "null" : files);
         }
         order.addProperty("AddTime", Store.string(report, "AddTime"));
         order.addProperty("IsSystemScore", false);
