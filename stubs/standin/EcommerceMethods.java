@@ -16,13 +16,15 @@ import com.google.gson.JsonObject;
  * gives them ("Unpaid").
  * <p>
  * Data: "ecGoods" [{GoodsId, AppEstateId, GoodsName, Price}], "ecOrders" [{OrderId, UserId,
- * GoodsName, Amount, PayStatus, OrderTime}], "ecMyVouchers" [{UserId, VoucherId, VoucherName,
+ * GoodsName, Amount, PayStatus, OrderTime}], "takeoutOrders" [{OrderId, UserId, ShopName,
+ * Items, Amount, OrderStatus, OrderTime}], "ecMyVouchers" [{UserId, VoucherId, VoucherName,
  * ExpirationDate}], "ecPointsMall" [{VoucherId, AppEstateId, VoucherName, VoucherLogo,
  * VoucherPrice, Point, ExpirationDate}], "ecPoints" [{UserId, Point}], "ecConversions" [{UserId,
  * VoucherId, Point, ConversionTime}], "ecIntegralScale" [{AppEstateId, Content, Score}].
  * <ul>
  * <li>GetGoodsList: the estate's goods.</li>
  * <li>GetOrderList: the user's orders, newest first.</li>
+ * <li>GetTakeoutOrderList: the user's take-out orders (the shopping cart), newest first.</li>
  * <li>GetMyVoucherList: the user's vouchers.</li>
  * <li>GetPointsMallList, GetPointsMallVoucherList: the estate's vouchers of the points mall
  * (fields of PointsMallVoucherBean).</li>
@@ -39,7 +41,8 @@ public final class EcommerceMethods {
 
     public static void register(MethodRegistry registry) {
         registry.register("GetGoodsList", (request, store) -> Reply.ok(estateList(request, store, "ecGoods")));
-        registry.register("GetOrderList", EcommerceMethods::getOrderList);
+        registry.register("GetOrderList", (request, store) -> getOrderList(request, store, "ecOrders"));
+        registry.register("GetTakeoutOrderList", (request, store) -> getOrderList(request, store, "takeoutOrders"));
         registry.register("GetMyVoucherList", (request, store) -> Reply.ok(userList(request, store, "ecMyVouchers")));
         registry.register("GetPointsMallList", (request, store) -> Reply.ok(estateList(request, store, "ecPointsMall")));
         registry.register("GetPointsMallVoucherList", (request, store) -> Reply.ok(estateList(request, store, "ecPointsMall")));
@@ -70,8 +73,8 @@ public final class EcommerceMethods {
         return answer;
     }
 
-    static Reply getOrderList(SoapRequest request, Store store) {
-        JsonArray orders = userList(request, store, "ecOrders");
+    static Reply getOrderList(SoapRequest request, Store store, String section) {
+        JsonArray orders = userList(request, store, section);
         java.util.List<JsonObject> sorted = new java.util.ArrayList<>();
         for (JsonElement order : orders) {
             sorted.add(order.getAsJsonObject());

@@ -66,6 +66,13 @@ public class ECommerce {
     }
 
     /**
+     * The user's take-out orders (the left menu's shopping cart).
+     */
+    public void displayTakeoutOrders(Context context) {
+        displayUserPage(context, R.string.menu_entry_shopping_cart, "GetTakeoutOrderList", null);
+    }
+
+    /**
      * A go-shop app page: the last path segment names the page ("orderCenter", "myVoucher",
      * "pointsMall"); any other page opens the shop's goods list.
      */
@@ -88,11 +95,11 @@ public class ECommerce {
         return jsonObject;
     }
 
-    public void displayUserPage(final Activity activity, final int titleRes, final String methodName, final JsonObject extraArgs) {
+    public void displayUserPage(final Context context, final int titleRes, final String methodName, final JsonObject extraArgs) {
         if (mEcommerceContainerApp == null) {
             return;
         }
-        CaBaseActivity baseActivity = activity instanceof CaBaseActivity ? (CaBaseActivity) activity : null;
+        CaBaseActivity baseActivity = context instanceof CaBaseActivity ? (CaBaseActivity) context : null;
         mEcommerceContainerApp.showUserLoginUiAction(baseActivity)
                 .subscribe(new Action1<UserInterface>() {
                     @Override
@@ -100,7 +107,7 @@ public class ECommerce {
                         if (user == null) {
                             return;
                         }
-                        EcServerPageActivity.start(activity, activity.getString(titleRes), methodName,
+                        EcServerPageActivity.start(context, context.getString(titleRes), methodName,
                                 user.getUserId(), user.getUserToken(), extraArgs);
                     }
                 }, new Action1<Throwable>() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 
 /**
@@ -177,7 +178,7 @@ public class RouterManger {
     }
 
     /**
-     * Pages of the take-out module, which registers its own routes.
+     * Pages of the take-out module: the user's orders open as the e-commerce module's server page.
      */
     public static class TakeoutModuleAppPage {
         public static final String MODULE_PATH = "/takeoutModule/";
@@ -186,7 +187,7 @@ public class RouterManger {
             public static final Route ROUTE = new Route(MODULE_PATH + "orderMgt", "orderMgt", null);
 
             public static void routerNavigation() {
-                ROUTE.navigation();
+                ECommerce.getInstance().displayTakeoutOrders(BaseAppConfiguration.getContext());
             }
         }
     }

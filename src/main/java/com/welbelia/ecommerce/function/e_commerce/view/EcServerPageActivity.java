@@ -1,6 +1,7 @@
 package com.welbelia.ecommerce.function.e_commerce.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -35,14 +36,18 @@ public class EcServerPageActivity extends AppCompatActivity {
 
     private Subscription mSubscription;
 
-    public static void start(Activity activity, String title, String methodName, String userId, String userToken, JsonObject extraArgs) {
-        Intent intent = new Intent(activity, EcServerPageActivity.class)
+    /** From a context that is no activity (a route), the page opens as a new task. */
+    public static void start(Context context, String title, String methodName, String userId, String userToken, JsonObject extraArgs) {
+        Intent intent = new Intent(context, EcServerPageActivity.class)
                 .putExtra(EXTRA_TITLE, title)
                 .putExtra(EXTRA_METHOD, methodName)
                 .putExtra(EXTRA_USER_ID, userId)
                 .putExtra(EXTRA_USER_TOKEN, userToken)
                 .putExtra(EXTRA_ARGS, extraArgs == null ? null : extraArgs.toString());
-        activity.startActivity(intent);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override

@@ -13,13 +13,15 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInLogin;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The side menu's order centre and voucher entries list what the server holds for the user; a
- * guest is sent to the login page.
+ * The side menu's order centre, voucher and shopping cart entries list what the server holds for
+ * the user; a guest is sent to the login page.
  */
 public class LeftMenuShopEntriesTest extends StandInAppTest {
 
@@ -56,6 +58,27 @@ public class LeftMenuShopEntriesTest extends StandInAppTest {
         text = EcServerPages.shownText(vouchers);
         assertTrue(text, text.contains("會所咖啡室$50禮券"));
         assertFalse(text, text.contains("洗衣$100禮券"));
+    }
+
+    @Test
+    public void shoppingCartListsTheUsersTakeoutOrders() throws Exception {
+        StandInLogin.login("resident01", "Savannah#2024");
+        MainActivity main = launchHome().get();
+        main.findViewById(R.id.shoppingCartRl_main_fragment_left_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent cart = nextStarted();
+        assertEquals(main.getString(R.string.menu_entry_shopping_cart), EcServerPages.title(cart));
+        String text = EcServerPages.shownText(cart);
+        assertTrue(text, text.indexOf("TO240603005") >= 0 && text.indexOf("TO240603005") < text.indexOf("TO240601002"));
+
+        StandInLogin.login("resident02", "Tenant#2024");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the entry's tap interval
+        main.findViewById(R.id.shoppingCartRl_main_fragment_left_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        EcServerPageActivity page = Robolectric.buildActivity(EcServerPageActivity.class, nextStarted()).setup().get();
+        ViewAnimator animator = (ViewAnimator) page.findViewById(R.id.viewAnimator_ec_activity_server_page);
+        waitFor("the answer", () -> animator.getDisplayedChild() != 0);
+        assertEquals("none is shown", 2, animator.getDisplayedChild());
     }
 
     @Test
