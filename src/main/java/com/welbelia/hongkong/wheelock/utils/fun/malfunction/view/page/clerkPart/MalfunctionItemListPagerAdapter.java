@@ -1,10 +1,9 @@
 package com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -74,6 +73,17 @@ public class MalfunctionItemListPagerAdapter extends FragmentPagerAdapter {
         return item;
     }
 
+    /** The pages load again: the list calls this on its return from an order or the filter page. */
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        for (ItemListFragment page : mPages) {
+            if (page != null) {
+                page.updateList(null);
+            }
+        }
+    }
+
     @Override
     public int getCount() {
         return TAB_TITLES.length;
@@ -95,7 +105,6 @@ public class MalfunctionItemListPagerAdapter extends FragmentPagerAdapter {
         private static final int REQUEST_CODE_ORDER = 1;
         private static final String ACTION_RETURN_PAGE = "cic_cr.malfunction_return_page";
         private static final String ACTION_EMPTY_PAGE = "ACTION_EmptyPage";
-        private static final String ACTION_NORMAL_PAGE = "ACTION_NormalPage";
 
         private int mPositionType;
         private int mTabPosition;
@@ -105,20 +114,18 @@ public class MalfunctionItemListPagerAdapter extends FragmentPagerAdapter {
         private PostListItemAdapter mAdapter;
         private final ArrayList<String> mMalfunctionIds = new ArrayList<>();
         private int mPage = 1;
-        /** True while this page waits for an answer; the answers are broadcast to every page. */
+        /** True while this page waits for an answer. */
         private boolean mRequesting;
         private boolean mLoadingMore;
 
         /**
-         * End of a request of this page: a later page with nothing more steps the page back, an
-         * empty first page empties the list.
+         * End of a request of this page (the broadcasts of its own task, which its request
+         * context hands to this page alone): a later page with nothing more steps the page back,
+         * an empty first page empties the list.
          */
         private final BroadcastReceiver mPageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (!mRequesting) {
-                    return;
-                }
                 String action = intent.getAction();
                 if (ACTION_RETURN_PAGE.equals(action) && mLoadingMore && mPage > 1) {
                     mPage--;
@@ -173,16 +180,17 @@ public class MalfunctionItemListPagerAdapter extends FragmentPagerAdapter {
                 }
             });
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+                /** The staff scrolled to the end of the list. */
                 @Override
                 public void onScrollStateChanged(AbsListView v, int scrollState) {
+                    boolean atEnd = v.getCount() > 0 && v.getLastVisiblePosition() >= v.getCount() - 1;
+                    if (scrollState == SCROLL_STATE_IDLE && atEnd && !mRequesting && !mRefreshLayout.isRefreshing()) {
+                        loadMore();
+                    }
                 }
 
                 @Override
                 public void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                    boolean atEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-                    if (atEnd && !mRequesting && !mRefreshLayout.isRefreshing()) {
-                        loadMore();
-                    }
                 }
             });
             mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -193,31 +201,6 @@ public class MalfunctionItemListPagerAdapter extends FragmentPagerAdapter {
             });
             refresh();
             return view;
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(ACTION_RETURN_PAGE);
-            filter.addAction(ACTION_EMPTY_PAGE);
-            filter.addAction(ACTION_NORMAL_PAGE);
-            getActivity().registerReceiver(mPageReceiver, filter);
-        }
-
-        @Override
-        public void onPause() {
-            super.onPause();
-            getActivity().unregisterReceiver(mPageReceiver);
-        }
-
-        /** An order changed on its page: load the list again. */
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            super.onActivityResult(requestCode, resultCode, data);
-            if (requestCode == REQUEST_CODE_ORDER && resultCode == Activity.RESULT_OK && mAdapter != null) {
-                refresh();
-            }
         }
 
         /** Shows the list again with the given query condition. */
@@ -255,7 +238,13 @@ public class MalfunctionItemListPagerAdapter extends FragmentPagerAdapter {
             mQueryCondition.setUser(user);
             mRequesting = true;
             // processingStatus is the tab counted from 1, as the order pages count it.
-            new GetClerkMalfunctionList(getActivity(), mAdapter, mMalfunctionIds, isRefresh, mRefreshLayout,
+            Context requestContext = new ContextWrapper(getActivity()) {
+                @Override
+                public void sendBroadcast(Intent intent) {
+                    mPageReceiver.onReceive(this, intent);
+                }
+            };
+            new GetClerkMalfunctionList(requestContext, mAdapter, mMalfunctionIds, isRefresh, mRefreshLayout,
                     mQueryCondition)
                     .execute(DateTime.now().toString(), String.valueOf(mPage), "0",
                             String.valueOf(mTabPosition + 1), String.valueOf(mPositionType),

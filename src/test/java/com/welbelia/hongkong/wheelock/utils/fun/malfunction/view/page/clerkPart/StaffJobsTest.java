@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -101,6 +103,14 @@ public class StaffJobsTest extends StandInAppTest {
         shadowOf(list).receiveResult(filter, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         waitFor("the jobs of the room", () -> toTake.getAdapter().getCount() == 1);
         assertEquals("MF-2024-0101", text(row(toTake, 0), R.id.post_code_tv_malfunction_item_post_list));
+
+        // swiped to the jobs in work: the next tab's empty answer leaves them shown
+        ((ViewPager) list.findViewById(R.id.post_pager)).setCurrentItem(1);
+        layout(list);
+        View nextTab = pager(list).getItem(2).getView();
+        waitFor("the next tab's answer", () -> !((SwipeRefreshLayout) nextTab.findViewById(R.id.refresh_layout_malfunction_item_list)).isRefreshing());
+        layout(list);
+        assertEquals(1, inWork.getAdapter().getCount());
     }
 
     @Test
@@ -141,6 +151,7 @@ public class StaffJobsTest extends StandInAppTest {
 
     @Test
     public void takeTheJob() throws Exception {
+        ActivityController<MalfunctionClassListActivity> list = openListAndLeaveIt();
         PostOrderContentActivity order = openOrder("7001", 0);
         order.findViewById(R.id.start_working).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), order.getString(R.string.util_text_confirm));
@@ -149,6 +160,10 @@ public class StaffJobsTest extends StandInAppTest {
         JsonObject job = job("7001");
         assertEquals(2, Store.integer(job, "Type", 0));
         assertEquals(1, job.getAsJsonArray("WorkingList").size());
+        // back on the list, the job has moved from the jobs to take to those in work
+        list.resume();
+        waitFor("the job in work", () -> rows(list.get(), 0).getAdapter().getCount() == 1
+                && rows(list.get(), 1).getAdapter().getCount() == 2);
     }
 
     @Test
@@ -166,6 +181,7 @@ public class StaffJobsTest extends StandInAppTest {
 
     @Test
     public void finishWithMaterialsByClassAndTheFeePdf() throws Exception {
+        ActivityController<MalfunctionClassListActivity> list = openListAndLeaveIt();
         WorkingActivity log = openWorkingLog();
         log.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, FinishFragmentV2.newInstance(log, "7003", 160f)).addToBackStack(null).commit();
@@ -201,6 +217,8 @@ public class StaffJobsTest extends StandInAppTest {
         assertEquals(3, Store.integer(job, "Type", 0));
         assertEquals("201", Store.string(job, "MaterialIdList"));
         assertEquals(160, job.get("LaborCost").getAsInt());
+        list.resume();
+        waitFor("the job to leave the jobs in work", () -> rows(list.get(), 1).getAdapter().getCount() == 0);
     }
 
     @Test
@@ -238,10 +256,22 @@ public class StaffJobsTest extends StandInAppTest {
         return log;
     }
 
+    /** The working list with its jobs to take and in work shown, left for a job's page. */
+    private static ActivityController<MalfunctionClassListActivity> openListAndLeaveIt() throws Exception {
+        MalfunctionClassListActivity.start(RuntimeEnvironment.getApplication());
+        ActivityController<MalfunctionClassListActivity> list = Robolectric.buildActivity(MalfunctionClassListActivity.class, nextStarted()).setup();
+        layout(list.get());
+        waitFor("the jobs", () -> rows(list.get(), 0).getAdapter().getCount() == 2
+                && rows(list.get(), 1).getAdapter().getCount() == 1);
+        return list.pause();
+    }
+
+    private static MalfunctionItemListPagerAdapter pager(MalfunctionClassListActivity list) {
+        return (MalfunctionItemListPagerAdapter) ((ViewPager) list.findViewById(R.id.post_pager)).getAdapter();
+    }
+
     private static ListView rows(MalfunctionClassListActivity list, int tab) {
-        ViewPager pager = (ViewPager) list.findViewById(R.id.post_pager);
-        return (ListView) ((MalfunctionItemListPagerAdapter) pager.getAdapter()).getItem(tab).getView()
-                .findViewById(R.id.list_malfunction_item_list);
+        return (ListView) pager(list).getItem(tab).getView().findViewById(R.id.list_malfunction_item_list);
     }
 
     /** Picks the row of the drop-down list shown last; false when none is shown. */
