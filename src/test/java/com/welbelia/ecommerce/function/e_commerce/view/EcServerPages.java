@@ -19,12 +19,18 @@ public final class EcServerPages {
 
     /** The page's text once the server's list is shown (animator child 1). */
     public static String shownText(Intent intent) throws Exception {
+        ViewAnimator animator = answered(intent);
+        assertEquals("the list is shown", 1, animator.getDisplayedChild());
+        return ((TextView) animator.findViewById(R.id.contentTv_ec_activity_server_page)).getText().toString();
+    }
+
+    /** The page's animator once the server's answer is shown: 1 the list, 2 none, 3 the failure. */
+    public static ViewAnimator answered(Intent intent) throws Exception {
         assertEquals(EcServerPageActivity.class.getName(), intent.getComponent().getClassName());
         EcServerPageActivity page = Robolectric.buildActivity(EcServerPageActivity.class, intent).setup().get();
         final ViewAnimator animator = (ViewAnimator) page.findViewById(R.id.viewAnimator_ec_activity_server_page);
-        StandInAppTest.waitFor("the page's data", () -> animator.getDisplayedChild() != 0);
-        assertEquals("the list is shown", 1, animator.getDisplayedChild());
-        return ((TextView) page.findViewById(R.id.contentTv_ec_activity_server_page)).getText().toString();
+        StandInAppTest.waitFor("the page's answer", () -> animator.getDisplayedChild() != 0);
+        return animator;
     }
 
     public static String title(Intent intent) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ViewAnimator;
 
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
@@ -16,7 +15,6 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -75,10 +73,7 @@ public class LeftMenuShopEntriesTest extends StandInAppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the entry's tap interval
         main.findViewById(R.id.shoppingCartRl_main_fragment_left_menu).performClick();
         ShadowLooper.idleMainLooper();
-        EcServerPageActivity page = Robolectric.buildActivity(EcServerPageActivity.class, nextStarted()).setup().get();
-        ViewAnimator animator = (ViewAnimator) page.findViewById(R.id.viewAnimator_ec_activity_server_page);
-        waitFor("the answer", () -> animator.getDisplayedChild() != 0);
-        assertEquals("none is shown", 2, animator.getDisplayedChild());
+        assertEquals("none is shown", 2, EcServerPages.answered(nextStarted()).getDisplayedChild());
     }
 
     @Test
@@ -90,9 +85,6 @@ public class LeftMenuShopEntriesTest extends StandInAppTest {
         Intent orders = nextStarted();
         // the account logs in again before the page asks: its earlier token is no longer valid
         StandInLogin.login("resident01", "Savannah#2024");
-        EcServerPageActivity page = Robolectric.buildActivity(EcServerPageActivity.class, orders).setup().get();
-        ViewAnimator animator = (ViewAnimator) page.findViewById(R.id.viewAnimator_ec_activity_server_page);
-        waitFor("the answer", () -> animator.getDisplayedChild() != 0);
-        assertEquals("the failure is shown", 3, animator.getDisplayedChild());
+        assertEquals("the failure is shown", 3, EcServerPages.answered(orders).getDisplayedChild());
     }
 }
