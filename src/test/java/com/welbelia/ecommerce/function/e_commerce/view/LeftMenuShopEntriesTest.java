@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
@@ -73,7 +74,8 @@ public class LeftMenuShopEntriesTest extends StandInAppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the entry's tap interval
         main.findViewById(R.id.shoppingCartRl_main_fragment_left_menu).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("none is shown", 2, EcServerPages.answered(nextStarted()).getDisplayedChild());
+        TextView none = (TextView) EcServerPages.answered(nextStarted()).getCurrentView();
+        assertEquals("none is shown", main.getString(R.string.util_toast_no_data), none.getText().toString());
     }
 
     @Test

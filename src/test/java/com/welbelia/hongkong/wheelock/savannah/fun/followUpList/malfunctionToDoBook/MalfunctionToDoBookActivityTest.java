@@ -121,10 +121,10 @@ public class MalfunctionToDoBookActivityTest extends StandInAppTest {
         return book;
     }
 
-    private static void assertRow(RecyclerView rv, int position, String date, String time, String state) {
+    private static void assertRow(RecyclerView rv, int position, String date, String time, String state) throws Exception {
         rv.scrollToPosition(position);
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        // the row is laid out once the list's answer has reached the adapter
+        RecyclerView.ViewHolder holder = await(() -> rv.findViewHolderForAdapterPosition(position));
         assertEquals(date, text(holder, R.id.dateTv_malfunction_to_do_book_record_list));
         assertEquals(time, text(holder, R.id.timeTv_malfunction_item_list));
         assertEquals(state, text(holder, R.id.stateTv_malfunction_item_list));

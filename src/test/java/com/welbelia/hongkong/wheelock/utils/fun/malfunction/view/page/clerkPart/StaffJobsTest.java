@@ -132,6 +132,10 @@ public class StaffJobsTest extends StandInAppTest {
         assertEquals("Kitchen tap leaks.", text(order, R.id.post_owner_comment));
         assertEquals("2024-06-03 14:00:00", text(order, R.id.book_time));
         assertEquals(View.VISIBLE, order.findViewById(R.id.start_working).getVisibility());
+        layout(order);
+        int[] at = new int[2];
+        order.findViewById(R.id.start_working).getLocationInWindow(at);
+        assertTrue("start working lies within the window", at[1] + order.findViewById(R.id.start_working).getHeight() <= 1920);
     }
 
     @Test
