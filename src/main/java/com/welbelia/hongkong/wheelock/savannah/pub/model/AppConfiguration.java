@@ -8,10 +8,13 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.welbelia.AnnounceModule.AnnounceMvpModule;
+import com.welbelia.InboxModule.InboxMvpModule;
 import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.EstateBean;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.ClubHouseMvpModule;
 import com.welbelia.utils.resource.SysRes;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -266,6 +269,11 @@ public class AppConfiguration extends BaseAppConfiguration {
      * write succeeded.
      */
     public boolean commitSave() {
+        // The modules take the stored user at once, before the page that the login was for asks.
+        boolean isVisitor = mUserLoginBean != null && mUserLoginBean.isVisitor();
+        ClubHouseMvpModule.getInstance().setUser(mUserLoginBean, true);
+        AnnounceMvpModule.getInstance().setUser(mUserLoginBean, isVisitor);
+        InboxMvpModule.getInstance().setUser(mUserLoginBean, isVisitor);
         SharedPreferences.Editor editor = mPreferences.edit();
         if (mUserLoginBean == null) {
             editor.remove(KEY_USER_LOGIN_BEAN);

@@ -12,11 +12,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
+import com.welbelia.hongkong.wheelock.savannah.fun.clubhouseBooking.ClubHouseBookingActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
@@ -159,5 +161,17 @@ public class LoginRequiredPageTest extends StandInAppTest {
         logInForResult(guestHome, "resident02", "Tenant#2024");
         assertNull(resetPasswordDialog());
         next(guestHome, PersonalCenterActivity.class);
+
+        // the clubhouse, opened at once, asks with the new login's token
+        guestHome.findViewById(R.id.clubhouseBookingCv_main_fragment_home).performClick();
+        final ClubHouseBookingActivity club = next(guestHome, ClubHouseBookingActivity.class);
+        assertTrue("no facilities", AppDriver.waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                RecyclerView rv = (RecyclerView) club.findViewById(R.id.rv_chb_fragment_facility_list);
+                return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2;
+            }
+        }));
+        assertTrue(AppConfiguration.getInstance().ifIsLogin());
     }
 }
