@@ -40,7 +40,7 @@ import java.util.List;
  * page's matter rows send the defect's MalfunctionId as MatterId and the matter's place
  * (MalfunctionClassId) in the second argument; that names the defect's matter of the place.</li>
  * <li>UploadMatterImage {currentFileBytes (base64), currentFileName}: the picture is kept
- * ("matterImages") and its FileUrl answered.</li>
+ * ("matterImages", its bytes as Content) and its FileUrl answered; the server serves it there.</li>
  * <li>SubmitMatter {MobilePhone, MatterPlaceId, MatterTitle, MatterList (the items as JSON)}:
  * the items join the matter of the place in the user's defect list to be submitted (Status 0),
  * a new list when the user has none; pictures must be ones the user uploaded. Answers
@@ -202,6 +202,7 @@ public final class FulMatterMethods {
         image.addProperty("FileUrl", url);
         image.addProperty("UserId", userId);
         image.addProperty("Size", bytes.length);
+        image.addProperty("Content", Base64.getEncoder().encodeToString(bytes));
         images.add(image);
         JsonObject answer = new JsonObject();
         answer.addProperty("FileUrl", url);

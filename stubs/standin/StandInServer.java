@@ -4,6 +4,7 @@
 // README's start command), never from app code.
 package standin;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -12,7 +13,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -198,7 +201,10 @@ public final class StandInServer {
         }
     }
 
-    /** A GET: the file a feature serves at the path (the notices' PDF attachments), else 404. */
+    /**
+     * A GET: the file a feature serves at the path (the notices' and defects' PDF files, the pictures and
+     * voice notes users uploaded), typed by its name's ending; else 404.
+     */
     private void sendFile(HttpExchange exchange, String path) throws IOException {
         byte[] bytes;
         synchronized (mStore) {
@@ -206,13 +212,20 @@ public final class StandInServer {
             if (bytes == null) {
                 bytes = DefectMethods.file(path, mStore);
             }
+            for (String list : new String[] {"matterImages", "repairFiles"}) {
+                JsonObject file = mStore.find(list, "FileUrl", mStore.getServerUrl() + path);
+                if (bytes == null && file != null) {
+                    bytes = Base64.getDecoder().decode(Store.string(file, "Content"));
+                }
+            }
         }
         log("GET " + path + " -> " + (bytes == null ? "404" : bytes.length + " bytes"));
         if (bytes == null) {
             send(exchange, 404, "text/plain; charset=utf-8", "No file at " + path);
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+        String type = URLConnection.guessContentTypeFromName(path);
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -162,6 +162,7 @@ public class FulSubmitTest extends StandInAppTest {
                 FulEntryTest.waitStarted("the item's page")).setup().get();
         waitFor("the editable item page", () -> shown(itemPage) instanceof FulItemDetailFragmentV2 && shown(itemPage).getView() != null);
         final View v2 = shown(itemPage).getView();
+        waitFor("the uploaded photo", () -> ((android.widget.ImageView) v2.findViewById(R.id.picIv_ful_fragment_item_detail_v2)).getDrawable().getIntrinsicWidth() == 40);
         waitFor("its class tag", () -> "裂痕".equals(text(v2, R.id.WorkTrayTv_ful_fragment_item_detail_v2)));
         waitFor("its type tag", () -> text(v2, R.id.WorkIssueTv_ful_fragment_item_detail_v2).contains("髮絲裂紋"));
         final Spinner positions = (Spinner) v2.findViewById(R.id.positionSp_ful_fragment_item_detail_v2);
