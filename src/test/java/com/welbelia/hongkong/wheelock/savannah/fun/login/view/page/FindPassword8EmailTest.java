@@ -78,5 +78,7 @@ public class FindPassword8EmailTest extends StandInAppTest {
             }
         }));
         assertTrue(current(login) instanceof FindPassword8EmailFragment);
+        assertTrue("the title lies on the bar", login.findViewById(R.id.titleTv_login_activity_main).getParent()
+                == login.findViewById(R.id.toolbar_login_activity_main));
     }
 }

@@ -39,6 +39,8 @@ public class PersonalCenterDetailTest extends StandInAppTest {
         assertEquals(string(R.string.user_Owner), text(centre, R.id.userTypeTv_personal_center_fragment_home));
         assertEquals("resident01@example.com", text(centre, R.id.emailTv_personal_center_fragment_home));
         assertEquals("91234567", text(centre, R.id.mobileTv_personal_center_fragment_home));
+        assertEquals("the title lies on the bar", centre.findViewById(R.id.toolbar_personal_center_activity_main),
+                centre.findViewById(R.id.titleTv_personal_center_activity_main).getParent());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,9 @@ public class StaffJobsTest extends StandInAppTest {
         int[] at = new int[2];
         order.findViewById(R.id.start_working).getLocationInWindow(at);
         assertTrue("start working lies within the window", at[1] + order.findViewById(R.id.start_working).getHeight() <= 1920);
+        order.findViewById(R.id.room_no).getLocationInWindow(at);
+        assertTrue("the order starts at the top: " + at[1], at[1] < 200);
+        assertFalse("no rating on a job nobody rated", order.findViewById(R.id.ratingBar).isShown());
     }
 
     @Test
@@ -251,6 +255,7 @@ public class StaffJobsTest extends StandInAppTest {
     /** The working log of the job in work (7003), as its order page's button opens it. */
     private static WorkingActivity openWorkingLog() throws Exception {
         PostOrderContentActivity order = openOrder("7003", 1);
+        assertFalse("no book time on a job booked without one", order.findViewById(R.id.book_time).isShown());
         order.findViewById(R.id.working_log).performClick();
         Intent intent = nextStarted();
         assertEquals(WorkingActivity.class.getName(), intent.getComponent().getClassName());
