@@ -114,6 +114,13 @@ public abstract class StandInAppTest {
         layout(activity.getWindow().getDecorView());
     }
 
+    /** Whether the laid-out view shows with some height, its bottom within the 1920 px window. */
+    public static boolean withinWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= 1920;
+    }
+
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

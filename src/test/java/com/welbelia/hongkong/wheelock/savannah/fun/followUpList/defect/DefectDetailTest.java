@@ -75,6 +75,10 @@ public class DefectDetailTest extends StandInAppTest {
         assertEquals("客廳", text(matters.getChildAt(0), R.id.contentTv_ful_item_detail_matter));
         assertEquals(String.format(detail.getString(R.string.ful_Total_N), 2),
                 text(matters.getChildAt(1), R.id.MatterSumTv_ful_item_detail_matter));
+        // a phone photo in a row leaves its place, time and count within the window
+        ((android.widget.ImageView) matters.getChildAt(0).findViewById(R.id.Iv_ful_item_detail_matter)).setImageBitmap(android.graphics.Bitmap.createBitmap(1080, 2400, android.graphics.Bitmap.Config.ALPHA_8));
+        layout(matters);
+        assertTrue(withinWindow(matters.getChildAt(0).findViewById(R.id.MatterSumTv_ful_item_detail_matter)));
     }
 
     @Test

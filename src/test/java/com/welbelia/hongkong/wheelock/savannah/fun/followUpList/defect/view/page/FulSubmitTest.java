@@ -69,7 +69,7 @@ public class FulSubmitTest extends StandInAppTest {
         layout(edition.getView());
 
         // a photo from the gallery
-        edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).performClick();
+        edition.getView().findViewById(R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
         ShadowLooper.idleMainLooper();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ful.getString(R.string.ful_Add_picture));
         Intent gallery = Shadows.shadowOf(ful).getNextStartedActivityForResult().intent;
@@ -168,6 +168,7 @@ public class FulSubmitTest extends StandInAppTest {
         waitFor("the positions", () -> positions.getAdapter() != null && positions.getAdapter().getCount() == 2);
         positions.setSelection(1);
         layout(v2);
+        assertTrue(v2.findViewById(R.id.contentTv_ful_fragment_item_detail_v2).isShown() && !v2.findViewById(R.id.emptyTv_ful_fragment_item_detail_v2).isShown());
         ((TextView) v2.findViewById(R.id.contentTv_ful_fragment_item_detail_v2)).setText("Crack above the kitchen window");
         // its tags picked again: the class tag 裂痕, the type tag 髮絲裂紋 (already checked once the tags have loaded)
         v2.findViewById(R.id.WorkTrayLl_ful_fragment_item_detail_v2).performClick();
@@ -195,6 +196,8 @@ public class FulSubmitTest extends StandInAppTest {
         waitFor("the submit-way choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.keyBoxBtn_ful_defect_dialog_choose_submit_key) != null);
         Dialog way = ShadowDialog.getLatestDialog();
+        assertTrue("the two choices without the confirm", way.findViewById(R.id.keyAppointmentBtn_ful_defect_dialog_choose_submit_key).isShown()
+                && way.findViewById(R.id.keyBoxBtn_ful_defect_dialog_choose_submit_key).isShown() && !way.findViewById(R.id.confirmBtn_ful_defect_dialog_choose_submit_key).isShown());
         // each button of the choice and of the disclaimer carries its word
         assertEquals(page.getString(R.string.ful_defect_detail_key_appointment), text(way.getWindow().getDecorView(), R.id.keyAppointmentBtn_ful_defect_dialog_choose_submit_key));
         assertEquals(page.getString(R.string.ful_defect_detail_key_box), text(way.getWindow().getDecorView(), R.id.keyBoxBtn_ful_defect_dialog_choose_submit_key));

@@ -59,13 +59,17 @@ public class FulMatterEditionTest extends StandInAppTest {
         assertEquals("客廳", ((FulPlace) places.getAdapter().getItem(0)).getMatterPlaceName());
         assertEquals("廚房", ((FulPlace) places.getAdapter().getItem(2)).getMatterPlaceName());
 
+        // one panel at a time: the matter edition
+        assertTrue(edition.getView().findViewById(R.id.add_picture_matter_btn_ful_fragment_add_record).isShown()
+                && !edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).isShown() && !edition.getView().findViewById(R.id.textContentEt_ful_fragment_add_record).isShown());
         // add a text matter
-        edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).performClick();
+        edition.getView().findViewById(R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
         ShadowLooper.idleMainLooper();
         Dialog chooser = ShadowDialog.getLatestDialog();
         click(chooser.getWindow().getDecorView(), ful.getString(R.string.ful_Add_Text));
         waitFor("the item page", () -> shown(ful) instanceof FulItemEditionFragment);
         View item = shown(ful).getView();
+        assertTrue(item.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition).isShown() && !item.findViewById(R.id.contentEt_ful_fragment_picture_matter_edition).isShown());
         ((TextView) item.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition)).setText("Crack above the window");
 
         // confirming without tags is refused
@@ -74,7 +78,7 @@ public class FulMatterEditionTest extends StandInAppTest {
         assertTrue(shown(ful) instanceof FulItemEditionFragment);
 
         // the class tags (work trays) of the stand-in: pick the first, 裂痕
-        item.findViewById(R.id.WorkTrayLl_ful_fragment_picture_matter_edition).performClick();
+        item.findViewById(R.id.WorkTrayLl1_ful_fragment_picture_matter_edition).performClick();
         AlertDialog trays = waitDialog("the class tags");
         assertEquals(2, trays.getListView().getAdapter().getCount());
         assertEquals("裂痕", trays.getListView().getAdapter().getItem(0).toString());
@@ -82,17 +86,17 @@ public class FulMatterEditionTest extends StandInAppTest {
         shadowOf(trays).clickOnItem(0);
         trays.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("裂痕", text(item, R.id.WorkTrayTv_ful_fragment_picture_matter_edition));
+        assertEquals("裂痕", text(item, R.id.WorkTrayTv1_ful_fragment_picture_matter_edition));
 
         // its type tags (issues): pick the second, 空鼓
-        item.findViewById(R.id.WorkIssueLl_ful_fragment_picture_matter_edition).performClick();
+        item.findViewById(R.id.WorkIssueLl1_ful_fragment_picture_matter_edition).performClick();
         AlertDialog issues = waitDialog("the type tags");
         assertEquals(2, issues.getListView().getAdapter().getCount());
         assertEquals("髮絲裂紋", issues.getListView().getAdapter().getItem(0).toString());
         shadowOf(issues).clickOnItem(1);
         issues.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(text(item, R.id.WorkIssueTv_ful_fragment_picture_matter_edition).contains("空鼓"));
+        assertTrue(text(item, R.id.WorkIssueTv1_ful_fragment_picture_matter_edition).contains("空鼓"));
 
         item.findViewById(R.id.confirmBtn_ful_fragment_picture_matter_edition).performClick();
         waitFor("back on the edition page", () -> shown(ful) == edition && edition.getView() != null);
@@ -110,7 +114,7 @@ public class FulMatterEditionTest extends StandInAppTest {
         waitFor("the item page again", () -> shown(ful) instanceof FulItemEditionFragment);
         View again = shown(ful).getView();
         assertEquals("Crack above the window", text(again, R.id.textContentEt_ful_fragment_picture_matter_edition));
-        waitFor("its class tag", () -> "裂痕".equals(text(again, R.id.WorkTrayTv_ful_fragment_picture_matter_edition)));
+        waitFor("its class tag", () -> "裂痕".equals(text(again, R.id.WorkTrayTv1_ful_fragment_picture_matter_edition)));
         ((TextView) again.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition)).setText("Crack above the kitchen window");
         again.findViewById(R.id.confirmBtn_ful_fragment_picture_matter_edition).performClick();
         waitFor("back on the edition page", () -> shown(ful) == edition && edition.getView() != null);
@@ -120,18 +124,18 @@ public class FulMatterEditionTest extends StandInAppTest {
                         .getMatterList().get(0)).getContentStr());
 
         // a second matter through the same chooser, then both filed in one list
-        edition.getView().findViewById(R.id.add_matter_btn_ful_fragment_add_record).performClick();
+        edition.getView().findViewById(R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
         ShadowLooper.idleMainLooper();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ful.getString(R.string.ful_Add_Text));
         waitFor("the second item page", () -> shown(ful) instanceof FulItemEditionFragment);
         View second = shown(ful).getView();
         ((TextView) second.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition)).setText("Stain on the floor");
-        second.findViewById(R.id.WorkTrayLl_ful_fragment_picture_matter_edition).performClick();
+        second.findViewById(R.id.WorkTrayLl1_ful_fragment_picture_matter_edition).performClick();
         AlertDialog trays2 = waitDialog("its class tags");
         shadowOf(trays2).clickOnItem(1);
         trays2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        second.findViewById(R.id.WorkIssueLl_ful_fragment_picture_matter_edition).performClick();
+        second.findViewById(R.id.WorkIssueLl1_ful_fragment_picture_matter_edition).performClick();
         AlertDialog issues2 = waitDialog("its type tags");
         shadowOf(issues2).clickOnItem(0);
         issues2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

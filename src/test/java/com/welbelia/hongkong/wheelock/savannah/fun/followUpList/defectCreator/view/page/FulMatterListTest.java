@@ -3,6 +3,7 @@ package com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defectCreator.v
 import static com.welbelia.hongkong.wheelock.savannah.fun.followUpList.FulEntryTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -71,5 +72,9 @@ public class FulMatterListTest extends StandInAppTest {
         assertEquals("Crack in the wall by the window", text(item, R.id.contentTv_ful_fragment_item_detail));
         assertEquals("裂痕", text(item, R.id.WorkTrayTv_ful_fragment_item_detail));
         assertEquals("髮絲裂紋", text(item, R.id.WorkIssueTv_ful_fragment_item_detail));
+        // with a portrait phone photo its words and tags lie within the window; the text item's panel is hidden
+        ((android.widget.ImageView) item.findViewById(R.id.picIv_ful_fragment_item_detail)).setImageBitmap(android.graphics.Bitmap.createBitmap(1080, 2400, android.graphics.Bitmap.Config.ALPHA_8));
+        layout(ful);
+        assertTrue(withinWindow(item.findViewById(R.id.WorkIssueTv_ful_fragment_item_detail)) && !item.findViewById(R.id.textContentTv_ful_fragment_item_detail).isShown());
     }
 }
