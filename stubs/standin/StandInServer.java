@@ -213,8 +213,8 @@ public final class StandInServer {
                 bytes = DefectMethods.file(path, mStore);
             }
             for (String list : new String[] {"matterImages", "repairFiles"}) {
-                JsonObject file = mStore.find(list, "FileUrl", mStore.getServerUrl() + path);
-                if (bytes == null && file != null) {
+                JsonObject file = bytes == null ? mStore.find(list, "FileUrl", mStore.getServerUrl() + path) : null;
+                if (file != null) {
                     bytes = Base64.getDecoder().decode(Store.string(file, "Content"));
                 }
             }

@@ -134,9 +134,8 @@ public class StaffJobsTest extends StandInAppTest {
         assertEquals("2024-06-03 14:00:00", text(order, R.id.book_time));
         assertEquals(View.VISIBLE, order.findViewById(R.id.start_working).getVisibility());
         layout(order);
+        assertTrue("start working lies within the window", withinWindow(order.findViewById(R.id.start_working)));
         int[] at = new int[2];
-        order.findViewById(R.id.start_working).getLocationInWindow(at);
-        assertTrue("start working lies within the window", at[1] + order.findViewById(R.id.start_working).getHeight() <= 1920);
         order.findViewById(R.id.room_no).getLocationInWindow(at);
         assertTrue("the order starts at the top: " + at[1], at[1] < 200);
         assertFalse("no rating on a job nobody rated", order.findViewById(R.id.ratingBar).isShown());
