@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -96,6 +97,9 @@ public class HandoverAppointmentTest extends StandInAppTest {
         assertEquals("2030-06-03", ((TextView) page.findViewById(R.id.Handover_date_tv_hoa_fragment_result_record)).getText().toString());
         assertEquals("11:00-12:00", ((TextView) page.findViewById(R.id.Handover_Time_tv_hoa_fragment_result_record)).getText().toString());
         assertEquals("91234567", ((TextView) page.findViewById(R.id.Tel_tv_hoa_fragment_result_record)).getText().toString());
+        layout(page);
+        View docs = page.findViewById(R.id.Handover_Docs_btn_hoa_include_btns);
+        assertTrue(withinWindow(docs) && page.getString(R.string.handover_Handover_Docs).equals(((TextView) ((ViewGroup) docs).getChildAt(0)).getText().toString()));
 
         // the home entry again: the booking in force opens on its record, not on the selection
         HoaDataManager.destroyAllCache();

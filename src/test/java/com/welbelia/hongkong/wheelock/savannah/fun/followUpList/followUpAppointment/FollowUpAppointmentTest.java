@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -91,6 +92,9 @@ public class FollowUpAppointmentTest extends StandInAppTest {
         waitFor("the record", () -> current(again) instanceof FoaResultRecordFragment);
         assertEquals(again.getString(R.string.handover_Reservation_success),
                 ((TextView) again.findViewById(R.id.State_tv_fua_fragment_result_record)).getText().toString());
+        layout(again);
+        View docs = again.findViewById(R.id.Handover_Docs_btn_fua_include_btns);
+        assertTrue(withinWindow(docs) && again.getString(R.string.handover_Handover_Docs).equals(((TextView) ((ViewGroup) docs).getChildAt(0)).getText().toString()));
     }
 
     /** The home screen's app-page route of a defect list's booking. */
