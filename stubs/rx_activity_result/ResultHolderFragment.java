@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,9 +54,13 @@ public class ResultHolderFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt(ARG_ID, id);
         holder.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(holder, TAG_PREFIX + id)
-                .commitNowAllowingStateLoss();
+        FragmentTransaction add = activity.getSupportFragmentManager().beginTransaction().add(holder, TAG_PREFIX + id);
+        try {
+            add.commitNowAllowingStateLoss();
+        } catch (IllegalStateException executingTransactions) {
+            // asked while a page is being added: the holder is added, and starts, right after it
+            add.commitAllowingStateLoss();
+        }
     }
 
     public ResultHolderFragment() {

@@ -168,7 +168,19 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
 
     @Override
     public void showUserNoExistUiAction() {
-        showUserLoginUiAction();
+        // The page gave up for want of a user: after a good login it is made again, and asks with
+        // that user.
+        showUserLoginUiAction().subscribe(new Action1<UserInterface>() {
+            @Override
+            public void call(UserInterface userInterface) {
+                recreate();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
     }
 
     @Override

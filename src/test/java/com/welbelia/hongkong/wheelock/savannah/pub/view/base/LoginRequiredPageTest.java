@@ -8,27 +8,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welbelia.fun.appPage.view.widget.AppPageWebview;
 import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.clubhouseBooking.ClubHouseBookingActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.base.LoginActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
+import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.base.AnnounceActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.base.PersonalCenterActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.page.ResetPasswordFragment;
 import com.welbelia.hongkong.wheelock.savannah.pub.model.AppConfiguration;
+import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.WebViewActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginRequiredPageTest extends StandInAppTest {
 
     /** The login page the activity opened for its answer: logs in there and hands the answer back. */
-    private static void logInForResult(MainActivity main, String userName, String password) {
+    private static void logInForResult(Activity main, String userName, String password) {
         ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no login page", forResult);
         assertEquals(LoginActivity.class.getName(), forResult.intent.getComponent().getClassName());
@@ -170,6 +176,28 @@ public class LoginRequiredPageTest extends StandInAppTest {
             public boolean holds() {
                 RecyclerView rv = (RecyclerView) club.findViewById(R.id.rv_chb_fragment_facility_list);
                 return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2;
+            }
+        }));
+        assertTrue(AppConfiguration.getInstance().ifIsLogin());
+    }
+
+    @Test
+    public void guestsNoticeLinkOnAWebPageOpensTheLoginPageThenTheClasses() {
+        AppConfiguration.getInstance().saveNoFirstLogin("10001");
+        MainActivity main = startApp();
+        assertTrue(main.getAppPageStarterPresenter().startAppPage("http://pages.example/estate/easy-living.html"));
+        WebViewActivity web = next(main, WebViewActivity.class);
+        WebView webView = ((AppPageWebview) web.findViewById(R.id.webview_pub_activity_webview)).getWebView();
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "welbelia://appPage/announce/announceList"));
+        final ActivityController<AnnounceActivity> notices = Robolectric.buildActivity(AnnounceActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup();
+        assertEquals(string(R.string.util_text_login_first), ShadowToast.getTextOfLatestToast());
+        logInForResult(notices.get(), "resident01", "Savannah#2024");
+        assertTrue("no classes", AppDriver.waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                RecyclerView rv = (RecyclerView) notices.get().findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
+                return rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3;
             }
         }));
         assertTrue(AppConfiguration.getInstance().ifIsLogin());

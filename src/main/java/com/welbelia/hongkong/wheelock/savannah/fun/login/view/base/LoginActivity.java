@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import com.welbelia.hongkong.wheelock.savannah.pub.view.base.AppBaseActivity;
 
 import rx.Observable;
 import rx.functions.Action1;
-import rx.functions.Func1;
 
 import rx_activity_result.Result;
 import rx_activity_result.RxActivityResult;
@@ -48,21 +45,12 @@ public class LoginActivity extends AppBaseActivity {
 
     /**
      * Opens the login page at once, and returns its answer: resultCode() is RESULT_OK after a
-     * successful login. The answer is kept, so a later subscriber still gets it. The result is
-     * received through a headless fragment of the activity, and targetUI() is that fragment, not the
+     * successful login. The answer is kept, so a later subscriber still gets it. targetUI() is the
      * activity.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends FragmentActivity> Observable<Result<T>> start(T activity) {
-        ResultTargetFragment target = ResultTargetFragment.attach(activity);
-        Observable<Result<T>> result = RxActivityResult.on(target)
+        Observable<Result<T>> result = RxActivityResult.on(activity)
                 .startIntent(new Intent(activity, LoginActivity.class))
-                .map(new Func1<Result<ResultTargetFragment>, Result<T>>() {
-                    @Override
-                    public Result<T> call(Result<ResultTargetFragment> r) {
-                        return (Result<T>) (Result<?>) r;
-                    }
-                })
                 .cache();
         result.subscribe(new Action1<Result<T>>() {
             @Override
@@ -75,24 +63,6 @@ public class LoginActivity extends AppBaseActivity {
             }
         });
         return result;
-    }
-
-    /**
-     * The fragment through which an activity waits for the login page's answer.
-     */
-    public static class ResultTargetFragment extends Fragment {
-        private static final String TAG = "LoginActivity.ResultTargetFragment";
-
-        static ResultTargetFragment attach(FragmentActivity activity) {
-            FragmentManager fm = activity.getSupportFragmentManager();
-            Fragment existing = fm.findFragmentByTag(TAG);
-            if (existing instanceof ResultTargetFragment) {
-                return (ResultTargetFragment) existing;
-            }
-            ResultTargetFragment fragment = new ResultTargetFragment();
-            fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
-            return fragment;
-        }
     }
 
     @Override
