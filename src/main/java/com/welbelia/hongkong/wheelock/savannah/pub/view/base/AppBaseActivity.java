@@ -3,6 +3,7 @@ package com.welbelia.hongkong.wheelock.savannah.pub.view.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -168,12 +169,16 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
 
     @Override
     public void showUserNoExistUiAction() {
-        // The page gave up for want of a user: after a good login it is made again, and asks with
-        // that user.
+        // The page gave up for want of a user: after a good login it is started afresh from its own
+        // intent, with no saved pages, and asks with that user. The copy is no launcher copy, which
+        // would finish itself for not being the task root.
         showUserLoginUiAction().subscribe(new Action1<UserInterface>() {
             @Override
             public void call(UserInterface userInterface) {
-                recreate();
+                Intent intent = new Intent(getIntent());
+                intent.removeCategory(Intent.CATEGORY_LAUNCHER);
+                startActivity(intent);
+                finish();
             }
         }, new Action1<Throwable>() {
             @Override

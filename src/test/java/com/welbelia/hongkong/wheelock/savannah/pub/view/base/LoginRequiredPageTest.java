@@ -193,13 +193,17 @@ public class LoginRequiredPageTest extends StandInAppTest {
                 shadowOf(web).getNextStartedActivity()).setup();
         assertEquals(string(R.string.util_text_login_first), ShadowToast.getTextOfLatestToast());
         logInForResult(notices.get(), "resident01", "Savannah#2024");
+        assertTrue(notices.get().isFinishing());
+        final AnnounceActivity again = next(notices.get(), AnnounceActivity.class);
         assertTrue("no classes", AppDriver.waitFor(new Condition() {
             @Override
             public boolean holds() {
-                RecyclerView rv = (RecyclerView) notices.get().findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
+                RecyclerView rv = (RecyclerView) again.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
                 return rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3;
             }
         }));
         assertTrue(AppConfiguration.getInstance().ifIsLogin());
+        again.onBackPressed();
+        assertTrue("one back closes the notices", again.isFinishing());
     }
 }
