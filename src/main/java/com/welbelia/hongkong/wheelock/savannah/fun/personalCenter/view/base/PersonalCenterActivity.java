@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welbelia.fun.appPage.router.RouterManger;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.inter.PersonalCenterContainerView;
 import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.page.PersonalCenterHomeFragment;
@@ -58,7 +59,9 @@ public class PersonalCenterActivity extends AppBaseActivity implements PersonalC
         });
         if (savedInstanceState == null) {
             String pageTag = getIntent().getStringExtra(EXTRA_PAGE_TAG);
-            if (ResetPasswordFragment.PAGE_TAG.equals(pageTag)) {
+            // A route names its page in its own extra.
+            if (ResetPasswordFragment.PAGE_TAG.equals(pageTag) || RouterManger.HongkongCommon.ResetPassword.ROUTE
+                    .getPageName().equals(getIntent().getStringExtra(RouterManger.EXTRA_ROUTER_PAGE_NAME))) {
                 new ResetPasswordFragment.Builder(this).display();
             } else {
                 new PersonalCenterHomeFragment.Builder(this).display();

@@ -23,6 +23,9 @@ import com.welbelia.hongkong.wheelock.savannah.pub.model.bean.UserLoginBean;
 import com.welbelia.hongkong.wheelock.savannah.pub.pushMsg.model.AppJpushManager;
 import com.welbelia.utils.imageUtils.ImageBuilder;
 
+import rx.functions.Action1;
+import rx_activity_result.Result;
+
 /**
  * Personal-centre home: the user's detail from the server, and the entries to the member e-card,
  * the accounts of this device, the password reset and the logout.
@@ -67,7 +70,20 @@ public class PersonalCenterHomeFragment extends PersonalCenterBaseFragment<UserD
         view.findViewById(R.id.accountTv_personal_center_fragment_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserActivity.startUserLocalAccountList(getActivity());
+                // The list may switch or add the account: the details are asked for again with
+                // the account logged in when it closes.
+                UserActivity.startUserLocalAccountList(getActivity(), PersonalCenterHomeFragment.this)
+                        .subscribe(new Action1<Result<PersonalCenterHomeFragment>>() {
+                            @Override
+                            public void call(Result<PersonalCenterHomeFragment> result) {
+                                result.targetUI().presenter.updateUserDetail();
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                throwable.printStackTrace();
+                            }
+                        });
             }
         });
         view.findViewById(R.id.resetPasswordTv_personal_center_fragment_home).setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.welbelia.hongkong.wheelock.savannah.fun.login.view.page;
 import static com.welbelia.hongkong.wheelock.savannah.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -19,6 +20,7 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -27,12 +29,31 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class UserLocalAccountListTest extends StandInAppTest {
 
-    /** The left menu's avatar opens the personal centre; its account entry opens the list. */
-    private static UserActivity openAccountList(MainActivity main) {
+    private PersonalCenterActivity centre;
+    private ShadowActivity.IntentForResult listAsked;
+
+    /**
+     * The left menu's avatar opens the personal centre; once it shows the user, its account entry
+     * opens the list.
+     */
+    private UserActivity openAccountList(MainActivity main) throws Exception {
         main.findViewById(R.id.userAvatarIv_main_fragment_left_menu).performClick();
-        final PersonalCenterActivity centre = next(main, PersonalCenterActivity.class);
+        centre = next(main, PersonalCenterActivity.class);
+        centreShows(AppConfiguration.getInstance().getUserLoginBean().getUserName());
         centre.findViewById(R.id.accountTv_personal_center_fragment_home).performClick();
+        listAsked = shadowOf(centre).getNextStartedActivityForResult();
         return next(centre, UserActivity.class);
+    }
+
+    /** The list's closing reaches the centre behind it, which then shows the given account. */
+    private void backToCentre(UserActivity list, String userName) throws Exception {
+        shadowOf(centre).receiveResult(listAsked.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        centreShows(userName);
+    }
+
+    private void centreShows(final String userName) throws Exception {
+        waitFor("the centre shows " + userName,
+                () -> userName.equals(text(centre, R.id.nameTv_personal_center_fragment_home)));
     }
 
     /** The account list, once it offers the one other account, by that row's name. */
@@ -48,8 +69,8 @@ public class UserLocalAccountListTest extends StandInAppTest {
         return rv;
     }
 
-    /** Taps the list's row of the other account: the list logs in as it and closes. */
-    private static void switchTo(MainActivity main, String userName, String userId) throws Exception {
+    /** Taps the list's row of the other account: the list logs in as it and closes to the centre. */
+    private void switchTo(MainActivity main, String userName, String userId) throws Exception {
         final UserActivity list = openAccountList(main);
         listOffering(list, userName).getChildAt(0).findViewById(R.id.ContentLl_user_item_list).performClick();
         assertTrue("no switch to " + userName, AppDriver.waitFor(new Condition() {
@@ -59,6 +80,7 @@ public class UserLocalAccountListTest extends StandInAppTest {
             }
         }));
         assertEquals(userId, AppConfiguration.getInstance().getUserLoginBean().getUserId());
+        backToCentre(list, userName);
     }
 
     @Test
@@ -76,6 +98,8 @@ public class UserLocalAccountListTest extends StandInAppTest {
         first.findViewById(R.id.userAddLl_user_fragment_local_account_list).performClick();
         logIn(next(first, LoginActivity.class), "resident02", "Tenant#2024");
         assertEquals("10002", AppConfiguration.getInstance().getUserLoginBean().getUserId());
+        first.onBackPressed();
+        backToCentre(first, "resident02");
         // the app starts again: the splash stores the server's copy of the user, which has no password
         Robolectric.buildActivity(StartActivity.class).setup();
         waitFor("the refreshed user", () -> AppConfiguration.getInstance().getUserLoginBean().getPassword() == null);

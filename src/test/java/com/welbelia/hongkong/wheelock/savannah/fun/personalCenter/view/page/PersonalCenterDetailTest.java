@@ -4,21 +4,29 @@ import static com.welbelia.hongkong.wheelock.savannah.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.welbelia.fun.appPage.view.widget.AppPageWebview;
 import com.welbelia.hongkong.wheelock.savannah.AppDriver;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.login.view.page.CicMemberDetailFragment;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.personalCenter.view.base.PersonalCenterActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
+import com.welbelia.hongkong.wheelock.savannah.pub.view.page.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The personal centre, from the left menu's avatar, and the member e-card behind it show the logged-in user. */
+/**
+ * The personal centre, from the left menu's avatar, and the member e-card behind it show the logged-in user;
+ * a web page's reset-password link opens the centre's reset-password page.
+ */
 public class PersonalCenterDetailTest extends StandInAppTest {
 
     private static PersonalCenterActivity openPersonalCentre(String userName, String password) {
@@ -57,5 +65,16 @@ public class PersonalCenterDetailTest extends StandInAppTest {
             }
         }));
         assertNotNull(((ImageView) centre.findViewById(R.id.qrCodeIv_personal_center_fragment_cic_member_info)).getDrawable());
+    }
+
+    @Test
+    public void resetPasswordLinkOnAWebPageOpensTheResetPasswordPage() {
+        MainActivity main = startAppLoggedIn("resident01", "Savannah#2024");
+        assertTrue(main.getAppPageStarterPresenter().startAppPage("http://pages.example/estate/easy-living.html"));
+        WebView webView = ((AppPageWebview) next(main, WebViewActivity.class).findViewById(R.id.webview_pub_activity_webview)).getWebView();
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "welbelia://appPage/hongkongCommon/resetPassword"));
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class, nextStarted()).setup().get();
+        assertTrue(centre.getSupportFragmentManager().findFragmentById(R.id.container_fl_personal_center_activity_main)
+                instanceof ResetPasswordFragment);
     }
 }
