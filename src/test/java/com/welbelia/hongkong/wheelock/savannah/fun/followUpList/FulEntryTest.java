@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.followUpList.defect.DefectActivity;
@@ -46,7 +47,10 @@ public class FulEntryTest extends StandInAppTest {
         assertEquals(DefectActivity.class.getName(), started.getComponent().getClassName());
         DefectActivity defect = Robolectric.buildActivity(DefectActivity.class, started).setup().get();
         final RecyclerView rv = (RecyclerView) defect.findViewById(R.id.list_rv_repair_fragment_list);
-        waitFor("the owner's defect lists", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        // the list's count comes from its page cache, which is filled before the answer reaches the page
+        final ViewAnimator lists = (ViewAnimator) defect.findViewById(R.id.viewAnimator_repair_fragment_list);
+        waitFor("the owner's defect lists", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1
+                && lists.getDisplayedChild() == 0);
         layout(rv);
         View row = rv.getChildAt(0);
         assertEquals("DF-2024-0001", text(row, R.id.RefNoTv_defect_item_list));

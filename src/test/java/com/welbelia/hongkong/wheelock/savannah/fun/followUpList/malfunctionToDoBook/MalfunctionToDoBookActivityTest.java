@@ -81,10 +81,10 @@ public class MalfunctionToDoBookActivityTest extends StandInAppTest {
         assertEquals(DefectActivity.class.getName(), started.getComponent().getClassName());
         DefectActivity defect = Robolectric.buildActivity(DefectActivity.class, started).setup().get();
         final RecyclerView defects = (RecyclerView) defect.findViewById(R.id.list_rv_repair_fragment_list);
-        waitFor("the owner's defect lists", () -> defects.getAdapter() != null && defects.getAdapter().getItemCount() == 1);
-
-        View bookingRecords = defect.findViewById(R.id.right_iv_repair_title_bar);
-        assertEquals(View.VISIBLE, bookingRecords.getVisibility());
+        // the list's count comes from its page cache, which is filled before the answer reaches the page
+        final View bookingRecords = defect.findViewById(R.id.right_iv_repair_title_bar);
+        waitFor("the owner's defect lists and the booking icon", () -> defects.getAdapter() != null
+                && defects.getAdapter().getItemCount() == 1 && bookingRecords.getVisibility() == View.VISIBLE);
         bookingRecords.performClick();
         MalfunctionToDoBookActivity book = showRecordList(FulEntryTest.waitStarted("the to-do book page"));
         RecyclerView rv = (RecyclerView) book.findViewById(R.id.list_rv_malfunction_to_do_book_fragment_list);
