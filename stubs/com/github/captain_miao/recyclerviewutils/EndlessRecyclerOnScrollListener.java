@@ -1,8 +1,9 @@
 /*
  * Stand-in for com.github.captain_miao.recyclerviewutils.EndlessRecyclerOnScrollListener of the
- * RecyclerViewUtils library (not served by any registry). When the user scrolls down to within a
- * few rows of the end, it asks for the next page once, and asks again only after the list has
- * grown. restoreStatus() starts the paging over from page one.
+ * RecyclerViewUtils library (not served by any registry). When the end of the list is in view,
+ * after a scroll or after a layout (RecyclerView reports one as a scroll by 0, 0), it asks for the
+ * next page once, and asks again only after the list has grown. restoreStatus() starts the paging
+ * over from page one.
  */
 package com.github.captain_miao.recyclerviewutils;
 
@@ -32,7 +33,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
             mLoading = false;
             mPreviousTotal = totalItemCount;
         }
-        if (!mLoading && dy > 0
+        if (!mLoading
                 && totalItemCount - visibleItemCount <= firstVisibleItem + VISIBLE_THRESHOLD) {
             mCurrentPage++;
             mLoading = true;

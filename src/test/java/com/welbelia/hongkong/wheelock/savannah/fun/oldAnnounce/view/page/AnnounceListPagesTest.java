@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -32,7 +33,7 @@ import standin.Store;
 
 /**
  * The estate information of the home page: its announcement classes, then a class's paged item
- * list (more pages on scroll, pull to refresh) and an item's detail page.
+ * list (more pages while its end is in view, pull to refresh) and an item's detail page.
  */
 public class AnnounceListPagesTest extends StandInAppTest {
 
@@ -67,7 +68,8 @@ public class AnnounceListPagesTest extends StandInAppTest {
     }
 
     @Test
-    public void classOpensItsPagedListThatLoadsMoreOnScrollAndRefreshesOnPull() throws Exception {
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void classOpensItsPagedListThatLoadsEveryPageAndRefreshesOnPull() throws Exception {
         RecyclerView classes = (RecyclerView) mAnnounce.findViewById(R.id.estate_info_class_rv_fragment_announce_class_list);
         AnnounceTestApp.waitForRows(classes, 3);
         // A class without notices does not open.
@@ -79,13 +81,10 @@ public class AnnounceListPagesTest extends StandInAppTest {
         ShadowLooper.idleMainLooper();
         assertTrue(currentPage() instanceof AnnounceItemListFragment);
         final RecyclerView items = (RecyclerView) mAnnounce.findViewById(R.id.announce_list_rv_announce_fragment_item_list);
-        AnnounceTestApp.waitForRows(items, 10);
-        assertEquals("收發室開放時間（第12號）", text(items, 0, R.id.tv_estateinfo_title));
-        assertEquals(10, items.getAdapter().getItemCount());
-
-        // Scrolling to the end asks for page 2: the last two notices.
-        items.scrollBy(0, 100000);
+        // On a phone's screen the first page's ten rows end above the list's bottom: the end is in
+        // view, so page 2, the last two notices, is asked for without a scroll.
         AnnounceTestApp.waitForRows(items, 12);
+        assertEquals("收發室開放時間（第12號）", text(items, 0, R.id.tv_estateinfo_title));
         assertEquals("暫停供水（第1號）", itemTitle(items, 11));
 
         // A notice published meanwhile shows at the top after a pull to refresh.
@@ -107,10 +106,11 @@ public class AnnounceListPagesTest extends StandInAppTest {
         AnnounceTestApp.waitFor("the refreshed first page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return items.getAdapter().getItemCount() == 10 && "Lobby repainting".equals(itemTitle(items, 0));
+                return items.getAdapter().getItemCount() == 13 && "Lobby repainting".equals(itemTitle(items, 0));
             }
         });
         assertEquals("收發室開放時間（第12號）", itemTitle(items, 1));
+        assertEquals("暫停供水（第1號）", itemTitle(items, 12));
     }
 
     @Test
