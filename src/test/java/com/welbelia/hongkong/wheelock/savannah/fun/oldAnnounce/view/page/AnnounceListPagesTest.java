@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.google.gson.JsonObject;
+import com.welbelia.AnnounceModule.model.AnnounceDataManager;
 import com.welbelia.hongkong.wheelock.savannah.R;
 import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.savannah.fun.oldAnnounce.view.base.AnnounceActivity;
@@ -86,6 +87,13 @@ public class AnnounceListPagesTest extends StandInAppTest {
         AnnounceTestApp.waitForRows(items, 12);
         assertEquals("收發室開放時間（第12號）", text(items, 0, R.id.tv_estateinfo_title));
         assertEquals("暫停供水（第1號）", itemTitle(items, 11));
+        // then page 3, which is empty and ends the paging (a pull while it is asked for is dropped)
+        AnnounceTestApp.waitFor("the end of the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AnnounceDataManager.getAnnounceItemListCache().isReachEnd();
+            }
+        });
 
         // A notice published meanwhile shows at the top after a pull to refresh.
         JsonObject notice = new JsonObject();
