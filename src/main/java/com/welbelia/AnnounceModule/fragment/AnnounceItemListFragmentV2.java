@@ -48,6 +48,7 @@ public class AnnounceItemListFragmentV2 extends Fragment implements
 
 
     public static final String PAGE_TAG = AnnounceItemListFragmentV2.class.getSimpleName();
+    private static final String ARG_ANNOUNCE_CLASS = "announceClass";
 
 
     private Map<Long, Boolean> lFavouriteStates = new HashMap<Long, Boolean>();
@@ -63,6 +64,7 @@ public class AnnounceItemListFragmentV2 extends Fragment implements
     private PullToRefreshSwipeMenuListView mListView;
     private Handler mHandler;
     private OnModuleFragmentListener mListener;
+    private AnnounceClass mAnnounceClass;
 
     @Override
     public void onRefresh() {
@@ -120,6 +122,8 @@ public class AnnounceItemListFragmentV2 extends Fragment implements
         fragTransaction.attach(this);
 
         fragTransaction.commit();
+        getActivity().getSupportFragmentManager().executePendingTransactions();
+        requestGetAnnounceList();
     }
 
     private void updateDatasBeforeReAttach() {
@@ -136,7 +140,7 @@ public class AnnounceItemListFragmentV2 extends Fragment implements
 
     private void requestGetAnnounceList() {
         MutiPageRequester getNoticeClassesRequester = mCallBack
-                .getGetNoticeClassesRequester(Builder.mAnnounceClass);
+                .getGetNoticeClassesRequester(mAnnounceClass);
 
         ServerOption serverOption = mConfiguration.getServerOption();
 
@@ -159,6 +163,9 @@ public class AnnounceItemListFragmentV2 extends Fragment implements
 
     private void afterGetAnnounceList(String result) {
         mAnnounceItems = mCallBack.parseResult2AnnounceItemList(result);
+        mBooleans.clear();
+        lFavouriteStates.clear();
+        mToggleButtons.clear();
 
         for (AnnounceItem item : mAnnounceItems) {
             Boolean flag = mCallBack.checkIfInFavouriteDB(item);
@@ -188,6 +195,7 @@ public class AnnounceItemListFragmentV2 extends Fragment implements
     }
 
     private void initArgs() {
+        mAnnounceClass = (AnnounceClass) getArguments().getSerializable(ARG_ANNOUNCE_CLASS);
         mConfiguration = AnnounceConfiguration.getInstance();
         AnnounceUiFactory uiFactory = mConfiguration.getUiFactory();
         mCurrentLanguageMode = mConfiguration.getCurrentLanguageMode();
@@ -215,7 +223,7 @@ public class AnnounceItemListFragmentV2 extends Fragment implements
             mCallBack.onFragmentCreateView();
         }
         if (mListener != null) {
-            String title = Builder.mAnnounceClass
+            String title = mAnnounceClass
                     .getNoticeClassName(mCurrentLanguageMode);
             mListener.setShellUi(getActivity(),// display title;
                     title);
@@ -303,7 +311,7 @@ public class AnnounceItemListFragmentV2 extends Fragment implements
     public static class Builder extends
             AnnounceFragmentBuilder<AnnounceItemListFragmentV2> {
 
-        private static AnnounceClass mAnnounceClass;
+        private AnnounceClass mAnnounceClass;
 
         public Builder(Context context) {
             super(context);
@@ -317,6 +325,9 @@ public class AnnounceItemListFragmentV2 extends Fragment implements
         @Override
         public AnnounceItemListFragmentV2 create() {
             AnnounceItemListFragmentV2 fragment = new AnnounceItemListFragmentV2();
+            Bundle args = new Bundle();
+            args.putSerializable(ARG_ANNOUNCE_CLASS, mAnnounceClass);
+            fragment.setArguments(args);
             return fragment;
         }
 
