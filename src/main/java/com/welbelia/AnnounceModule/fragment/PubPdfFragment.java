@@ -85,13 +85,6 @@ public class PubPdfFragment extends Fragment implements
                         getActivity());
                 builder.setMessage(R.string.util_notification_error_ssl_cert_invalid);
 
-                builder.setPositiveButton(R.string.util_text_continue,
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog,
-                                                int which) {
-                                handler.proceed();
-                            }
-                        });
                 builder.setNegativeButton(R.string.util_text_cancel,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
