@@ -126,8 +126,11 @@ public class PullToRefreshSwipeMenuListView extends ListView implements AbsListV
         mHeaderView.addView(mHeaderHintTv);
         mHeaderView.addView(mHeaderTimeTv);
         // The header starts closed; its height is changed while pulling.
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeaderView, null, false);
+        // The header sits in a wrapper, since a list row with zero height is measured at its natural height.
+        mHeaderView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        FrameLayout headerWrapper = new FrameLayout(context);
+        headerWrapper.addView(mHeaderView);
+        addHeaderView(headerWrapper, null, false);
 
         mFooterView = new TextView(context);
         mFooterView.setGravity(Gravity.CENTER);
