@@ -237,8 +237,8 @@ public class AnnounceDataManager {
                 }
                 else {
                     // An existing slot is overwritten. When the incoming page is shorter, the slot
-                    // is removed instead. Removing shifts later items down while startIndex keeps
-                    // rising, so for a page that is not the last, the tail is only partly trimmed.
+                    // is removed instead. Removing shifts later items down, so startIndex and
+                    // endIndex step back to revisit the shifted slot and trim the rest of the page.
                     try {
                         final AnnounceItemListBean announceItemListBean = announceItemListBeen.get(index);
                         mAnnounceItemBeanList.set(startIndex, announceItemListBean);
@@ -246,6 +246,8 @@ public class AnnounceDataManager {
                     }
                     catch (Exception e){
                         mAnnounceItemBeanList.remove(startIndex);
+                        startIndex--;
+                        endIndex--;
 
                     }
                 }
