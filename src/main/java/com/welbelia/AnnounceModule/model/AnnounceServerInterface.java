@@ -255,8 +255,7 @@ public class AnnounceServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            // Owner side sends NoticeId and EmailList. The other side sends only the base fields
-            // and user fields.
+            // Both sides send the base fields, the user fields, NoticeId and EmailList.
             Object typeAdapter;
 
             if (isOwnerSide()) {
@@ -296,6 +295,10 @@ public class AnnounceServerInterface {
                         jsonObject.addProperty("UserToken", src.mUser.getUserToken());
 
                         jsonObject.addProperty("UserId", src.mUser.getUserId());
+
+                        jsonObject.addProperty("NoticeId", src.NoticeId);
+
+                        jsonObject.addProperty("EmailList", src.EmailList);
 
                         return jsonObject;
                     }
