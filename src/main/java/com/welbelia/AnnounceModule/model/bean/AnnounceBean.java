@@ -38,7 +38,8 @@ public class AnnounceBean implements Serializable , AnnounceInterface {
      * Holds the local copy of a downloaded PDF. It is set by the client and never comes from the
      * server.
      */
-    private Uri mDownloadPdfFilePath;
+    private transient Uri mDownloadPdfFilePath;
+    private String mDownloadPdfFilePathString;
 
     /**
      * ContentFormat is one of the CONTENT_FORMAT_* strings, the text counterpart of ContentType.
@@ -173,8 +174,16 @@ public class AnnounceBean implements Serializable , AnnounceInterface {
     private boolean HasLikes;
 
     @Override
-    public void setDownloadPdfFilePath(Uri pdfFilePath) {this.mDownloadPdfFilePath = pdfFilePath;}
+    public void setDownloadPdfFilePath(Uri pdfFilePath) {
+        this.mDownloadPdfFilePath = pdfFilePath;
+        this.mDownloadPdfFilePathString = pdfFilePath == null ? null : pdfFilePath.toString();
+    }
 
     @Override
-    public Uri getDownloadPdfFilePath() {return mDownloadPdfFilePath; }
+    public Uri getDownloadPdfFilePath() {
+        if (mDownloadPdfFilePath == null && mDownloadPdfFilePathString != null) {
+            mDownloadPdfFilePath = Uri.parse(mDownloadPdfFilePathString);
+        }
+        return mDownloadPdfFilePath;
+    }
 }
