@@ -167,6 +167,7 @@ public class AnnounceClassListPresenter extends BasePresenter<AnnounceClassListV
                         }
 
                         throwable.printStackTrace();
+                        getView().showFailAnnounceClassListUi();
                     }
                 });
     }
