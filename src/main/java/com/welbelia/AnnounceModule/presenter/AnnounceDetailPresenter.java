@@ -429,12 +429,15 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
                     if (is != null) {
                         boolean downloadSuc = ConnectUtil.DownloadFile(is, file);
                         Log.d("test", "\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffddownloadFile\ufffd\ufffd" + downloadSuc);
-                        // When DownloadFile returns false, the method returns without calling
-                        // onNext, onError or onCompleted, so the subscriber never receives a
-                        // result and the partial file is left in place.
+                        // When DownloadFile returns false, the partial file is deleted and an
+                        // IOException is reported to the subscriber.
                         if (downloadSuc) {
                             subscriber.onNext(file);
                             subscriber.onCompleted();
+                            return;
+                        } else {
+                            file.delete();
+                            subscriber.onError(new IOException("download failed"));
                             return;
                         }
                     } else {
