@@ -74,6 +74,9 @@ public class AnnounceItemListPresenter extends BasePresenter<AnnounceItemListVie
      * an empty list before page 1 is requested.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         AnnounceDataManager.destroyAnnounceItemListCache();
         AnnounceDataManager.getAnnounceItemListCache().setReachEnd(false);
         getView().updateAnnounceItemListUi();
