@@ -29,6 +29,7 @@ import org.joda.time.DateTime;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -49,6 +50,7 @@ public class InboxFunction {
 
     private Func1<CheckUpdateForNoticeArg, Observable<ArrayList<CheckEstateInfoBean>>> mCheckUpdateForNoticeFunc;
     private Func1<CheckEstateInfoBean, Observable<ArrayList<NoticeListBean>>> mInboxUpdateForNoticeFunc;
+    private String mLastNoticeUpdateTime;
     private Subscription mUpdateInboxAllSubscription;
 
     public InboxFunction() {
@@ -94,8 +96,6 @@ public class InboxFunction {
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
-                        mUpdateInboxNoticeSubscription.unsubscribe();
-
                         // Only a successful element sends ACTION_ON_INBOX_UPDATED; an error just
                         // unsubscribes, so receivers hear nothing on failure.
                         LocalBroadcastManager.getInstance(mContext)
@@ -114,13 +114,11 @@ public class InboxFunction {
         if (mUpdateInbox4shopSubscription != null && !mUpdateInbox4shopSubscription.isUnsubscribed()) {
             return;
         }
-        // This uses the notice observable, not getUpdate4shopObservable, so a shop refresh
-        // currently fetches notices.
-        mUpdateInbox4shopSubscription = getUpdate4NoticeObservable()
+        // This uses the shop observable, so a shop refresh fetches the shop, food and other tables.
+        mUpdateInbox4shopSubscription = getUpdate4shopObservable()
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
-                        mUpdateInbox4shopSubscription.unsubscribe();
                         LocalBroadcastManager.getInstance(mContext)
                                 .sendBroadcast(new Intent(ACTION_ON_INBOX_UPDATED));
                     }
@@ -134,16 +132,16 @@ public class InboxFunction {
     }
 
     /**
-     * Runs the shop chain and then the notice chain; first() takes the first non-null string. The
+     * Runs the shop chain and then the notice chain; last() takes the last non-null string. The
      * shop chain maps every result to null, so only a notice "成功" can satisfy it, and if none
-     * arrives first() signals an error.
+     * arrives last() signals an error.
      */
     public Observable<String> getUpdateAllObservable()
     {
         return Observable.concat(
                 getUpdate4shopObservable(),
                 getUpdate4NoticeObservable()
-        ).first(new Func1<String, Boolean>() {
+        ).last(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return s != null;
@@ -185,14 +183,6 @@ public class InboxFunction {
                         });
                     }
                 })
-                .doOnNext(new Action1<UpdateMerchantArg>() {
-                    @Override
-                    public void call(UpdateMerchantArg updateMerchantArg) {
-                        // Runs for every class, checked or not, so the stored time advances even
-                        // when a class has no update.
-                        InboxDataManager.setMerchantTime(DateTime.now());
-                    }
-                })
                 .filter(new Func1<UpdateMerchantArg, Boolean>() {
                     @Override
                     public Boolean call(UpdateMerchantArg updateMerchantArg) {
@@ -212,6 +202,13 @@ public class InboxFunction {
                         // Shop fetches yield null so they never satisfy the non-null test in
                         // getUpdateAllObservable.
                         return null;
+                    }
+                })
+                .doOnCompleted(new Action0() {
+                    @Override
+                    public void call() {
+                        // The stored time advances only once every class fetch has succeeded.
+                        InboxDataManager.setMerchantTime(DateTime.now());
                     }
                 });
     }
@@ -265,6 +262,7 @@ public class InboxFunction {
         // every fetched estate is stamped with this older value.
         final DateTime lNoticeTime = InboxDataManager.getNoticeTime();
         final String lLastUpdateTime = lNoticeTime.toString();
+        mLastNoticeUpdateTime = lLastUpdateTime;
 
         // Unless setNoticeInboxFunc supplies a check function, the server is asked whether the
         // estate has notices newer than the last check.
@@ -276,13 +274,13 @@ public class InboxFunction {
                 }
             };
 
-        // The default fetch function captures lLastUpdateTime and userLoginBean from the first
-        // call that creates it; later calls reuse it with those first values.
+        // The default fetch function reads the last-update time and userLoginBean fields, so
+        // each call uses the values set by the latest refresh.
         if(mInboxUpdateForNoticeFunc == null)
             mInboxUpdateForNoticeFunc = new Func1<CheckEstateInfoBean, Observable<ArrayList<NoticeListBean>>>() {
                     @Override
                     public Observable<ArrayList<NoticeListBean>> call(CheckEstateInfoBean checkEstateInfoBeen) {
-                        return InboxDataManager.inboxupdateForNotice(mContext, userLoginBean, checkEstateInfoBeen, lLastUpdateTime);
+                        return InboxDataManager.inboxupdateForNotice(mContext, userLoginBean, checkEstateInfoBeen, mLastNoticeUpdateTime);
                     }
                 };
 
@@ -307,10 +305,6 @@ public class InboxFunction {
                     @Override
                     public void call(ArrayList<CheckEstateInfoBean> checkEstateInfoBeen) {
                         Log.d(TAG, "call: setLastUpdateTime");
-                        // The stored notice time is set to now as soon as the check responds,
-                        // before any estate fetch succeeds.
-                        InboxDataManager.setNoticeTime(DateTime.now());
-
                         for (CheckEstateInfoBean lCheckEstateInfo : checkEstateInfoBeen) {
                             lCheckEstateInfo.setLastUpdateTime(lLastUpdateTime);
                         }
@@ -344,6 +338,13 @@ public class InboxFunction {
                     @Override
                     public String call(ArrayList<NoticeListBean> noticeListBeen) {
                         return "成功";
+                    }
+                })
+                .doOnCompleted(new Action0() {
+                    @Override
+                    public void call() {
+                        // The stored notice time moves to now only once every estate fetch has succeeded.
+                        InboxDataManager.setNoticeTime(DateTime.now());
                     }
                 });
     }

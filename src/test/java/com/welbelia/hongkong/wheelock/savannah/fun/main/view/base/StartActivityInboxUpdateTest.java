@@ -51,11 +51,13 @@ public class StartActivityInboxUpdateTest extends StandInAppTest {
         Helper_SpV2.put(app, InboxDataManager.MERCHANT_TIME, lastCheck);
 
         Robolectric.buildActivity(StartActivity.class, launchIntent()).setup();
+        // The check's time is stored once every class is fetched.
         waitFor("the updated shops in the inbox tables", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 InboxFunction inbox = new InboxFunction();
-                return inbox.getShoppingListCount() > 0 && inbox.getFoodListCount() > 0;
+                return inbox.getShoppingListCount() > 0 && inbox.getFoodListCount() > 0
+                        && !lastCheck.equals(Helper_SpV2.get(app, InboxDataManager.MERCHANT_TIME, ""));
             }
         });
 
