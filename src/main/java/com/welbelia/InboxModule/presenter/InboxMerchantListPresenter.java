@@ -197,6 +197,10 @@ public class InboxMerchantListPresenter extends BasePresenter<InboxMerchantListV
                         mInboxFunction
                                 .removeMerchantItem(mClassEngName, mShopItemBean.getShopId());
 
+                        if (!isViewAttached()) {
+                            return;
+                        }
+
                         if (aBoolean) {
 
                             MerchantClass merchantClass = new MerchantClass();
@@ -210,8 +214,7 @@ public class InboxMerchantListPresenter extends BasePresenter<InboxMerchantListV
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only the error path checks that the view is still attached. The success
-                        // path calls getView() without this check.
+                        // Both paths check that the view is still attached before using it.
                         if (isViewAttached()) {
 
                             getView().showInfo(getView().getResourceString(R.string
