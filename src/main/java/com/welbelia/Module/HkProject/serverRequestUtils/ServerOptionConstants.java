@@ -193,7 +193,7 @@ public class ServerOptionConstants {
 
     public static class HkMerchantBackground {
         public static final String REMOTE_INTERFACE = "IShopOrderSystem_RemoteInterface";
-        public static final String WEBSERVICE_URL_RELEASE = "http://orders.service-one.example/ShopOrderSystemService";
+        public static final String WEBSERVICE_URL_RELEASE = "https://orders.service-one.example/ShopOrderSystemService";
         public static final String WEBSERVICE_URL_DEBUG = "http://orders-test.service-one.example/ShopOrderSystemService";
         public static final String MERCHANT_MASTER_SECRET = "MASTER_SECRET_PLACEHOLDER";
 
