@@ -84,10 +84,17 @@ class CalendarEventWriter {
         values.put(CalendarContract.Events.TITLE, event.getTitle());
         values.put(CalendarContract.Events.DESCRIPTION, event.getDescription());
         values.put(CalendarContract.Events.EVENT_LOCATION, event.getLocation());
-        values.put(CalendarContract.Events.DTSTART, event.getStartDateTime().getMillis());
-        values.put(CalendarContract.Events.DTEND, event.getEndDateTime().getMillis());
+        TimeZone zone = TimeZone.getDefault();
+        long start = event.getStartDateTime().getMillis();
+        long end = event.getEndDateTime().getMillis();
+        if (event.isAllDay()) {
+            start += zone.getOffset(start);
+            end += zone.getOffset(end);
+        }
+        values.put(CalendarContract.Events.DTSTART, start);
+        values.put(CalendarContract.Events.DTEND, end);
         values.put(CalendarContract.Events.ALL_DAY, event.isAllDay() ? 1 : 0);
-        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, event.isAllDay() ? "UTC" : zone.getID());
         if (event.getAlertMinutes() > 0) {
             values.put(CalendarContract.Events.HAS_ALARM, 1);
         }
