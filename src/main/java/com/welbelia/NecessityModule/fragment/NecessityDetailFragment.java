@@ -327,7 +327,7 @@ public class NecessityDetailFragment extends NecessityBaseFragment implements On
             String[] array = new String[lPhoneItems.size()];
 
             for (int i = 0; i < lPhoneItems.size(); i++)
-                array[i] = lPhoneItems.get(i).getName(currentLanguageMode);
+                array[i] = TextUtils.isEmpty(lPhoneItems.get(i).getName(currentLanguageMode)) ? lPhoneItems.get(i).getPhoneNum() : lPhoneItems.get(i).getName(currentLanguageMode);
 
             new AlertDialog.Builder(context)
                     .setTitle(R.string.util_toast_select_web)
@@ -625,7 +625,7 @@ public class NecessityDetailFragment extends NecessityBaseFragment implements On
             String[] array = new String[lPhoneItems.size()];
 
             for (int i = 0; i < lPhoneItems.size(); i++)
-                array[i] = lPhoneItems.get(i).getName(currentLanguageMode);
+                array[i] = TextUtils.isEmpty(lPhoneItems.get(i).getName(currentLanguageMode)) ? lPhoneItems.get(i).getPhoneNum() : lPhoneItems.get(i).getName(currentLanguageMode);
 
             new AlertDialog.Builder(context)
                     .setTitle(R.string.util_toast_select_phone)
