@@ -158,7 +158,7 @@ public class NecessityItemListFragment extends NecessityBaseFragment implements
 			// is used instead.
 			mNecessityItemList = mNecessityItemList == null ? getNecessityItemsFromServerResult(serverRefresultStr) : mNecessityItemList;
 			// 跟新ui
-			if (mNecessityItemList.size() > 0) {
+			if (mNecessityItemList != null && mNecessityItemList.size() > 0) {
 				// Items arrive only if the class allows a second-level list; otherwise the data is
 				// kept but not shown.
 				boolean is2ndListEnable = is2ndListEnable(mNecessityClass);
@@ -174,8 +174,7 @@ public class NecessityItemListFragment extends NecessityBaseFragment implements
 
 	public static ArrayList<NecessityItem> getNecessityItemsFromServerResult(String serverRefresultStr) {
 		Type type = new TypeToken<ArrayList<NecessityItem>>() {}.getType();
-		// Empty input makes Gson return null, which the size check in afterGetNecessity would not
-		// survive.
+		// Empty input makes Gson return null, so callers must check the result for null.
 		return (ArrayList<NecessityItem>) new Gson().fromJson(serverRefresultStr, type);
 	}
 	
@@ -309,10 +308,11 @@ public class NecessityItemListFragment extends NecessityBaseFragment implements
 				public void OnReceiveSuccHttpResult(String result_tag,
 						String serverResultJson) {
 					
-					ArrayList<NecessityItem> parseResult2NecessityItems = lCallBack == null ? null : lCallBack.parseResult2NecessityItems(Builder.this.getContext(), serverResultJson);
-					parseResult2NecessityItems = parseResult2NecessityItems == null ? getNecessityItemsFromServerResult(serverResultJson) : parseResult2NecessityItems;
-					//找到直接点
 					try {
+						ArrayList<NecessityItem> parseResult2NecessityItems = lCallBack == null ? null : lCallBack.parseResult2NecessityItems(Builder.this.getContext(), serverResultJson);
+						parseResult2NecessityItems = parseResult2NecessityItems == null ? getNecessityItemsFromServerResult(serverResultJson) : parseResult2NecessityItems;
+						if (parseResult2NecessityItems == null) parseResult2NecessityItems = new ArrayList<NecessityItem>();
+					//找到直接点
 						// An empty list raises IndexOutOfBoundsException here, which is handled as
 						// no data.
 						NecessityItem necessityItem = parseResult2NecessityItems.get(0);
@@ -323,6 +323,9 @@ public class NecessityItemListFragment extends NecessityBaseFragment implements
 						//没有的话就直接提示
 						Toast.Short(Builder.this.getContext(), R.string.util_toast_no_data);
 						L.e(this,e,"后台数据错误，%1$s没有二级详细数据",mNecessityClass.getNecessityClassChiName());
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+						Toast.Short(Builder.this.getContext(), R.string.util_toast_no_data);
 					}
 				}
 			};
