@@ -36,6 +36,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -199,10 +200,11 @@ public class ClubPointsBookingPayConfirmFragment extends ChbBaseFragment<ClubPoi
                 }
                 @Override
                 public void onInterval(long l) {
-                    // "mm:ss" formats the remaining millis as a date in the device time zone. It
+                    // "mm:ss" formats the remaining millis as a date in UTC. It
                     // reads correctly only while the remainder is under one hour, which the
                     // 15-minute window ensures.
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date date = new Date();
                     date.setTime(l);
                     paymentTimeTv.setText(formatter.format(date));
