@@ -324,10 +324,12 @@ public class AppUserEcIntegralFragment extends EcIntegralBaseFragment<AppUserEcI
                     presenter.getEcVoucherListPresenter().selectVoucher(currentPosition);
                 }
             });
-            // Without a date the text is left unchanged, so a recycled holder can still show the
-            // deadline of an earlier item.
+            // Without a date the text is cleared, so a recycled holder does not show the deadline
+            // of an earlier item.
             if (pointsMallVoucherBean.getExpirationDate() != null) {
                 voucherHolder.mDeadLineTv.setText(Helper_Date.Date_Transform(pointsMallVoucherBean.getExpirationDate()));
+            } else {
+                voucherHolder.mDeadLineTv.setText("");
             }
         }
 
