@@ -44,6 +44,7 @@ public class WeatherWrapperCv extends CaBaseLinearLayout implements WeatherDetai
     public WeatherWrapperCv(Context context) {
         super(context);
         initializeViews(context);
+        findView();
     }
 
     public WeatherWrapperCv(Context context, AttributeSet attrs) {
@@ -67,7 +68,7 @@ public class WeatherWrapperCv extends CaBaseLinearLayout implements WeatherDetai
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // View fields are looked up only here, so they stay null until inflation has finished.
+        // View fields are looked up here, or in the single-argument constructor, so they stay null until inflation has finished.
         // Calling showWeatherUi before that would fail.
         findView();
     }
