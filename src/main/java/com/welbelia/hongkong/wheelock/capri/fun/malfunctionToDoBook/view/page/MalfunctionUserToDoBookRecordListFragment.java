@@ -229,6 +229,7 @@ public class MalfunctionUserToDoBookRecordListFragment extends MalfunctionToDoBo
 
     @Override
     public void showFailMalfunctionToDoBookListUi() {
+        mSwipeRefreshLayout.setRefreshing(false);
         mViewAnimator.setDisplayedChild(3);
     }
 
