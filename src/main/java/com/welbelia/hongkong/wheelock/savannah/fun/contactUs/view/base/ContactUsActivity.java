@@ -64,7 +64,9 @@ public class ContactUsActivity extends AppBaseActivity{
                 onBackPressed();
             }
         });
-        goToFragment();
+        if (getSupportFragmentManager().findFragmentById(mContainerResID) == null) {
+            goToFragment();
+        }
     }
     private void goToFragment() {
         new ContactUsFragment.Builder(this).display();
