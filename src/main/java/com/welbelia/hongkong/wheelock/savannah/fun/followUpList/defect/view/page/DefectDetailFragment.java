@@ -113,6 +113,7 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
     private DefectDeleteOperatorPresenter mDefectDeleteOperatorPresenter;
     private FulNewMatterPresenter mFulNewMatterPresenter;
     private boolean mIsClosePageAfterCommit = true;
+    private boolean mIsResultOk = false;
     private int mDefaultPage = 0;
 
     public DefectDetailFragment() {
@@ -618,6 +619,7 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
 
             Activity activity = getActivity();
             activity.setResult(Activity.RESULT_OK);
+            mIsResultOk = true;
             DefectMultiListFragment.setUpdateOnceOnResume(true);
         }
     }
@@ -674,6 +676,7 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
     public void showCompleteSubmitSuccUi() {
         Activity activity = getActivity();
         activity.setResult(Activity.RESULT_OK);
+        mIsResultOk = true;
         // Closes the page when the flag is set; otherwise it stays open and reloads the detail.
         // The caller receives RESULT_OK either way.
         if (mIsClosePageAfterCommit) {
@@ -686,15 +689,15 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
     @Override
     public boolean onBackPressed() {
         // The static flag is consumed here. The first back press after it was set reports
-        // RESULT_OK and clears it; later presses report RESULT_CANCELED. Returning false lets the
-        // normal back handling proceed.
+        // RESULT_OK and clears it; later presses report RESULT_CANCELED unless this page already
+        // set RESULT_OK. Returning false lets the normal back handling proceed.
         if (sUpdateOnceOnResume) {
             Activity activity = getActivity();
             activity.setResult(Activity.RESULT_OK);
 
             setUpdateOnceOnResume(false);
 
-        } else {
+        } else if (!mIsResultOk) {
             Activity activity = getActivity();
             activity.setResult(Activity.RESULT_CANCELED);
         }
@@ -719,6 +722,8 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
                             // Marks this page's own result as OK so the screen that opened it also
                             // knows data changed.
                             activity.setResult(Activity.RESULT_OK);
+                            mIsResultOk = true;
+                            result.targetUI().mIsResultOk = true;
 
                             DefectDetailPresenter detailPresenter = result.targetUI().presenter;
                             detailPresenter.updateRepairDetail();
