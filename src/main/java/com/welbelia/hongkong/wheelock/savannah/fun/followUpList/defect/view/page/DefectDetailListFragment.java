@@ -868,8 +868,8 @@ public class DefectDetailListFragment
             @Override
             public void call(Result<DefectDetailListFragment> result) {
                 if (result.resultCode() == Activity.RESULT_OK) {
-                    getActivity().setResult(Activity.RESULT_OK);
                     DefectDetailListFragment thisPage = result.targetUI();
+                    thisPage.getActivity().setResult(Activity.RESULT_OK);
                     ((DefectDetailPresenter) thisPage.presenter).updateRepairDetail();
                 }
             }
@@ -888,10 +888,9 @@ public class DefectDetailListFragment
 
     @Override
     public void showRecordOperationSelectUi(String matterPlaceName, String editTip, String deleteTip, String cancel, final FulNewMatterPresenter.RecordOperationSelectListener selectListener) {
-        // A built dialog is shown again only when it exists and is hidden. In every other case a
-        // new one is built, including when the current one is still showing. Its titles and
-        // listener then come from the current call.
-        if (mBottomSelectorPopDialog != null && !mBottomSelectorPopDialog.isShowing()) {
+        // A dialog that is still showing is left as it is. In every other case a new one is
+        // built. Its titles and listener then come from the current call.
+        if (mBottomSelectorPopDialog != null && mBottomSelectorPopDialog.isShowing()) {
             mBottomSelectorPopDialog.show();
         } else {
             String[] itemTitles = new String[2];
