@@ -46,10 +46,10 @@ implements RepairEditorView{
         }
 
         /**
-         * Reads nothing from the parcel, so a Builder restored from a Parcel has a null repair id.
+         * Reads the repair id from the parcel; a null parcel leaves the repair id null.
          */
         protected Builder(Parcel in) {
-
+            mRepairId = in != null ? in.readString() : null;
         }
 
         @Override
@@ -74,12 +74,11 @@ implements RepairEditorView{
         }
 
         /**
-         * Writes nothing, so mRepairId does not survive parcelling; it pairs with the empty Parcel
-         * constructor above.
+         * Writes mRepairId so it survives parcelling; it pairs with the Parcel constructor above.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-
+            dest.writeString(mRepairId);
         }
 
         public static final Creator<Builder> CREATOR = new Creator<Builder>() {
