@@ -358,6 +358,7 @@ public class DefectMultiListFragment extends RepairBaseFragment<RepairMultiListV
     @Override
     public void showFailRepairListUi() {
         mViewAnimator.setDisplayedChild(3);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
 
