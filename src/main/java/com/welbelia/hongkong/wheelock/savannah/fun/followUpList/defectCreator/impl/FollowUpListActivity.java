@@ -172,7 +172,9 @@ public class FollowUpListActivity extends FulBaseActivity implements TpUpdateUse
     protected void onDestroy() {
         // Detached before super so presenter callbacks cannot reach views that are being torn
         // down.
-        mTpUpdateUserInfoPresenter.detachView(false);
+        if (mTpUpdateUserInfoPresenter != null) {
+            mTpUpdateUserInfoPresenter.detachView(false);
+        }
         super.onDestroy();
     }
 
