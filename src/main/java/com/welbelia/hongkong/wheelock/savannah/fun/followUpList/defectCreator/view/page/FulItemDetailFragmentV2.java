@@ -155,6 +155,7 @@ public class FulItemDetailFragmentV2 extends FulBaseFragment<FulItemDetailView, 
         ButterKnife.unbind(this);
         mFulClassTagListPresenter.detachView(false);
         mDefectSubmitMatterRemarkOperatorPresenter.detachView(false);
+        mWorkTrayListPresenter.detachView(false);
     }
 
     void uiAction(){
