@@ -634,15 +634,19 @@ public class FulMatterEditionFragment extends FulBaseFragment<FulMatterEditionVi
                 }
             });
             ArrayList<WorkIssueBean> workIssueBeens = fulItem.getSelectedMultiWorkIssueBeen();
-            // Text views are only set when data exists, so a recycled row can keep the previous
-            // row's issue or tray text.
+            // Text views are cleared when no data exists, so a recycled row does not keep the
+            // previous row's issue or tray text.
             if (workIssueBeens != null) {
                 String workIssuesName = WorkIssueBean.getWorkIssueNameListString(getContext(), workIssueBeens);
                 fulItemHolder.mContentTv.setText(workIssuesName);
+            } else {
+                fulItemHolder.mContentTv.setText("");
             }
             WorkTrayBean selectedWorkTrayBean = fulItem.getSelectedWorkTrayBean();
             if (selectedWorkTrayBean != null) {
                 fulItemHolder.mWorkTrayTv.setText(selectedWorkTrayBean.getName());
+            } else {
+                fulItemHolder.mWorkTrayTv.setText("");
             }
 
             boolean hasContent = !TextUtils.isEmpty(fulItem.getContentStr());
