@@ -40,6 +40,7 @@ public class FulMatterListFragment  extends FulBaseFragment<FulMatterListView,Fu
     private RecyclerView mRecyclerView;
     private ViewAnimator mViewAnimator;
     private BottomSelectorPopDialog mBottomSelectorPopDialog;
+    private FulMatterListPresenter.RecordOperationSelectListener mRecordOperationSelectListener;
     private Button mAddNewMattersBtn;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     //endregion
@@ -198,10 +199,11 @@ public class FulMatterListFragment  extends FulBaseFragment<FulMatterListView,Fu
     @Override
     public void showRecordOperationSelectUi ( String title,String editText,String deleteText,String cancelText,
                                               final FulMatterListPresenter.RecordOperationSelectListener selectListener ) {
-        // An existing dialog that is not showing is only re-shown. Its listener still calls the
-        // selectListener captured when the dialog was first built, not the one passed in this
-        // call.
+        // An existing dialog that is not showing is re-shown with the latest title. Its listener
+        // calls the selectListener passed in the latest call.
+        mRecordOperationSelectListener = selectListener;
         if ( mBottomSelectorPopDialog != null && ! mBottomSelectorPopDialog.isShowing() ) {
+            mBottomSelectorPopDialog.setTopTitle( title );
             mBottomSelectorPopDialog.show();
         } else {
             String[] optionsOfRecordOperation = new String[]{editText,deleteText};
@@ -217,17 +219,17 @@ public class FulMatterListFragment  extends FulBaseFragment<FulMatterListView,Fu
                     // of optionsOfRecordOperation.
                     if ( position == 0 ) {
                         //编辑
-                        selectListener.selectEdit();
+                        mRecordOperationSelectListener.selectEdit();
                     } else {
                         //删除
-                        selectListener.selectDelete();
+                        mRecordOperationSelectListener.selectDelete();
                     }
                 }
                 
                 @Override
                 public void onCancelBtnClick () {
                     //取消
-                    selectListener.selectCancel();
+                    mRecordOperationSelectListener.selectCancel();
                 }
             } ).show();
         }
