@@ -171,18 +171,14 @@ public class FoaEvaluationFragment extends FoaBaseFragment<FoaEvaluationView, Fo
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // maps the checked id to the presenter's score type
                 int scoreType;
-                // Ids 1 and 2 map crosswise to score types 2 and 1; any other id gives type 3.
+                // The ok button gives type 1, the smile button type 2, and any other id type 3.
                 // Changing this changes which score is stored.
-                switch (checkedId) {
-                    case 1:
-                        scoreType = 2;
-                        break;
-                    case 2:
-                        scoreType = 1;
-                        break;
-                    default:
-                        scoreType = 3;
-                        break;
+                if (checkedId == R.id.score_ok_fua_fragment_evaluation) {
+                    scoreType = 1;
+                } else if (checkedId == R.id.score_smile_fua_fragment_evaluation) {
+                    scoreType = 2;
+                } else {
+                    scoreType = 3;
                 }
                 presenter.selectScoreType(scoreType);
             }
