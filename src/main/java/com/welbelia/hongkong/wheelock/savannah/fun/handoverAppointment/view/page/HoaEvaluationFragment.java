@@ -160,18 +160,15 @@ public class HoaEvaluationFragment extends HoaBaseFragment<HoaEvaluationView, Ho
             }
         });
 
-        // Maps the checked id to a score type: 1 gives 2, 2 gives 1, and any other id gives 3.
+        // Maps the checked button to a score type: ok gives 1, smile gives 2, and any other gives 3.
         mScoreTypeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int scoreType = 3;
-                switch (checkedId) {
-                    case 1:
-                        scoreType = 2;
-                        break;
-                    case 2:
-                        scoreType = 1;
-                        break;
+                if (checkedId == R.id.score_ok_hoa_fragment_evaluation) {
+                    scoreType = 1;
+                } else if (checkedId == R.id.score_smile_hoa_fragment_evaluation) {
+                    scoreType = 2;
                 }
                 presenter.selectScoreType(scoreType);
             }
