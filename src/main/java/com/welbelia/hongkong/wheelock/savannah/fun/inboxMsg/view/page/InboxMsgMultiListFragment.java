@@ -252,6 +252,7 @@ public class InboxMsgMultiListFragment extends InboxMsgBaseFragment<InboxMsgMult
         // ViewAnimator children are used by index: 0 is the list, 1 the first-page loading view, 2
         // the empty view and 3 the failure view. The layout must keep that child order.
         mViewAnimator.setDisplayedChild(0);
+        getToolBarManager().showEdition(!presenter.isInEditionMode()).showFinish(presenter.isInEditionMode());
         // The adapter is only refreshed if the RecyclerView still holds it. After the view is
         // recreated, the new RecyclerView has no adapter, so a fresh one is created and attached.
         if (mInboxMsgListAdapter != null && mRecyclerView.getAdapter() != null) mInboxMsgListAdapter.notifyDataSetChanged();
