@@ -157,6 +157,7 @@ public class HomeFragment extends MainBaseFragment implements UserSettingInfoVie
         mEcommerceDisclaimerPresenter.detachView(false);
         mGetSettingInfoPresenter.detachView(false);
         mGoogleAnalyticsPresenter.detachView(false);
+        stopSwitchBanner();
         butterknife.ButterKnife.unbind(this);
     }
     
