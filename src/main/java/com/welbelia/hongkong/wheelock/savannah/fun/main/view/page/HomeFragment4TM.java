@@ -284,6 +284,7 @@ public class HomeFragment4TM extends MainBaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopSwitchBanner();
         mEcommerceDisclaimerPresenter.detachView(false);
         mGetSettingInfoPresenter.detachView(false);
         mGoogleAnalyticsPresenter.detachView(false);
