@@ -118,6 +118,7 @@ public class AnnounceItemListFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mAnnounceItemListAdapter = null;
     }
 
     void uiAction() {
@@ -180,8 +181,8 @@ public class AnnounceItemListFragment
         // also shown on failure.
         mViewAnimator.setDisplayedChild(0);
 
-        // The adapter reads data straight from the presenter, so it is made once and later only
-        // notified.
+        // The adapter reads data straight from the presenter, so it is made once per view and
+        // later only notified.
         if (mAnnounceItemListAdapter == null) {
             mAnnounceItemListAdapter = new AnnounceItemListAdapter();
             mRecyclerView.setAdapter(mAnnounceItemListAdapter);
