@@ -39,8 +39,8 @@ public class EstateBean extends HkEstateBean implements PageBuzObj,ClubHouseEsta
 
 
     /**
-     * Only the merchant id and name are stored here; the other arguments go to the superclass, and
-     * LocationAxis in this class stays unset.
+     * The merchant id, name and location axis are stored here; the other arguments, and the
+     * location axis as well, go to the superclass.
      */
     public EstateBean(String appMerchantId, String appEstateId, String estateName, String appCityId,
                       String cityName, String estateCode, String locationAxis) {
@@ -49,6 +49,7 @@ public class EstateBean extends HkEstateBean implements PageBuzObj,ClubHouseEsta
 
         this.AppMerchantId = appMerchantId;
         this.Name = estateName;
+        this.LocationAxis = locationAxis;
 
     }
 
@@ -203,6 +204,7 @@ public class EstateBean extends HkEstateBean implements PageBuzObj,ClubHouseEsta
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest,flags);
         dest.writeString(this.Name);
+        dest.writeString(this.AppMerchantId);
 
 
         dest.writeByte(this.HasStartImage ? (byte) 1 : (byte) 0);
@@ -219,12 +221,12 @@ public class EstateBean extends HkEstateBean implements PageBuzObj,ClubHouseEsta
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them. AppMerchantId is not parcelled,
-     * so it comes back null after a round trip.
+     * Reads fields in exactly the order writeToParcel writes them.
      */
     protected EstateBean(Parcel in) {
         super(in);
         this.Name = in.readString();
+        this.AppMerchantId = in.readString();
 
 
         this.HasStartImage = in.readByte() != 0;
