@@ -189,12 +189,17 @@ public class   UserLoginBean extends UserInfo implements Serializable , UserInte
     }
 
     /**
-     * Only the superclass gets these values; this class's own fields stay null, so getUserId()
-     * returns null, and isVisitor() tests UserId, UserName and UserToken.
+     * Both the superclass and this class's own fields get these values, so getUserId() returns
+     * the id, and isVisitor() tests UserId, UserName and UserToken.
      */
     public UserLoginBean(String userId, String userToken, String userName, String alias, String tagsList){
 
         super(userId,userToken,userName,alias,tagsList);
+        UserId = userId;
+        UserName = userName;
+        UserToken = userToken;
+        Alias = alias;
+        TagsList = tagsList;
 
 
 
