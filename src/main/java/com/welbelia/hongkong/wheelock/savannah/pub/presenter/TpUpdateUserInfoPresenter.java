@@ -60,6 +60,7 @@ public class TpUpdateUserInfoPresenter extends BasePresenter<TpUpdateUserInfoVie
 
 	private void afterUser(UserInterface userInterface)
 	{
+		if (!isViewAttached()){ return; }
 		// A null user closes the page rather than starting an update.
 		if (userInterface == null)
 		{
