@@ -59,9 +59,9 @@ public class DefectCompleteSubmitOperator4FoaPresenter extends BaseUserPresenter
 
 				return Observable.just(new UploadRepairArg(fulUserInterface, defectBean, 1));
 			}
-		});
+		}).subscribeOn(AndroidSchedulers.mainThread());
 
-		uploadEditedDefect(argObservable);
+		uploadEditedDefect1(argObservable);
 	}
 
 	/**
