@@ -50,6 +50,8 @@ public class RepairMultiListPresenter extends BasePresenter<RepairMultiListView>
   }
 
   public void reLoadFirstPage() {
+    if (mSubscription != null && !mSubscription.isUnsubscribed())
+      mSubscription.unsubscribe();
     // The cache is cleared before the list is redrawn, so the view shows it empty while page 1
     // loads.
     getRepairDataModel().destroyBuzObjMultiCache();
