@@ -56,10 +56,10 @@ public class RepairOperationPresenter
                 if (!isViewAttached())
                   return;
                 dismissLoadingDialog();
-                // On success the listener gets setDefaultRepairSucc, not deleteRepairSucc; with no
+                // On success the listener gets deleteRepairSucc; with no
                 // listener set, the success is only shown by the dialog closing.
                 if (mListener != null)
-                  mListener.setDefaultRepairSucc(repairId);
+                  mListener.deleteRepairSucc(repairId);
               }
             },
             getOnError());
@@ -112,7 +112,7 @@ public class RepairOperationPresenter
   }
   
   /**
-   * Callbacks for finished operations; deleteRepairSucc is never called from this class.
+   * Callbacks for finished operations.
    */
   public static interface RepairOperationListener {
     void setDefaultRepairSucc(String repairId);
