@@ -116,6 +116,9 @@ public class FoaRecordMultiListPresenter extends BasePresenter<FoaRecordMultiLis
     public void reLoadFirstPage() {
         // The cache is cleared before loading, so page 1 replaces the old rows instead of being
         // added to them.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         getFoaRecordDataModel().destroyBuzObjMultiCache();
 
         getView().showRepairListUi();
