@@ -61,7 +61,10 @@ public class FoaResultPresenter extends BasePresenter<FoaResultView> {
                 .subscribe(new Action1<FuaRecordSettingBean>() {
                     @Override
                     public void call(FuaRecordSettingBean fuaRecordSettingBean) {
-                        // The success path does not check that the view is attached.
+                        // The success path returns early when the view is no longer attached.
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         if (fuaRecordSettingBean.isBooked()) {
                             getView().showFoaResultRecordUi();
                         } else {
