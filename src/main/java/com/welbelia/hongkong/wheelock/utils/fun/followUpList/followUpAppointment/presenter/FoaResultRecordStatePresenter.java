@@ -57,11 +57,10 @@ public class FoaResultRecordStatePresenter extends BasePresenter<FoaResultRecord
             String isBookATempMessages = String.format(getView().getResourceString(R.string.handover_You_have_successfully_handover_appointment), committedDateStr, committedTimeStr);
             String isHandedOverTempMessages = String.format(getView().getResourceString(R.string.handover_You_have_completed_the_handover), committedDateStr);
             String isEvaluationInStr = getView().getResourceString(R.string.handover_evaluation_succ);
-            // The second choice is null, so for that state the dialog is shown with a null
-            // message.
+            // The first three choices share the booking text.
             String messages = FoaResult.getObj8FoaState(mResultType,
                     isBookATempMessages,
-                    null,
+                    isBookATempMessages,
                     isBookATempMessages,
                     isHandedOverTempMessages,
                     isEvaluationInStr);
