@@ -87,6 +87,8 @@ public class FoaSelectionPresenter extends BaseUserPresenter<FoaSelectionView> i
                 .subscribe(new Action1<ArrayList<FoaDate>>() {
                     @Override
                     public void call(final ArrayList<FoaDate> dates) {
+                        if (!isViewAttached())
+                            return;
                         getView().updateDateListUi();
                         final FoaDate foaDate = mCache.getFoaDate8Position(mSelectedDatePosition);
                         if (foaDate == null)
