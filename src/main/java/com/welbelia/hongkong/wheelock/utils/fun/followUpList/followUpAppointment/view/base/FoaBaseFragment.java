@@ -80,6 +80,8 @@ public abstract class FoaBaseFragment<T extends BaseView, P extends BasePresente
     // ------------ Dialog -------------- //
     private AlertDialog mFoaTipDialog;
 
+    private View mFoaTipDialogView;
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -149,32 +151,32 @@ public abstract class FoaBaseFragment<T extends BaseView, P extends BasePresente
     public void showFoaAndFulTipDialog(@NonNull String tipString, final HoaAndFulTipDialogView.FoaAndFulTipDialogListener listener) {
         View topDialogView;
 
-        // The dialog is built once and reused. Later calls show the first tipString and keep the
-        // first listener; new arguments are ignored.
+        // The dialog is built once and reused. Each call updates the tipString and the listener.
         if (mFoaTipDialog == null) {
-            topDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.hoa_dialog_tip, null, false);
-
-            TextView tipTv = (TextView) topDialogView.findViewById(R.id.tv_hoa_dialog_tip); // 提示信息文本
-            Button confirmBtn = (Button) topDialogView.findViewById(R.id.btn_hoa_dialog_tip); // 确定按钮
-
-            tipTv.setText(tipString); // 设置提示信息
-            confirmBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Dismisses before notifying the listener so the listener may open another
-                    // dialog.
-                    mFoaTipDialog.dismiss();
-                    if (listener != null) {
-                        listener.onConfirmBanClick();
-                    }
-                }
-            });
+            mFoaTipDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.hoa_dialog_tip, null, false);
             // Not cancelable, so the only way out is the confirm button.
             mFoaTipDialog = new AlertDialog.Builder(getContext())
                     .setCancelable(false)
-                    .setView(topDialogView)
+                    .setView(mFoaTipDialogView)
                     .create();
         }
+        topDialogView = mFoaTipDialogView;
+
+        TextView tipTv = (TextView) topDialogView.findViewById(R.id.tv_hoa_dialog_tip); // 提示信息文本
+        Button confirmBtn = (Button) topDialogView.findViewById(R.id.btn_hoa_dialog_tip); // 确定按钮
+
+        tipTv.setText(tipString); // 设置提示信息
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Dismisses before notifying the listener so the listener may open another
+                // dialog.
+                mFoaTipDialog.dismiss();
+                if (listener != null) {
+                    listener.onConfirmBanClick();
+                }
+            }
+        });
 
         mFoaTipDialog.show();
     }
