@@ -201,9 +201,12 @@ public class HoaOwnerInfoCacheBean
 
     @Override
     public long getShuttleBusPeopleCnt() {
-        // Throws NumberFormatException when the count is null, empty or not a whole number, so a
-        // form saved without a count fails here.
-        return Long.parseLong(mShuttleBusPeopleCnt);
+        // A form saved without a count reads as 0; any other text that is not a whole number
+        // throws NumberFormatException.
+        if (mShuttleBusPeopleCnt == null || mShuttleBusPeopleCnt.trim().isEmpty()) {
+            return 0;
+        }
+        return Long.parseLong(mShuttleBusPeopleCnt.trim());
     }
 
     public void setShuttleBusPeopleCnt(String shuttleBusPeopleCnt) {
