@@ -129,6 +129,10 @@ public class HoaRecordMultiListPresenter extends BasePresenter<HoaRecordMultiLis
      * new first page.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+
         getHoaRecordDataModel().destroyBuzObjMultiCache();
 
         getView().showRepairListUi();//加载前清除界面原有数据
