@@ -49,6 +49,8 @@ public class HoaResultPresenter extends BasePresenter<HoaResultView> {
                 .subscribe(new Action1<HandoverHouseSettingBean>() {
                     @Override
                     public void call(HandoverHouseSettingBean hhsb) {
+                        if (!isViewAttached())
+                            return;
                         boolean booked = hhsb.isBooked();
                         if (booked) {
                             getView().showHoaResultRecordUi();
