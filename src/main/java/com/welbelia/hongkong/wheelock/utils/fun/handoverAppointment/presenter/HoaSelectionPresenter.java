@@ -77,6 +77,8 @@ public class HoaSelectionPresenter extends BaseUserPresenter<HoaSelectionView> i
                 new Action1<ArrayList<HoaDate>>() {
                     @Override
                     public void call(ArrayList<HoaDate> hhlb) {
+                        if (!isViewAttached())
+                            return;
                         getView().updateDateListUi();
                         // Positions are indexes into the cached date list, so the list must be
                         // loaded before lookups.
