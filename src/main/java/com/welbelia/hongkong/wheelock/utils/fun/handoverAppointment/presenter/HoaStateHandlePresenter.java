@@ -26,6 +26,7 @@ public class HoaStateHandlePresenter extends BasePresenter<HoaStateHandleView>{
                             public void call(HoaUserInterface hoaUserInterface) {
                                 // Only a flag value of exactly 1 leads to the completed-handover
                                 // dialog. Every other value opens the normal handover UI.
+                                if(!isViewAttached()) return;
                                 if(hoaUserInterface.getCanHandoverHouseBook()!=1) {
                                     getView().showHoaUiAction();
                                 } else {
