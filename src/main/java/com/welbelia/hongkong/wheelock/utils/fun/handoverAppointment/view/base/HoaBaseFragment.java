@@ -128,27 +128,28 @@ public abstract class HoaBaseFragment<V extends BaseView, P extends BasePresente
     }
     
     private AlertDialog mHoaTipDialog;// 提示对话框
+    private TextView mTvHoaDialogTip;
+    private HoaAndFulTipDialogListener mHoaTipDialogListener;
     
     @Override
     public void showHoaAndFulTipDialog(String str, final HoaAndFulTipDialogListener
             hoaAndFulTipDialogListener) {
         
-        // The dialog is built once and then reused. Later calls keep the first text and the first
-        // listener, and ignore the new str and listener.
+        // The dialog is built once and then reused. Each call sets the current text and listener.
         if (mHoaTipDialog == null) {
             View tv = LayoutInflater.from(getActivity()).inflate(R.layout.hoa_dialog_tip, null,
                     false);
             TextView tvHoaDialogTip = (TextView) tv.findViewById(R.id.tv_hoa_dialog_tip);
             Button btnHoaDialogTip = (Button) tv.findViewById(R.id.btn_hoa_dialog_tip);
-            tvHoaDialogTip.setText(str);
+            mTvHoaDialogTip = tvHoaDialogTip;
             btnHoaDialogTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {// 确定按钮
                     // Dismissed before the callback, so the listener may show another dialog or
                     // close the page.
                     mHoaTipDialog.dismiss();
-                    if (null != hoaAndFulTipDialogListener){
-                        hoaAndFulTipDialogListener.onConfirmBanClick();
+                    if (null != mHoaTipDialogListener){
+                        mHoaTipDialogListener.onConfirmBanClick();
                     }
                 }
             });
@@ -159,6 +160,8 @@ public abstract class HoaBaseFragment<V extends BaseView, P extends BasePresente
                     .setView(tv).create();
         }
         
+        mTvHoaDialogTip.setText(str);
+        mHoaTipDialogListener = hoaAndFulTipDialogListener;
         mHoaTipDialog.show();
     }
     
