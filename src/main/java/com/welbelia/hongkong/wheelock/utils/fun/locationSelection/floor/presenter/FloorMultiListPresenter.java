@@ -123,7 +123,6 @@ public class FloorMultiListPresenter extends BasePresenter<FloorMultiListView> {
                             return;
                         }
 
-                        getView().showFailFloorListUi();
                         if (throwable instanceof ErrorCodeException) {
 
                             ErrorCodeException exception = (ErrorCodeException) throwable;
@@ -138,9 +137,13 @@ public class FloorMultiListPresenter extends BasePresenter<FloorMultiListView> {
                                     getView().showEmptyFloorListUi();
                                 }
                             } else {
+                                getView().showLoadingFloorListUi(false, false, false);
+                                getView().showFailFloorListUi();
                                 showInfo(stateMsg);
                             }
                         } else {
+                            getView().showLoadingFloorListUi(false, false, false);
+                            getView().showFailFloorListUi();
                             showInfo(R.string.util_toast_failed_get_data);
                             throwable.printStackTrace();
                         }
