@@ -102,7 +102,7 @@ public class MalfunctionServerInterface {
             };
             String jsonData = new GsonBuilder().registerTypeAdapter(ModifyMalfunctionArg.class, jsonSerializer)
                     .serializeNulls().create().toJson(arg);
-            return new UploadMalfunction(user.getUserId());
+            return new UploadMalfunction(jsonData);
         }
 
         /**
