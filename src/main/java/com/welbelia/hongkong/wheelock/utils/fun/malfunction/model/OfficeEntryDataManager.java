@@ -1,6 +1,7 @@
 package com.welbelia.hongkong.wheelock.utils.fun.malfunction.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionModule;
@@ -20,13 +21,22 @@ import rx.functions.Func1;
 
 public class OfficeEntryDataManager {
     /**
-     * One cache is shared by every caller. It holds a single list that is not keyed by
-     * MalfunctionId.
+     * One cache is shared by every caller. It holds a single list together with the
+     * MalfunctionId it was stored for.
      */
     private static Cache sCache = new Cache();
 
     private static class Cache {
         private ArrayList<MalfunctionBean> mMalfunctionBeanList;
+        private String mMalfunctionId;
+
+        public String getMalfunctionId() {
+            return mMalfunctionId;
+        }
+
+        public void setMalfunctionId(String malfunctionId) {
+            this.mMalfunctionId = malfunctionId;
+        }
 
         public ArrayList<MalfunctionBean> getMalfunctionBeanList() {
             return mMalfunctionBeanList;
@@ -47,6 +57,7 @@ public class OfficeEntryDataManager {
         Context context = MalfunctionModule.getInstance().getContext();
         ServerOption bgServerOption = MalfunctionModule.getInstance().getBgServerOption();
         final OfficeEntryInterface.GetMalfunctionDetail getMalfunctionDetail = new OfficeEntryInterface.GetMalfunctionDetail(languageId, user.getUserId(), MalfunctionId, user.getUserToken());
+        final String requestedId = MalfunctionId;
 
         // The server reply is a JSON array of beans even though one detail is wanted. A null or
         // blank reply parses to null.
@@ -67,15 +78,16 @@ public class OfficeEntryDataManager {
                 return MalfunctionBeen != null && MalfunctionBeen.size() > 0;
             }
         }).setLogMode(true, true).setMode(2).setMemoryFun(new Func1<HttpRequestable, ArrayList<MalfunctionBean>>() {
-            // The memory lookup ignores the request, so it returns whatever list was stored last,
-            // whichever id that was for.
+            // The memory lookup returns the stored list only when it was stored for the same id.
             @Override
             public ArrayList<MalfunctionBean> call(HttpRequestable httpRequestable) {
-                return sCache.getMalfunctionBeanList();
+                ArrayList<MalfunctionBean> cached = sCache.getMalfunctionBeanList();
+                return TextUtils.equals(requestedId, sCache.getMalfunctionId()) ? cached : null;
             }
         }, new Action1<ArrayList<MalfunctionBean>>() {
             @Override
             public void call(ArrayList<MalfunctionBean> MalfunctionBeen) {
+                sCache.setMalfunctionId(requestedId);
                 sCache.setMalfunctionBeanList(MalfunctionBeen);
             }
         }).Observable().map(new Func1<ArrayList<MalfunctionBean>, MalfunctionBean>() {
