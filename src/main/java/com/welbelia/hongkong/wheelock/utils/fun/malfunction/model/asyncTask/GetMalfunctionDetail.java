@@ -247,6 +247,10 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
         ServerResultParser parser = new ServerResultParser(result);
         if (parser.isResultValid()) {
             RequestStatus succRequestStatus = parser.getSuccRequestStatus();
@@ -277,8 +281,6 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
     }
 
     private void dealResult(String result) {
-
-        MalFunctionDetailData data = new Gson().fromJson(result, MalFunctionDetailData.class);
 
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
@@ -527,6 +529,7 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
                 }
             } else {
                 // 新的请求方式,直接广播解析后的数据
+                MalFunctionDetailData data = new Gson().fromJson(result, MalFunctionDetailData.class);
                 Intent intent = new Intent(MAL_FUNCTION_DETAIL_DATA);
                 ArrayList<MalFunctionDetailData> list = new ArrayList<MalFunctionDetailData>();
                 list.add(data);
