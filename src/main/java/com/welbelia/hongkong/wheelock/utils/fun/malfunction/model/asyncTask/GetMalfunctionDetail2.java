@@ -92,9 +92,8 @@ public class GetMalfunctionDetail2 extends AsyncTask<String, Void, String> {
         // single JSON string.
         SoapSerializationEnvelope mainResponse = MalfunctionUtilsClass.webserviceRequest("GetMalfunctionDetailVJ", new String[]{"JsonData"}, getParams(params));
         Log.d(TAG, "------" + "GetMalfunctionDetailVJ" + "------");
-        // bodyIn is cast straight to SoapObject, so a SOAP fault body would throw here on the
-        // background thread.
-        SoapObject webserviceResult = (SoapObject) mainResponse.bodyIn;
+        // A body that is not a SoapObject, such as a SOAP fault, is treated as no result.
+        SoapObject webserviceResult = mainResponse.bodyIn instanceof SoapObject ? (SoapObject) mainResponse.bodyIn : null;
         Log.i(TAG, "soapResult: " + webserviceResult);
         if (webserviceResult != null) {
             String soapResult = webserviceResult.getPropertyAsString("GetMalfunctionDetailVJ" + "Result");
