@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a work-record JSON array passed as params[0]. The adapter is filled on the background
- * thread and only notified on the UI thread.
+ * Parses a work-record JSON array passed as params[0]. Parsing runs on the background thread;
+ * the adapter is filled and notified on the UI thread.
  */
 public class GetWorkList extends AsyncTask<String, Void, Void> {
 
@@ -28,6 +28,7 @@ public class GetWorkList extends AsyncTask<String, Void, Void> {
      */
     boolean isAllOver = true;
     private ProgressDialog progressDialog;
+    private ArrayList<WorkingListFragmentV2.Record> result;
 
     public GetWorkList(Context context, WorkerConditionListItemAdapterV2 adapter) {
         this.context = context;
@@ -67,11 +68,10 @@ public class GetWorkList extends AsyncTask<String, Void, Void> {
                 // finished ones before it.
                 WorkingListFragmentV2.Record r = new WorkingListFragmentV2.Record(start, end, remark, isOver, g);
                 // The first record is always kept, finished or not. Later ones are kept only if
-                // finished, so a finished first record is added twice.
+                // finished.
                 if (list.size() == 0) {
                     list.add(r);
-                }
-                if (isOver) {
+                } else if (isOver) {
                     list.add(r);
                 }
             }
@@ -81,8 +81,7 @@ public class GetWorkList extends AsyncTask<String, Void, Void> {
                 intent.putExtra("workdone", true);
                 context.sendBroadcast(intent);
             }
-            adapter.setIsAllover(isAllOver);
-            adapter.add(list);
+            result = list;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -92,6 +91,10 @@ public class GetWorkList extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        if (result != null) {
+            adapter.setIsAllover(isAllOver);
+            adapter.add(result);
+        }
         adapter.notifyDataSetChanged();
         // Sends "workListFull" once the adapter holds six or more items.
         if(adapter.getCount() >= 6){
