@@ -200,14 +200,15 @@ public class MalfunctionBaseActivity extends CaBaseActivity implements UserBadAu
     TimePickerDialog.OnTimeSetListener mOnTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
-            // Unlike the date listener, this one has no null or unsubscribed check, so a time set
-            // before anyone subscribes fails.
-            DateTime time4Result = mTime4Init;
-            // Keeps the date of the initial value and replaces only the time; milliseconds are
-            // reset to 0.
-            time4Result = time4Result.withTime(hourOfDay, minute, second, 0);
-            mPickTimeSubscriber.onNext(time4Result);
-            mPickTimeSubscriber.onCompleted();
+            // Like the date listener, a time set before anyone subscribes is not delivered.
+            if (mPickTimeSubscriber != null && !mPickTimeSubscriber.isUnsubscribed()) {
+                DateTime time4Result = mTime4Init;
+                // Keeps the date of the initial value and replaces only the time; milliseconds are
+                // reset to 0.
+                time4Result = time4Result.withTime(hourOfDay, minute, second, 0);
+                mPickTimeSubscriber.onNext(time4Result);
+                mPickTimeSubscriber.onCompleted();
+            }
         }
     };
 
