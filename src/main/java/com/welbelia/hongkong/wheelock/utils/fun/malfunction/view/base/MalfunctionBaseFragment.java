@@ -121,10 +121,11 @@ public abstract class MalfunctionBaseFragment extends CaBaseViewFragment
     }
 
     /**
-     * Takes a single UTF-16 char, so the last range (0x10000 to 0x10FFFF) can never match. Any
-     * char from 0x0001 to 0x001F, other than tab, LF and CR, also counts as true here.
+     * Same as MalfunctionUtilsClass.isEmojiCharacter: surrogate halves, 0xFFFE/0xFFFF and control
+     * chars other than tab, LF and CR count as true; full-width punctuation does not.
      */
     public static boolean isEmojiCharacter(char codePoint) {
-        return (codePoint != 0x0000 && codePoint != 0x0009 && codePoint != 0x000A && codePoint != 0x000D && (codePoint < 0x0020 || codePoint > 0xD7FF)) || (codePoint >= 0xE000 && codePoint <= 0xFFFD) || (codePoint >= 0x10000 && codePoint <= 0x10FFFF);
+        return !(codePoint == 0x0 || codePoint == 0x9 || codePoint == 0xA || codePoint == 0xD
+                || (codePoint >= 0x20 && codePoint <= 0xD7FF) || (codePoint >= 0xE000 && codePoint <= 0xFFFD));
     }
 }
