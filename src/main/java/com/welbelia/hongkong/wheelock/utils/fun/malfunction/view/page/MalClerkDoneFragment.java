@@ -216,9 +216,15 @@ public class MalClerkDoneFragment extends MalfunctionBaseFragmentV2<MalDoClerkDo
                     mJson             = "N/A";
                 }
                 //人工费用
-                Double mWorkTimeCnt = Double.valueOf(mServiceTimeEt.getText().toString());
+                Double mWorkTimeCnt;
+                try {
+                    mWorkTimeCnt = Double.valueOf(mServiceTimeEt.getText().toString());
+                }catch (NumberFormatException e){
+                    Toast.Short(getActivity(), "请输入正确的服务时间");
+                    return;
+                }
                 //服务时间按30分钟为一个计费单位，四舍五入
-                mWorkTimeCnt        = Math.rint(mWorkTimeCnt / 30);
+                mWorkTimeCnt        = (double) Math.round(mWorkTimeCnt / 30);
                 // Labor cost is unit price times units, e.g. price 80 and 2 units give 160.
                 String mLaborCost   = Helper_BigDecimal.getDecimalString(mLaborPrice.multiply(new BigDecimal(mWorkTimeCnt)));
 
