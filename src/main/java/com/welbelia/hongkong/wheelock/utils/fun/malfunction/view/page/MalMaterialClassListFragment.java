@@ -231,8 +231,10 @@ public class MalMaterialClassListFragment extends MalfunctionBaseFragmentV2<Malf
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
             {
                 ((TextView) v).setText(data[position]);
-                // Picking a new class keeps the earlier type label and mSelectedMaterialListBean
-                // until a type is picked again, so they can belong to the previous class.
+                // Picking a class clears the earlier type label and mSelectedMaterialListBean,
+                // so a type has to be picked again from this class.
+                mMaterialTypeListTv.setText("");
+                mSelectedMaterialListBean = null;
                 mSelectedMaterialClassListBean = materialClassListBeen.get(position);
                 // The type list depends on the chosen class
                 mMaterialTypeListTv.setOnClickListener(new View.OnClickListener()
