@@ -32,6 +32,11 @@ import org.joda.time.DateTime;
  */
 public class AddInterruptFragmentV2 extends MalfunctionBaseFragment implements View.OnClickListener
 {
+    public AddInterruptFragmentV2()
+    {
+        super();
+    }
+
     public AddInterruptFragmentV2(Context context)
     {
         super();
@@ -48,6 +53,10 @@ public class AddInterruptFragmentV2 extends MalfunctionBaseFragment implements V
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (mContext == null)
+        {
+            mContext = getActivity();
+        }
         ((AppCompatActivity) mContext).getSupportActionBar().setTitle(R.string.malfunction_add_feed_back);
     }
 
