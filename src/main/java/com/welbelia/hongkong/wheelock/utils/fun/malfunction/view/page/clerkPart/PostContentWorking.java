@@ -178,6 +178,7 @@ public class PostContentWorking extends MalfunctionBaseFragment implements View.
         // is paused are not received.
         IntentFilter filter = new IntentFilter();
         filter.addAction("cradapp.project.cic_cr.action.get_work_list");
+        filter.addAction("phone");
         getActivity().registerReceiver(receiver, filter);
     }
 
