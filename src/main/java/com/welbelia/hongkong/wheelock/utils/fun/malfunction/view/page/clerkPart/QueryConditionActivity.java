@@ -110,6 +110,8 @@ public class QueryConditionActivity extends MalfunctionBaseActivity implements Q
                         } else {
                             mQueryCondition.setSearchEndDate(dateTime.withTimeAtStartOfDay());
                         }
+                        mQueryCondition.setMalfunctionNo(mMalfunctionNoEt.getText().toString().trim());
+                        mQueryCondition.setRoomNo(mRoomNoEt.getText().toString().trim());
                         showQueryConditionDetailUi(mQueryCondition);
                     }
                 }, new Action1<Throwable>() {
