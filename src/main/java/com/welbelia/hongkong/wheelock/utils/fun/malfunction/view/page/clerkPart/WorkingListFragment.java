@@ -129,6 +129,7 @@ public class WorkingListFragment extends Fragment implements View.OnClickListene
         private ProgressDialog progress;
         private Context context;
         private WorkerConditionListItemAdapter adapter;
+        private ArrayList<record_> result;
 
         @Override
         protected void onPreExecute() {
@@ -167,14 +168,12 @@ public class WorkingListFragment extends Fragment implements View.OnClickListene
 
                     if(records.size() == 0){
                         records.add(record);
-                    }
-                    if(isOver){
+                    } else if(isOver){
                         records.add(record);
                     }
                 }
 
-                adapter.setAllOver(isAllOver);
-                adapter.add(records);
+                result = records;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -184,6 +183,10 @@ public class WorkingListFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if(result != null){
+                adapter.setAllOver(isAllOver);
+                adapter.add(result);
+            }
             adapter.notifyDataSetChanged();
 
             if(adapter.getCount()>= 6){
