@@ -75,6 +75,8 @@ public class PostForm1Fragment extends MalfunctionBaseFragment
     private static final String RETAIN_COMMENT = "cradapp.project.cic_cr.postform1fragment.comment";
     private static final String RETAIN_TYPE = "cradapp.project.cic_cr.postform1fragment.type";
     private static final String RETAIN_CLASSES = "cradapp.project.cic_cr.postform1fragment.classes";
+    private static final String RETAIN_TYPE_ID = "cradapp.project.cic_cr.postform1fragment.type_id";
+    private static final String RETAIN_CLASSES_ID = "cradapp.project.cic_cr.postform1fragment.classes_id";
     private static final String RETAIN_PICFILENAME_ARRAY = "cradapp.project.cic_cr.postform1fragment.picfilename_array";
     private static final String RETAIN_IMAGEVIEW = "imageview";
 
@@ -150,6 +152,8 @@ public class PostForm1Fragment extends MalfunctionBaseFragment
         if (savedInstanceState != null) {
             type = savedInstanceState.getString(RETAIN_TYPE);
             classes = savedInstanceState.getString(RETAIN_CLASSES);
+            typeId = savedInstanceState.getString(RETAIN_TYPE_ID);
+            classesId = savedInstanceState.getString(RETAIN_CLASSES_ID);
             fileUriString = savedInstanceState.getString(RETAIN_IMAGEVIEW);
             if (fileUriString != null)
                 fileUri = Uri.parse(fileUriString);
@@ -160,7 +164,7 @@ public class PostForm1Fragment extends MalfunctionBaseFragment
             picFileNames = new ArrayList<>();
         }
         // The instance survives configuration changes, so fields that are never put in the Bundle,
-        // such as voiceFileName, typeId and classesId, are still set when the view is rebuilt.
+        // such as voiceFileName, are still set when the view is rebuilt.
         setRetainInstance(true);
         postType = new LinkedHashMap<>();
         postClasses = new LinkedHashMap<>();
@@ -276,6 +280,8 @@ public class PostForm1Fragment extends MalfunctionBaseFragment
         outState.putStringArrayList(RETAIN_PICFILENAME_ARRAY, picFileNames);
         outState.putString(RETAIN_TYPE, type);
         outState.putString(RETAIN_CLASSES, classes);
+        outState.putString(RETAIN_TYPE_ID, typeId);
+        outState.putString(RETAIN_CLASSES_ID, classesId);
         // Saves the live text of the field rather than commentString, so unsaved typing is kept.
         outState.putString(RETAIN_COMMENT, mCommentEt.getText().toString());
         super.onSaveInstanceState(outState);
