@@ -949,6 +949,7 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
             // This holds the result of the most recent upload call. It stays -1 when there are no
             // pictures and no recording.
             int result = -1;
+            int firstFailure = 0;
             Log.d("上传文件线程", "开始上传图片");
             if (this.files != null) {
 
@@ -963,6 +964,7 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
                     result = this.UploadFileByMalfunctionId(UserID, Integer.toString(malFunctionId), UPLOAD_IMAGE, fileBytes(imgPath), malFunctionId+"_"+count+"_post.jpg", DEVICE_TYPE, UserToken);
                     if (result != 0) {
                         Log.d("上传文件线程", count + 1 + "张图片上传失败");
+                        if (firstFailure == 0) firstFailure = result;
                     }
                 }
             }
@@ -976,8 +978,9 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
                 // A recording is named by malfunction ID alone, for example 57_post.aac.
                 result = this.UploadFileByMalfunctionId(UserID, Integer.toString(malFunctionId), UPLOAD_VOICE, fileBytes(this.file), malFunctionId + "_post.aac", DEVICE_TYPE, UserToken);
                 Log.d("上传录音", "result: " + result);
+                if (result != 0 && firstFailure == 0) firstFailure = result;
             }
-            msg.obj = result;
+            msg.obj = firstFailure != 0 ? firstFailure : result;
 
 
             // The result goes back through the main-thread handler, because this thread must not
