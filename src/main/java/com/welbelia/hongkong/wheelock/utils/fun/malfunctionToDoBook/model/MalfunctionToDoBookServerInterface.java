@@ -178,6 +178,7 @@ public class MalfunctionToDoBookServerInterface {
 						JsonObject obj = new JsonObject();
 						obj.addProperty("Version", "1.0.0");
 						setBaseArguments(obj);
+						obj.addProperty("MalfunctionToDoBookId", src.MalfunctionToDoBookId);
 						return obj;
 					}
 				};
@@ -190,6 +191,7 @@ public class MalfunctionToDoBookServerInterface {
 						JsonObject obj = new JsonObject();
 						obj.addProperty("Version", "1.0.0");
 						setBaseArguments(obj);
+						obj.addProperty("MalfunctionToDoBookId", src.MalfunctionToDoBookId);
 						return obj;
 					}
 				};
@@ -241,7 +243,7 @@ public class MalfunctionToDoBookServerInterface {
 
 		@Override
 		public String getMethodName() {
-			return "GetEstateList";
+			return "GetMalfunctionToDoBookDetail";
 		}
 
 		@Override
@@ -256,6 +258,7 @@ public class MalfunctionToDoBookServerInterface {
 						JsonObject obj = new JsonObject();
 						obj.addProperty("Version", "1.0.0");
 						setBaseArguments(obj);
+						obj.addProperty("MalfunctionToDoBookId", src.getMalfunctionToDoBookId());
 						return obj;
 					}
 				};
@@ -268,6 +271,7 @@ public class MalfunctionToDoBookServerInterface {
 						JsonObject obj = new JsonObject();
 						obj.addProperty("Version", "1.0.0");
 						setBaseArguments(obj);
+						obj.addProperty("MalfunctionToDoBookId", src.getMalfunctionToDoBookId());
 						return obj;
 					}
 				};
