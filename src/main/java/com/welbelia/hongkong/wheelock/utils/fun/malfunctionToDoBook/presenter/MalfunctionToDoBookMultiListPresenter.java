@@ -114,6 +114,9 @@ public class MalfunctionToDoBookMultiListPresenter extends BasePresenter<Malfunc
      * current filters.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         getMalfunctionToDoBookDataModel().destroyBuzObjMultiCache();
         getView().showMalfunctionToDoBookListUi();
         loadFirstPage();
