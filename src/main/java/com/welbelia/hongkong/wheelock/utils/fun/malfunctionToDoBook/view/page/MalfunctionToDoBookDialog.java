@@ -232,9 +232,9 @@ public class MalfunctionToDoBookDialog extends AlertDialog {
         Integer hour = Integer.valueOf(mTimePicker.getHour());
         Integer minute = Integer.valueOf(mTimePicker.getMinute());
         boolean isAm = "AM".equals(mTimePicker.getTime());
-        // A 12-hour wheel value is turned into 24-hour time: 3 PM becomes 15. 12 AM stays 12 and
-        // 12 PM becomes 24.
-        DateTime time = DateTime.now().withTime(hour + (isAm ? 0 : 12), minute, 0, 0);
+        // A 12-hour wheel value is turned into 24-hour time: 3 PM becomes 15. 12 AM becomes 0 and
+        // 12 PM stays 12.
+        DateTime time = DateTime.now().withTime(hour % 12 + (isAm ? 0 : 12), minute, 0, 0);
         for (String day : days) {
             // The same time of day is applied to each selected date, giving ISO strings joined by
             // "|".
