@@ -112,8 +112,8 @@ public class MalfunctionToDoBookTimePicker extends LinearLayout{
         }
 
         try {
-            // Hour 12 itself picks AM here, since only hours above 12 choose PM.
-            mWheelTime.setDefault((int) (currentHours > 12? 1 : 0));
+            // Hour 12 itself picks PM here, since hours from 12 upward choose PM.
+            mWheelTime.setDefault((int) (currentHours >= 12? 1 : 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,9 +127,9 @@ public class MalfunctionToDoBookTimePicker extends LinearLayout{
     }
 
     public DateTime getSelectedTime() {
-        // Index plus 1 plus 12 for PM; e.g. index 2 (the "3") with PM gives 15. "12 PM" gives 24,
-        // which the next line turns into 0.
-        int hour = mWheelHour.getSelected() + 1 + (mWheelTime.getSelected() * 12);
+        // Index plus 1, modulo 12, plus 12 for PM; e.g. index 2 (the "3") with PM gives 15.
+        // "12 AM" gives 0 and "12 PM" gives 12.
+        int hour = (mWheelHour.getSelected() + 1) % 12 + (mWheelTime.getSelected() * 12);
         if(hour > 23) hour = 0;
         if (hour < 0) hour = 0;
         int minute = mWheelMinute.getSelected();
