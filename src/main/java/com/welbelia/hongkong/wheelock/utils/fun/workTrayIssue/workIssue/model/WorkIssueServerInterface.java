@@ -206,16 +206,17 @@ public class WorkIssueServerInterface {
 					}
 				};
 			}
-			// The JSON body is built but only the plain arguments below are sent.
-			new GsonBuilder().registerTypeAdapter(
+			// The JSON body is sent as JsonData alongside the plain arguments below.
+			String postJsonArgs = new GsonBuilder().registerTypeAdapter(
 					GetWorkIssueMultiListArg.class, argsJsonSerializer).serializeNulls()
 					.disableHtmlEscaping().create().toJson(mArg);
-			// Only these three plain arguments make up the request. The language here comes from
+			// The plain arguments accompany the body. The language here comes from
 			// the module's mode, not from the locale given to getInstance.
-			RequestArg[] requestArgArr = new RequestArg[3];
+			RequestArg[] requestArgArr = new RequestArg[4];
 			requestArgArr[0] = new RequestArg("AppMerchantId", "YOUR_APP_MERCHANT_ID");
 			requestArgArr[1] = new RequestArg("ClientType", 2);
 			requestArgArr[2] = new RequestArg("Language", getLanguageId());
+			requestArgArr[3] = new RequestArg("JsonData", postJsonArgs);
 			return requestArgArr;
 		}
 
@@ -226,7 +227,7 @@ public class WorkIssueServerInterface {
 
 		@Override
 		public String getMethodName() {
-			return "GetEstateList";
+			return "GetWorkIssueList";
 		}
 
 		@Override
@@ -249,7 +250,7 @@ public class WorkIssueServerInterface {
 	}
 
 	/**
-	 * Requests a single work issue's detail. The body holds the base arguments only.
+	 * Requests a single work issue's detail. The body holds the base arguments and the issue id.
 	 */
 	public static class GetWorkIssueDetail implements HttpRequestableV2 {
 		/**
@@ -278,6 +279,7 @@ public class WorkIssueServerInterface {
 						JsonObject jsonObject = new JsonObject();
 						jsonObject.addProperty("Version", "1.0.0");
 						setBaseArguments(jsonObject);
+						jsonObject.addProperty("WorkIssueId", src.getWorkIssueId());
 						return jsonObject;
 					}
 				};
@@ -290,6 +292,7 @@ public class WorkIssueServerInterface {
 						JsonObject jsonObject = new JsonObject();
 						jsonObject.addProperty("Version", "1.0.0");
 						setBaseArguments(jsonObject);
+						jsonObject.addProperty("WorkIssueId", src.getWorkIssueId());
 						return jsonObject;
 					}
 				};
@@ -309,7 +312,7 @@ public class WorkIssueServerInterface {
 
 		@Override
 		public String getMethodName() {
-			return "GetEstateList";
+			return "GetWorkIssueDetail";
 		}
 
 		@Override
@@ -370,7 +373,7 @@ public class WorkIssueServerInterface {
 	}
 
 	/**
-	 * Sends a new work issue. The body is version plus the base arguments.
+	 * Sends a new work issue. The body is version plus the base arguments and the issue id.
 	 */
 	public static class UploadWorkIssue implements HttpRequestableV2 {
 		/**
@@ -398,6 +401,7 @@ public class WorkIssueServerInterface {
 						JsonObject jsonObject = new JsonObject();
 						jsonObject.addProperty("Version", "1.0.0");
 						setBaseArguments(jsonObject);
+						jsonObject.addProperty("WorkIssueId", src.mWorkIssueId);
 						return jsonObject;
 					}
 				};
@@ -410,6 +414,7 @@ public class WorkIssueServerInterface {
 						JsonObject jsonObject = new JsonObject();
 						jsonObject.addProperty("Version", "1.0.0");
 						setBaseArguments(jsonObject);
+						jsonObject.addProperty("WorkIssueId", src.mWorkIssueId);
 						return jsonObject;
 					}
 				};
@@ -452,8 +457,8 @@ public class WorkIssueServerInterface {
 	}
 
 	/**
-	 * Edits a work issue. Besides the base arguments, the body adds the token and id of the user
-	 * set on the arg.
+	 * Edits a work issue. Besides the base arguments, the body adds the issue id and the token and
+	 * id of the user set on the arg.
 	 */
 	public static class EditWorkIssue implements HttpRequestableV2 {
 		private EditWorkIssueArg mArg;
@@ -478,6 +483,7 @@ public class WorkIssueServerInterface {
 						// null and serialization throws before any request is built.
 						jsonObject.addProperty("UserToken", src.mUser.getUserToken());
 						jsonObject.addProperty("UserId", src.mUser.getUserId());
+						jsonObject.addProperty("WorkIssueId", src.mWorkIssueId);
 						return jsonObject;
 					}
 				};
@@ -490,6 +496,7 @@ public class WorkIssueServerInterface {
 						JsonObject jsonObject = new JsonObject();
 						jsonObject.addProperty("Version", "1.0.0");
 						setBaseArguments(jsonObject);
+						jsonObject.addProperty("WorkIssueId", src.mWorkIssueId);
 						jsonObject.addProperty("UserToken", src.mUser.getUserToken());
 						jsonObject.addProperty("UserId", src.mUser.getUserId());
 						return jsonObject;
@@ -525,9 +532,10 @@ public class WorkIssueServerInterface {
 	 */
 	public static class EditWorkIssueArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
 		private UserInterface mUser;
+		private final String mWorkIssueId;
 
 		public EditWorkIssueArg(String workIssueId) {
-
+			this.mWorkIssueId = workIssueId;
 		}
 
 		public void setUser(UserInterface user) {
@@ -536,13 +544,15 @@ public class WorkIssueServerInterface {
 	}
 
 	public static class DeleteWorkIssueArg implements BaseBuzObjDataManager.DeleteBuzObjArg {
-		public DeleteWorkIssueArg(String workIssueId) {
+		private final String mWorkIssueId;
 
+		public DeleteWorkIssueArg(String workIssueId) {
+			this.mWorkIssueId = workIssueId;
 		}
 	}
 
 	/**
-	 * Deletes a work issue. The body is version plus the base arguments.
+	 * Deletes a work issue. The body is version plus the base arguments and the issue id.
 	 */
 	public static class DeleteWorkIssue implements HttpRequestableV2 {
 
@@ -586,6 +596,7 @@ public class WorkIssueServerInterface {
 						JsonObject jsonObject = new JsonObject();
 						jsonObject.addProperty("Version", "1.0.0");
 						setBaseArguments(jsonObject);
+						jsonObject.addProperty("WorkIssueId", src.mWorkIssueId);
 						return jsonObject;
 					}
 				};
@@ -598,6 +609,7 @@ public class WorkIssueServerInterface {
 						JsonObject jsonObject = new JsonObject();
 						jsonObject.addProperty("Version", "1.0.0");
 						setBaseArguments(jsonObject);
+						jsonObject.addProperty("WorkIssueId", src.mWorkIssueId);
 						return jsonObject;
 					}
 				};
