@@ -62,9 +62,8 @@ public class WorkIssueOperationPresenter extends BasePresenter<WorkIssueOperatio
                         }
                         dismissLoadingDialog();
                         if (null != mListener) {
-                            // A successful delete reports through setDefaultWorkIssueSucc, not
-                            // deleteWorkIssueSucc.
-                            mListener.setDefaultWorkIssueSucc(workIssueId);
+                            // A successful delete reports through deleteWorkIssueSucc.
+                            mListener.deleteWorkIssueSucc(workIssueId);
                         }
                     }
                 }, getOnError());
