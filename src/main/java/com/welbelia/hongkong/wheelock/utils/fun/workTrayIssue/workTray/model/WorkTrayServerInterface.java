@@ -277,6 +277,7 @@ public class WorkTrayServerInterface {
                     jsonObject.addProperty("Version", "1.0.0");
 
                     setBaseArguments(jsonObject);
+                    jsonObject.addProperty("WorkTrayId", src.getWorkTrayId());
 
                     return jsonObject;
                 }
@@ -287,6 +288,7 @@ public class WorkTrayServerInterface {
                     jsonObject.addProperty("Version", "1.0.0");
 
                     setBaseArguments(jsonObject);
+                    jsonObject.addProperty("WorkTrayId", src.getWorkTrayId());
 
                     return jsonObject;
                 }
@@ -460,11 +462,13 @@ public class WorkTrayServerInterface {
     public static class EditWorkTrayArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
         private UserInterface mUser;
 
+        private final String mWorkTrayId;
+
         /**
-         * The id parameter is not kept.
+         * The id parameter is kept and sent as WorkTrayId.
          */
         public EditWorkTrayArg(String workTrayId) {
-
+            mWorkTrayId = workTrayId;
 
         }
 
@@ -493,6 +497,7 @@ public class WorkTrayServerInterface {
                     // since the constructor leaves mUser null.
                     jsonObject.addProperty("UserToken", src.mUser.getUserToken());
                     jsonObject.addProperty("UserId", src.mUser.getUserId());
+                    jsonObject.addProperty("WorkTrayId", src.mWorkTrayId);
 
                     return jsonObject;
                 }
@@ -505,6 +510,7 @@ public class WorkTrayServerInterface {
                     setBaseArguments(jsonObject);
                     jsonObject.addProperty("UserToken", src.mUser.getUserToken());
                     jsonObject.addProperty("UserId", src.mUser.getUserId());
+                    jsonObject.addProperty("WorkTrayId", src.mWorkTrayId);
 
                     return jsonObject;
                 }
@@ -540,11 +546,13 @@ public class WorkTrayServerInterface {
     }
 
     public static class DeleteWorkTrayArg implements BaseBuzObjDataManager.DeleteBuzObjArg {
+        private final String mWorkTrayId;
+
         /**
-         * The id parameter is not kept, so the delete body carries only the base fields.
+         * The id parameter is kept and sent as WorkTrayId with the base fields.
          */
         public DeleteWorkTrayArg(String estateId) {
-
+            mWorkTrayId = estateId;
 
         }
     }
@@ -582,6 +590,7 @@ public class WorkTrayServerInterface {
                     jsonObject.addProperty("Version", "1.0.0");
 
                     setBaseArguments(jsonObject);
+                    jsonObject.addProperty("WorkTrayId", src.mWorkTrayId);
 
                     return jsonObject;
                 }
@@ -592,6 +601,7 @@ public class WorkTrayServerInterface {
                     jsonObject.addProperty("Version", "1.0.0");
 
                     setBaseArguments(jsonObject);
+                    jsonObject.addProperty("WorkTrayId", src.mWorkTrayId);
 
                     return jsonObject;
                 }
