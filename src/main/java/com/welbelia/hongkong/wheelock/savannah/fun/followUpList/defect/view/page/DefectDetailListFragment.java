@@ -845,12 +845,10 @@ public class DefectDetailListFragment
     @Override
     public boolean onBackPressed() {
         // Back always returns false. This method only chooses the activity result. Refresh is
-        // requested once if the flag was set, and cancel is used otherwise.
+        // requested once if the flag was set; otherwise the result set earlier is kept.
         if (sUpdateOnceOnResume) {
             getActivity().setResult(Activity.RESULT_OK);
             setUpdateOnceOnResume(false);
-        } else {
-            getActivity().setResult(Activity.RESULT_CANCELED);
         }
         return false;
     }
