@@ -718,7 +718,7 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
                     @Override
                     public void call(Result<DefectDetailFragment> result) {
                         if (result.resultCode() == Activity.RESULT_OK) {
-                            Activity activity = getActivity();
+                            Activity activity = result.targetUI().getActivity();
                             // Marks this page's own result as OK so the screen that opened it also
                             // knows data changed.
                             activity.setResult(Activity.RESULT_OK);
@@ -745,9 +745,9 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
 
     @Override
     public void showRecordOperationSelectUi(String obj7op8hit, String obj6op8item1, String obj6op8item2, String obj6op8item3, final FulNewMatterPresenter.RecordOperationSelectListener listener) {
-        // An existing dialog is reused only while it is hidden. If it is null or currently
-        // showing, a new one is built and replaces the field.
-        if (mBottomSelectorPopDialog != null && !mBottomSelectorPopDialog.isShowing()) {
+        // A dialog that is still showing is left as it is. In every other case a new one is
+        // built and replaces the field.
+        if (mBottomSelectorPopDialog != null && mBottomSelectorPopDialog.isShowing()) {
             mBottomSelectorPopDialog.show();
         } else {
             // Only the first two item labels are shown. The third argument is never displayed.
