@@ -266,8 +266,8 @@ public class WorkingListFragmentV2 extends Fragment implements View.OnClickListe
                         @Override
                         public void call(Result<WorkingListFragmentV2> integerResult) {
                             if (integerResult.resultCode() == Activity.RESULT_OK) {
-                                Toast.Short(getActivity(), "完工成功");
-                                getActivity().finish();
+                                Toast.Short(integerResult.targetUI().getActivity(), "完工成功");
+                                integerResult.targetUI().getActivity().finish();
                             }
                         }
                     }, new Action1<Throwable>() {
