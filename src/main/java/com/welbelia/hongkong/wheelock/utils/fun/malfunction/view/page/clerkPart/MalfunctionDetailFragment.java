@@ -414,7 +414,7 @@ public class MalfunctionDetailFragment extends MalfunctionBaseMvpFragment<Malfun
                         // The toast only confirms a print that the device-chooser screen reported
                         // with RESULT_OK; cancels and errors show nothing.
                         if( result.resultCode() == Activity.RESULT_OK )
-                            Toast.Short(getActivity(), getString(R.string.print_finish ) );
+                            Toast.Short(result.targetUI().getActivity(), result.targetUI().getString(R.string.print_finish ) );
                     }
                 });
     }
