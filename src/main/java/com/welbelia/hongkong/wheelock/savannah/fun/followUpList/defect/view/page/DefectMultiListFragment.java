@@ -429,9 +429,9 @@ public class DefectMultiListFragment extends RepairBaseFragment<RepairMultiListV
 
     @Override
     public void showRecordOperationSelectUi(String fulName, String editTxt, String deleteTxt, String remindTxt, final FulNewMatterPresenter.RecordOperationSelectListener listener) {
-        // An existing dialog that is hidden is shown again as it is, keeping its first title,
-        // texts and listener; a new one is built only when none exists or one is already showing.
-        if ( mBottomSelectorPopDialog != null && !mBottomSelectorPopDialog.isShowing() ) {
+        // A dialog that is still showing is left as it is. In every other case a new one is
+        // built. Its title, texts and listener then come from the current call.
+        if ( mBottomSelectorPopDialog != null && mBottomSelectorPopDialog.isShowing() ) {
             mBottomSelectorPopDialog.show();
         } else {
             String[] funArr = {editTxt, deleteTxt};
