@@ -435,6 +435,7 @@ public class FulItemEditionFragment
         SysRes.showSoftInputOrNot(mTextContentEt, false);
 
         super.onDestroyView();
+        mWorkTrayListPresenter.detachView(false);
     }
 
     @Override
