@@ -37,6 +37,8 @@ public abstract class FulBaseFragment<V extends BaseView, P extends BasePresente
     protected FulContainerView mContainerView;
     protected FulTitleBarView mToolBarManager;
     private AlertDialog mHoaTipDialog;
+    private TextView mTvHoaDialogTip;
+    private HoaAndFulTipDialogListener mHoaTipDialogListener;
 
     @Override
     public void onAttach(Activity activity) {
@@ -77,8 +79,7 @@ public abstract class FulBaseFragment<V extends BaseView, P extends BasePresente
 
     @Override
     public void showHoaAndFulTipDialog(String tip, final HoaAndFulTipDialogListener hoaAndFulTipDialogListener) {
-        // The dialog is built once and reused. Later calls keep the first tip text and the first
-        // listener.
+        // The dialog is built once and reused. Each call sets the current tip text and listener.
         if (mHoaTipDialog == null) {
             Context context = getActivity();
             View view = LayoutInflater.from(context).inflate(R.layout.hoa_dialog_tip, null, false);
@@ -86,12 +87,12 @@ public abstract class FulBaseFragment<V extends BaseView, P extends BasePresente
             TextView tvTip = (TextView) view.findViewById(R.id.tv_hoa_dialog_tip);
             Button btnNoConfirm = (Button) view.findViewById(R.id.btn_hoa_dialog_tip);
 
-            tvTip.setText(tip);
+            mTvHoaDialogTip = tvTip;
             btnNoConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (hoaAndFulTipDialogListener != null) {
-                        hoaAndFulTipDialogListener.onConfirmBanClick();
+                    if (mHoaTipDialogListener != null) {
+                        mHoaTipDialogListener.onConfirmBanClick();
                     }
                     // Dismisses even with a null listener, because the dialog is not cancelable
                     // and this button is the only way to close it.
@@ -104,6 +105,8 @@ public abstract class FulBaseFragment<V extends BaseView, P extends BasePresente
                     .setView(view)
                     .create();
         }
+        mTvHoaDialogTip.setText(tip);
+        mHoaTipDialogListener = hoaAndFulTipDialogListener;
         mHoaTipDialog.show();
     }
 
