@@ -76,6 +76,8 @@ public class FollowUpListActivity extends FulBaseActivity implements TpUpdateUse
     private FulMatterDetailFragment.Builder mFulRecordDetailFragmentBuilder;
 
     private AlertDialog mFoaTipDialog;
+    private TextView mFoaTipTv;
+    private HoaAndFulTipDialogListener mFoaTipDialogListener;
 
     public static void start(Context context, String purpose,String defectId) {
         new ABuilder(context, FulMatterListFragment.PAGE_TAG)
@@ -314,18 +316,17 @@ public class FollowUpListActivity extends FulBaseActivity implements TpUpdateUse
 
     @Override
     public void showHoaAndFulTipDialog(String tipStr, final HoaAndFulTipDialogListener listener) {
-        // The dialog is built once and reused, so the tip text and listener of the first call stay
-        // for all later calls.
+        // The dialog is built once and reused. Each call sets the current tip text and listener.
         if (mFoaTipDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.hoa_dialog_tip, null, false);
             TextView tvTip = (TextView) view.findViewById(R.id.tv_hoa_dialog_tip);
             Button confirmBtn = (Button) view.findViewById(R.id.btn_hoa_dialog_tip);
-            tvTip.setText(tipStr);
+            mFoaTipTv = tvTip;
             confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onConfirmBanClick();
+                    if (mFoaTipDialogListener != null) {
+                        mFoaTipDialogListener.onConfirmBanClick();
                     }
                     mFoaTipDialog.dismiss();
                 }
@@ -335,6 +336,8 @@ public class FollowUpListActivity extends FulBaseActivity implements TpUpdateUse
             mFoaTipDialog = new AlertDialog.Builder(getContext()).setCancelable(false).setView(view).create();
 
         }
+        mFoaTipTv.setText(tipStr);
+        mFoaTipDialogListener = listener;
         mFoaTipDialog.show();
     }
 
