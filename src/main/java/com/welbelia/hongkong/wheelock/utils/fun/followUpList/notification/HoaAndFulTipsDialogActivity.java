@@ -20,6 +20,8 @@ public class HoaAndFulTipsDialogActivity extends CaBaseActivity implements HoaAn
     public static final String ARG_CLASS_ID = "classId";
     public static final String ARG_ALERT_STR = "alertStr";
     private AlertDialog mHoaTipDialog;
+    private TextView mTvHoaDialogTip;
+    private HoaAndFulTipDialogListener mHoaTipDialogListener;
 
     public static void start(Context context, int classId, String msgId, String alertStr) {
         Intent starter = new Intent(context, HoaAndFulTipsDialogActivity.class);
@@ -71,19 +73,18 @@ public class HoaAndFulTipsDialogActivity extends CaBaseActivity implements HoaAn
 
     @Override
     public void showHoaAndFulTipDialog(String message, HoaAndFulTipDialogListener listener) {
-        // The dialog is built once and reused. A later call only shows it again, so a new message
-        // or listener passed then is ignored.
+        // The dialog is built once and reused. Each call sets the current message and listener.
         if (mHoaTipDialog == null) {
             View v = LayoutInflater.from(this).inflate(R.layout.hoa_dialog_tip, null, false);
             TextView tipText = (TextView) v.findViewById(R.id.tv_hoa_dialog_tip);
             Button confirmBtn = (Button) v.findViewById(R.id.btn_hoa_dialog_tip);
-            tipText.setText(message);
+            mTvHoaDialogTip = tipText;
             // The dialog is dismissed before the listener runs because the listener may finish the
             // activity.
             confirmBtn.setOnClickListener(v1 -> {
                 mHoaTipDialog.dismiss();
-                if (listener != null) {
-                    listener.onConfirmBanClick();
+                if (mHoaTipDialogListener != null) {
+                    mHoaTipDialogListener.onConfirmBanClick();
                 }
             });
 
@@ -94,6 +95,8 @@ public class HoaAndFulTipsDialogActivity extends CaBaseActivity implements HoaAn
                     .setView(v)
                     .create();
         }
+        mTvHoaDialogTip.setText(message);
+        mHoaTipDialogListener = listener;
         mHoaTipDialog.show();
     }
 
