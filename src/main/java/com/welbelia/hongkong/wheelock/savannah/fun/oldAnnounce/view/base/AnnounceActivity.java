@@ -117,7 +117,9 @@ public class AnnounceActivity extends AppBaseActivity implements AnnounceContain
                 onBackPressed();
             }
         });
-        goToFragment();
+        if (getSupportFragmentManager().findFragmentById(mContainerResID) == null) {
+            goToFragment();
+        }
     }
 
     private void goToFragment() {
