@@ -44,6 +44,9 @@ public class FloorMultiListPresenter extends BasePresenter<FloorMultiListView> {
     }
 
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         // The cache is cleared before loading page 1 so the new first page does not append to old
         // pages.
         FloorDataManager.sFloorDataModel.destroyBuzObjMultiCache();
