@@ -41,6 +41,9 @@ public class WorkIssueMultiListPresenter extends BasePresenter<WorkIssueMultiLis
     }
 
     public void reLoadFirstPage() {
+        if (null != mSubscription && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         // The cache is dropped before loading so the next request counts as a first-time load and
         // starts again from page 1.
         WorkIssueDataManager.sWorkIssueDataModel.destroyBuzObjMultiCache();
@@ -81,7 +84,7 @@ public class WorkIssueMultiListPresenter extends BasePresenter<WorkIssueMultiLis
          * */
         boolean isFirstTimeLoad = WorkIssueDataManager.sWorkIssueDataModel.getWorkIssueMultiPageCache().isEmpty();
         // Arguments are isFirstTimeLoad, isShowing, isReachEnd: the spinner is turned on here and
-        // turned off in every callback path below except the fall-through failure paths.
+        // turned off in every callback path below.
         getView().showLoadingWorkIssueListUi(isFirstTimeLoad, true, false);
         mSubscription = WorkIssueDataManager.sWorkIssueDataModel
                 .getBuzObjMultiListObservable(page, getArg)
@@ -125,10 +128,6 @@ public class WorkIssueMultiListPresenter extends BasePresenter<WorkIssueMultiLis
                                 getView().showEmptyWorkIssueListUi();
                             }
                             return;
-                        } else {
-                            // Every other error shows the failure UI first, then may also add an
-                            // end marker or a message below.
-                            getView().showFailWorkIssueListUi();
                         }
                         if (e instanceof ErrorCodeException) {
                             RequestStatus requestStatus = ((ErrorCodeException) e).getRequestStatus();
@@ -147,10 +146,14 @@ public class WorkIssueMultiListPresenter extends BasePresenter<WorkIssueMultiLis
                                     break;
                                 // Any code other than 2003 shows the server's own message text.
                                 default:
+                                    getView().showLoadingWorkIssueListUi(false, false, false);
+                                    getView().showFailWorkIssueListUi();
                                     showInfo(strDesc);
                                     break;
                             }
                         } else {
+                            getView().showLoadingWorkIssueListUi(false, false, false);
+                            getView().showFailWorkIssueListUi();
                             showInfo(R.string.util_toast_failed_get_data);
                             e.printStackTrace();
                         }
