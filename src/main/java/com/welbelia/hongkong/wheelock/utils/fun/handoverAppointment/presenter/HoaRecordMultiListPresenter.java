@@ -245,12 +245,14 @@ public class HoaRecordMultiListPresenter extends BasePresenter<HoaRecordMultiLis
                                         getView().showEmptyRepairListUi();
                                     }
                                 } else {
-                                    // Any other error leaves the loading indicator as it was and
-                                    // shows the fail UI together with a message.
+                                    // Any other error resets the loading indicator and shows the
+                                    // fail UI together with a message.
+                                    getView().showLoadingRepairListUi(false, false, false);
                                     getView().showFailRepairListUi();
                                     showInfo(msg);
                                 }
                             } else {
+                                getView().showLoadingRepairListUi(false, false, false);
                                 getView().showFailRepairListUi();
                                 showInfo(R.string.util_toast_failed_get_data);
                                 throwable.printStackTrace();
