@@ -135,6 +135,9 @@ public class HoaEvaluationPresenter extends BasePresenter<HoaEvaluationView> {
                             // Set before the UI refresh so updateEvaluationUi takes the success
                             // branch.
                             mEvaluateSucc = true;
+                            mScoreDetails = finalScoreDetails;
+                            mSystemScore = TextUtils.isEmpty(scoreDetails);
+                            mScoreTime = DateTime.now();
                             getView().showInfo(getView().getResourceString(R.string.handover_evaluation_succ));
                             updateEvaluationUi();
                             updateHoaResult();
