@@ -127,6 +127,7 @@ public class NecessityClassListFragment extends NecessityBaseFragment implements
             // A null result from the callback parser falls back to plain Gson parsing of the
             // response as a list of classes.
             mNecessityClassList = mNecessityClassList == null ? parseResult2NecessityClasses(httpResult) : mNecessityClassList;
+            if (mNecessityClassList == null) mNecessityClassList = new ArrayList<NecessityClass>();
             updateUI(mNecessityClassList);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
