@@ -54,7 +54,7 @@ public class ClerkUserDo extends AsyncTask<String, Void, String> {
         // array.
         SoapSerializationEnvelope envelope = MalfunctionUtilsClass.webserviceRequest("ClerkUserDo", new String[]{"userId", "malfunctionId", "UserToken"}, params);
         Log.d(TAG, "------" + TAG + "------");
-        SoapObject rs = (SoapObject) envelope.bodyIn;
+        SoapObject rs = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
         if (rs != null) {
             // The SOAP response property is the method name followed by "Result".
             String resultCode = "ClerkUserDo" + "Result";
