@@ -43,7 +43,7 @@ public class ClerkUserDoMoreTime extends AsyncTask<String, Void, String> {
         // params must be given in the order userId, malfunctionId, remark, UserToken.
         SoapSerializationEnvelope envelope = MalfunctionUtilsClass.webserviceRequest("ClerkUserDoMoreTime", new String[]{"userId", "malfunctionId", "remark", "UserToken"}, params);
         Log.d(TAG, "------" + TAG + "------");
-        SoapObject rs = (SoapObject) envelope.bodyIn;
+        SoapObject rs = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
         if (rs != null) {
             String resultCode = "ClerkUserDoMoreTime" + "Result";
             String data = rs.getPropertyAsString(resultCode);
@@ -62,8 +62,14 @@ public class ClerkUserDoMoreTime extends AsyncTask<String, Void, String> {
         if (result == null) {
             Toast.Short(mContext, R.string.no_result_respond);
         } else {
-            // A non-numeric result throws here before the dialog is dismissed.
-            int lResultType = Integer.parseInt(result);
+            // A non-numeric result is treated as an unknown code.
+            int lResultType;
+            try {
+                lResultType = Integer.parseInt(result.trim());
+            } catch (NumberFormatException e) {
+                Log.w(TAG, "Unexpected result: " + result);
+                lResultType = -1;
+            }
             switch (lResultType) {
                 // mContext must be an Activity for this branch to work.
                 case 0:
