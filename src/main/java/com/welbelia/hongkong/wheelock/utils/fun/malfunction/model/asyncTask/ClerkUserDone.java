@@ -47,7 +47,7 @@ public class ClerkUserDone extends AsyncTask<String, Void, String> {
                 new String[]{"userId", "malfunctionId", "remark", "LaborCost", "MaterialCost", "UserToken"},
                 params);
         Log.d(TAG, "------" + TAG + "------");
-        SoapObject rs = (SoapObject) envelope.bodyIn;
+        SoapObject rs = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
         if (rs != null) {
             String resultCode = "ClerkUserDoneV2" + "Result";
             String data = null;
@@ -75,7 +75,13 @@ public class ClerkUserDone extends AsyncTask<String, Void, String> {
         } else {
             // Codes here are zero-based: 0 means success, 1 and 2 mean failure, 3 means the user
             // is kicked out.
-            int lResultType = Integer.parseInt(result);
+            int lResultType;
+            try {
+                lResultType = Integer.parseInt(result.trim());
+            } catch (NumberFormatException e) {
+                Log.w(TAG, "Unexpected result: " + result);
+                lResultType = -1;
+            }
             Log.d(TAG, "resultCode: " + lResultType);
             switch (lResultType) {
                 case 0:
