@@ -200,7 +200,7 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
         }, getParams(params));
         Log.d(TAG, "------" + methodName + "------");
         String soapResult = null;
-        SoapObject object = (SoapObject) envelope.bodyIn;
+        SoapObject object = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
         Log.i(TAG, "soapResult: " + object);
         if (object != null) {
             try {
