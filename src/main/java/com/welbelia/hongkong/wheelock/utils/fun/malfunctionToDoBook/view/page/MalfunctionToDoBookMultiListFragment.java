@@ -244,6 +244,7 @@ public class MalfunctionToDoBookMultiListFragment extends MalfunctionToDoBookBas
 
     @Override
     public void showFailMalfunctionToDoBookListUi() {
+        mSwipeRefreshLayout.setRefreshing(false);
         mViewAnimator.setDisplayedChild(3);
     }
 
