@@ -242,6 +242,7 @@ public class MalfunctionToDoBookRecordListFragment extends MalfunctionToDoBookBa
 
     @Override
     public void showFailMalfunctionToDoBookListUi() {
+        mSwipeRefreshLayout.setRefreshing(false);
         mViewAnimator.setDisplayedChild(3);
     }
 
