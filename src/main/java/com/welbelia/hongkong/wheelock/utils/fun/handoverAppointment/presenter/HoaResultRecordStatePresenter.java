@@ -61,7 +61,7 @@ public class HoaResultRecordStatePresenter extends BasePresenter<HoaResultRecord
                     String.format(getView().getResourceString(R.string.handover_You_have_completed_the_handover), dateStr);
             String evaluation_succ = getView().getResourceString(R.string.handover_evaluation_succ);
             String msg = HoaResult.getObj8HoaState(mResultType
-                    , committedTipsMsgStr, null, reservationTipsMsgStr, haLabelStr, evaluation_succ);
+                    , committedTipsMsgStr, reservationTipsMsgStr, reservationTipsMsgStr, haLabelStr, evaluation_succ);
             HoaAndFulTipDialogView.HoaAndFulTipDialogListener listener = new HoaAndFulTipDialogView.HoaAndFulTipDialogListener() {
                 @Override
                 public void onConfirmBanClick() {
