@@ -139,7 +139,7 @@ public class ClerkUserDoneV2 extends AsyncTask<String, Void, String> {
                 new String[]{"JsonData"},
                 getParams(params));
         Log.d(TAG, "------" + TAG + "------");
-        SoapObject rs = (SoapObject) envelope.bodyIn;
+        SoapObject rs = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
         if (rs != null) {
             String resultCode = "ClerkUserDoneVJ" + "Result";
             String data = null;
