@@ -77,7 +77,7 @@ public class GetClerkMalfunctionList extends AsyncTask<String, Void, String> {
                 getParams(params)
         );
         Log.d(TAG, "------" + "GetMalfunctionListVJ" + "------");
-        SoapObject soapResult = (SoapObject) soapEnvelope.bodyIn;
+        SoapObject soapResult = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
         Log.i(TAG, "soapResult: " + soapResult);
 
         if (soapResult != null) {
