@@ -62,7 +62,7 @@ public class GetItemClass extends AsyncTask<String, Void, String> {
                 params
         );
         Log.i(TAG, "-------- GetItemClass --------");
-        SoapObject soapResult = (SoapObject) soapEnvelope.bodyIn;
+        SoapObject soapResult = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
         if (soapResult != null) {
             String result = soapResult.getPropertyAsString("GetItemClass" + "Result");
             Log.i(TAG, "doInBackground: result: " + result);
