@@ -69,7 +69,7 @@ public class GetOwnMalfunctionList extends AsyncTask<String, Void, String> {
 
         SoapSerializationEnvelope mainResponse = MalfunctionUtilsClass.webserviceRequest("GetMalfunctionListVJ", new String[]{"JsonData"}, getParams(params));
         Log.d(TAG, "------" + "GetMalfunctionListVJ" + "------");
-        SoapObject webserviceResult = (SoapObject) mainResponse.bodyIn;
+        SoapObject webserviceResult = mainResponse.bodyIn instanceof SoapObject ? (SoapObject) mainResponse.bodyIn : null;
         Log.i(TAG, "soapResult: " + webserviceResult);
         if (webserviceResult != null) {
             String soapResult = webserviceResult.getPropertyAsString("GetMalfunctionListVJ" + "Result");
