@@ -49,7 +49,7 @@ public class GetWorkers extends AsyncTask<String, Void, String> {
         // must be user id then token, matching the two property names.
         SoapSerializationEnvelope mainResponse = MalfunctionUtilsClass.webserviceRequest("GetWordkers", new String[]{"userId", "UserToken"},strings);
         Log.d(TAG, "------" + "get workers" + "------");
-        SoapObject webserviceResult = (SoapObject) mainResponse.bodyIn;
+        SoapObject webserviceResult = mainResponse.bodyIn instanceof SoapObject ? (SoapObject) mainResponse.bodyIn : null;
         if (webserviceResult != null) {
             String soapResult = webserviceResult.getPropertyAsString("GetWordkers" + "Result");
             if (soapResult == null) {
