@@ -1010,7 +1010,7 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
                     new String[]{"userId", "malfunctionId", "type", "currentFileBytes", "currentFileName", "clientType", "UserToken"}, para);
 
             Log.d("UploadFileByMalfunctionId", "上传文件结果：" + envelope.bodyIn);
-            SoapObject detail = (SoapObject) envelope.bodyIn;
+            SoapObject detail = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
             String resultStr = null;
             if (detail != null) {
                 resultStr = detail.getPropertyAsString("UploadFileByMalfunctionId" + "Result");
