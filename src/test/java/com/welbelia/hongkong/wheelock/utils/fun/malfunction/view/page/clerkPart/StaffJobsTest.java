@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -174,7 +176,7 @@ public class StaffJobsTest extends StandInAppTest {
     }
 
     @Test
-    public void askForMoreTime() throws Exception {
+    public void askForMoreTimeThenContinueTheWork() throws Exception {
         WorkingActivity log = openWorkingLog();
         log.findViewById(R.id.add_feedback).performClick();
         layout(log);
@@ -184,6 +186,19 @@ public class StaffJobsTest extends StandInAppTest {
         JsonObject record = job("7003").getAsJsonArray("WorkingList").get(0).getAsJsonObject();
         assertEquals("The hinge must be ordered.", Store.string(record, "WorkRemark"));
         assertTrue(record.get("IsOver").getAsBoolean());
+
+        // back on the working log, every record is over: continue the work and confirm; the
+        // server opens a new record and the loading dialog closes
+        WorkingActivity again = openWorkingLog();
+        View continueWork = again.findViewById(R.id.working_log_continue);
+        assertEquals(View.VISIBLE, continueWork.getVisibility());
+        continueWork.performClick();
+        ShadowLooper.idleMainLooper();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.util_text_confirm));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(loading), loading instanceof ProgressDialog);
+        waitFor("the loading dialog to close", () -> !loading.isShowing());
+        assertEquals(2, job("7003").getAsJsonArray("WorkingList").size());
     }
 
     @Test
@@ -217,13 +232,14 @@ public class StaffJobsTest extends StandInAppTest {
         shadowOf(finish).receiveResult(materials, shadowOf(picker).getResultCode(), null);
         assertEquals("45.00", text(finish, R.id.clerk_done_material_fee_et));
 
-        ((EditText) finish.findViewById(R.id.clerk_done_service_time_et)).setText("60");
+        // 75 minutes are two and a half units of 30 minutes, billed as 3 at the worker's 80
+        ((EditText) finish.findViewById(R.id.clerk_done_service_time_et)).setText("75");
         finish.findViewById(R.id.clerk_done_submit_btn).performClick();
         waitFor("the job done", finish::isFinishing);
         JsonObject job = job("7003");
         assertEquals(3, Store.integer(job, "Type", 0));
         assertEquals("201", Store.string(job, "MaterialIdList"));
-        assertEquals(160, job.get("LaborCost").getAsInt());
+        assertEquals(240, job.get("LaborCost").getAsInt());
         list.resume();
         waitFor("the job to leave the jobs in work", () -> rows(list.get(), 1).getAdapter().getCount() == 0);
     }
