@@ -2,6 +2,7 @@ package com.welbelia.hongkong.wheelock.savannah.fun.contactUs.view.page;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,11 +18,15 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.StandInAppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Contact us, opened from the side menu: the estate's contacts by class; a phone dials, a mail address writes. */
+/**
+ * Contact us, opened from the side menu: the estate's contacts by class; a phone dials, a mail address writes;
+ * made again (the phone turned), it is still one page that back leaves.
+ */
 public class ContactUsFragmentTest extends StandInAppTest {
 
     @Test
@@ -31,7 +36,8 @@ public class ContactUsFragmentTest extends StandInAppTest {
         main.findViewById(R.id.contact_us_main_fragment_left_menu).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ContactUsActivity.class.getName(), started.getComponent().getClassName());
-        final ContactUsActivity contactUs = Robolectric.buildActivity(ContactUsActivity.class, started).setup().get();
+        ActivityController<ContactUsActivity> controller = Robolectric.buildActivity(ContactUsActivity.class, started).setup();
+        final ContactUsActivity contactUs = controller.get();
 
         final RecyclerView[] shown = new RecyclerView[1];
         waitFor("the contact list", () -> {
@@ -88,5 +94,9 @@ public class ContactUsFragmentTest extends StandInAppTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getData().toString());
         assertArrayEquals(new String[]{"office@savannah.example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        controller.recreate();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
     }
 }
