@@ -27,7 +27,7 @@ public interface MalfunctionDetailView extends UserBadAuthorityView<UserInterfac
                                    String servicePeopleWhoProcessed, String serviceComment,
                                    String servicePeopleWhoChecked, String officeComment);
 
-    void showFeeInfoUi(boolean visible_FeeUi, String serverFee, String toolFee, String manageFee);
+    void showFeeInfoUi(boolean visible_FeeUi, String laborCost, String price, String materialCost);
 
     void showOrderInfoUi(String order, String submitTime, String orderClassify, String finishTime);
 

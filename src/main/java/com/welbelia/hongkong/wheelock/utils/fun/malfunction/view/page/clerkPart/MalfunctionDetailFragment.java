@@ -245,23 +245,22 @@ public class MalfunctionDetailFragment extends MalfunctionBaseMvpFragment<Malfun
     }
 
     @Override
-    public void showFeeInfoUi(boolean visible_FeeUi, String serverFee,
-                              String toolFee, String manageFee) {
+    public void showFeeInfoUi(boolean visible_FeeUi, String laborCost,
+                              String price, String materialCost) {
         View rootView = getView();
         if(rootView == null) {
             return;
         }
         View splitLine = (View)rootView.findViewById(R.id.separate_line);
         LinearLayout priceArea = (LinearLayout)rootView.findViewById(R.id.price_area);
-        // The management fee is written into the material-price field. The tool fee is received
-        // but never shown.
-        TextView manageFeeTv = (TextView)rootView.findViewById(R.id.repair_material_price);
-        TextView serverFeeTv = (TextView)rootView.findViewById(R.id.repair_people_price);
+        // The price is received but never shown.
+        TextView materialPriceTv = (TextView)rootView.findViewById(R.id.repair_material_price);
+        TextView laborPriceTv = (TextView)rootView.findViewById(R.id.repair_people_price);
 
         SysRes.setVisibleOrGone( splitLine, visible_FeeUi);
         SysRes.setVisibleOrGone( priceArea, visible_FeeUi);
-        manageFeeTv.setText(manageFee);
-        serverFeeTv.setText(serverFee);
+        materialPriceTv.setText(materialCost);
+        laborPriceTv.setText(laborCost);
     }
 
     @Override
