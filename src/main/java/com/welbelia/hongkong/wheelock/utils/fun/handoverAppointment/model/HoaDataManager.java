@@ -339,10 +339,10 @@ public class HoaDataManager {
                 .setMode(2).Observable();
     }
 
-    public static Observable<HandoverAppointmentResultType> ScoreandoverHouse(UserInterface userInterface, long choosePrice, String houseFinishingRemark, String handoverHouseID) { //提交满意度调查
+    public static Observable<HandoverAppointmentResultType> ScoreandoverHouse(UserInterface userInterface, long score, String scoreDetails, String handoverHouseID) { //提交满意度调查
         Context context = HoaModule.getInstance().getContext();
         ServerOption serverOption = getServerOption();
-        HttpRequestable execute = new HandoverAppointmentServerInterface.ScoreandoverHouse(userInterface.getUserId(), handoverHouseID, choosePrice, houseFinishingRemark, userInterface.getUserToken(),
+        HttpRequestable execute = new HandoverAppointmentServerInterface.ScoreandoverHouse(userInterface.getUserId(), handoverHouseID, score, scoreDetails, userInterface.getUserToken(),
                 getLanguageType());
         ModelSource modelSource = new ModelSource(context, serverOption, execute, new Func1<String, HandoverAppointmentResultType>() {
             @Override

@@ -340,16 +340,16 @@ public class FoaDataManager {
     }
 
     /**
-     * Sends the language type along with the remark and profile id.
+     * Sends the score, its details and the record id, along with the language type.
      */
-    public static Observable<FoaResultType> ScoreandoverHouse(UserInterface user, long petProfileId, String remark, String petInfo) {
+    public static Observable<FoaResultType> ScoreandoverHouse(UserInterface user, long score, String scoreDetails, String handoverHouseRecordId) {
         Context context = FuaModule.getInstance().getContext();
         ServerOption serverOption = getServerOption();
         String userId = user.getUserId();
         String userToken = user.getUserToken();
         int languageType = getLanguageType();
 
-        HttpRequestable serverAccess = new FoaServerInterface.ScoreandoverHouse(userId, petInfo, petProfileId, remark, userToken, languageType);
+        HttpRequestable serverAccess = new FoaServerInterface.ScoreandoverHouse(userId, handoverHouseRecordId, score, scoreDetails, userToken, languageType);
 
         return new ModelSource<>(context, serverOption, serverAccess,
 
