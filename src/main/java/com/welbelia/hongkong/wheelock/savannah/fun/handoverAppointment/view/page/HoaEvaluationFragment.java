@@ -221,7 +221,7 @@ public class HoaEvaluationFragment extends HoaBaseFragment<HoaEvaluationView, Ho
     }
 
     @Override
-    public void showEvaluationSuccUi(boolean firstIn, int scoreType, String scoreDetail, DateTime scoreTime) {
+    public void showEvaluationSuccUi(boolean systemScore, int scoreType, String scoreDetail, DateTime scoreTime) {
         // Read-only mode once the evaluation is done: submit is hidden and the detail view is
         // shown.
         mToolBarManager.showSubmitTv(false);

@@ -6,15 +6,15 @@ import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
 import org.joda.time.DateTime;
 
 /**
- * Evaluation screen. The success callback carries the average score and repair info, while isAll
- * marks whether every item has been rated.
+ * Evaluation screen. Both callbacks carry the score type and its details; the success callback
+ * also carries the systemScore flag and the score time.
  */
 public interface HoaEvaluationView extends UserBadAuthorityView<UserInterface> {
     
-    void showEvaluationUi(int selStarDegrees, String foamId);
+    void showEvaluationUi(int scoreType, String scoreDetails);
 
-    void showEvaluationSuccUi(boolean isAll, int avgScore, String sRepairNo
-            , DateTime repairCreateDate);
+    void showEvaluationSuccUi(boolean systemScore, int scoreType, String scoreDetails
+            , DateTime scoreTime);
 
     void showEmptyUI();
 
