@@ -744,16 +744,16 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
     }
 
     @Override
-    public void showRecordOperationSelectUi(String obj7op8hit, String obj6op8item1, String obj6op8item2, String obj6op8item3, final FulNewMatterPresenter.RecordOperationSelectListener listener) {
+    public void showRecordOperationSelectUi(String title, String editText, String deleteText, String cancelText, final FulNewMatterPresenter.RecordOperationSelectListener listener) {
         // A dialog that is still showing is left as it is. In every other case a new one is
         // built and replaces the field.
         if (mBottomSelectorPopDialog != null && mBottomSelectorPopDialog.isShowing()) {
             mBottomSelectorPopDialog.show();
         } else {
-            // Only the first two item labels are shown. The third argument is never displayed.
-            String[] item = new String[]{obj6op8item1, obj6op8item2};
+            // Only the edit and delete labels are shown. cancelText is never displayed.
+            String[] item = new String[]{editText, deleteText};
             mBottomSelectorPopDialog = new BottomSelectorPopDialog(getActivity(), item, getResources().getColor(R.color.colorAccent));
-            mBottomSelectorPopDialog.setTopTitle(obj7op8hit);
+            mBottomSelectorPopDialog.setTopTitle(title);
             mBottomSelectorPopDialog.setListener(new BottomSelectorPopDialog.Listener() {
                 @Override
                 public void onBtnItemClick(int position) {
