@@ -36,7 +36,7 @@ public interface FulMatterListView extends HoaAndFulTipDialogView, UserBadAuthor
     /**
      * 显示记录的操作选择列表
      */
-    void showRecordOperationSelectUi(String title, String content, String reserCenter, String faultBoss, FulMatterListPresenter.RecordOperationSelectListener itemOperationSelectListener);
+    void showRecordOperationSelectUi(String title, String editText, String deleteText, String cancelText, FulMatterListPresenter.RecordOperationSelectListener itemOperationSelectListener);
 
     /**
      * Shown when there are no matters.
