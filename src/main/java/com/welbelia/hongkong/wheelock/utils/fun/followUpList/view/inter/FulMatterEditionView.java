@@ -54,7 +54,7 @@ public interface FulMatterEditionView extends FulMatterDetailView, HoaAndFulTipD
     /**
      * 在添加事项时候才操作
      */
-    void showAddMatterOperationUi(String title1, String title2, String content, FulMatterEditionPresenter.AddMatterOperationListener addMatterOperationListener);
+    void showAddMatterOperationUi(String addPictureTips, String addTextTips, String cancelText, FulMatterEditionPresenter.AddMatterOperationListener addMatterOperationListener);
 
     /**
      * Called when the phone field is empty.
