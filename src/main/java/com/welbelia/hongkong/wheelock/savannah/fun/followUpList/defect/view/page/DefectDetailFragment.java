@@ -1050,28 +1050,28 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
             final DefectVh lHolder = (DefectVh) holder;
             // Row data is read from the presenter by position on every bind, so the presenter's
             // list must hold at least as many items as getItemCount reports.
-            final FulMatter defectBeanId = presenter.getDefectBean8Position(position);
-            String content = defectBeanId.getMatterPlaceName();
+            final FulMatter fulMatter = presenter.getDefectBean8Position(position);
+            String content = fulMatter.getMatterPlaceName();
             lHolder.mContentTv.setText(content);
 
-            String matterSumStr = String.format(getString(R.string.ful_Total_N), defectBeanId.getItemListCount());
+            String matterSumStr = String.format(getString(R.string.ful_Total_N), fulMatter.getItemListCount());
             lHolder.mMatterSumTv.setText(matterSumStr);
-            DateTime lastUpdateTime = defectBeanId.getLastUpdateTime();
+            DateTime lastUpdateTime = fulMatter.getLastUpdateTime();
             if (lastUpdateTime != null) {
                 String lastUpdateTimeStr = lastUpdateTime.toString("yyyy/MM/dd HH:mm");
                 lHolder.mLastUpdateTimeTv.setText(lastUpdateTimeStr);
             }
             SysRes.setVisibleOrGone(lHolder.mLastUpdateTimeTv, true);
 
-            new ImageBuilder().display(lHolder.mIv, defectBeanId.getMatterImageUrl());
+            new ImageBuilder().display(lHolder.mIv, fulMatter.getMatterImageUrl());
 
             lHolder.mDeleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read again at click time, so the row deleted is the one
                     // currently at this holder even if rows moved after binding.
-                    FulMatter defectBeanId = presenter.getDefectBean8Position(holder.getAdapterPosition());
-                    mDefectDeleteOperatorPresenter.deleteMatters(defectBeanId);
+                    FulMatter fulMatter = presenter.getDefectBean8Position(holder.getAdapterPosition());
+                    mDefectDeleteOperatorPresenter.deleteMatters(fulMatter);
                 }
             });
             // Delete is offered only in the first state, the same state in which the defect can
