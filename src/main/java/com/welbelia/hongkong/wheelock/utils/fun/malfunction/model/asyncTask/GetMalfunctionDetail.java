@@ -78,10 +78,10 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
         public void initImageBanner(ArrayList<String> images);
     }
 
-    public GetMalfunctionDetail(Context context, int flag, boolean isDispatch, int tapoition, PostContentButton addComment, PostContentButton postPerson,
+    public GetMalfunctionDetail(Context context, int positionType, boolean isDispatch, int tapoition, PostContentButton addComment, PostContentButton postPerson,
                                 PostContentButton workers,TextView... textview) {
         this.mContext = context;
-        this.positionType = flag;
+        this.positionType = positionType;
         this.textview = textview;
         this.isDispatch = isDispatch;
         this.tapoition = tapoition;
@@ -91,51 +91,51 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
         sIsNewRequestMethod = false;
     }
 
-    public GetMalfunctionDetail(Context context, int flag, boolean isDispatch, RatingBar rateBar, TextView... textview){
+    public GetMalfunctionDetail(Context context, int positionType, boolean isDispatch, RatingBar rateBar, TextView... textview){
         this.mContext = context;
-        this.positionType = flag;
+        this.positionType = positionType;
         this.isDispatch = isDispatch;
         this.rateBar = rateBar;
         this.textview = textview;
         sIsNewRequestMethod = false;
     }
 
-    public GetMalfunctionDetail(Context context, int flag, boolean isDispatch, TextView... textview) {
+    public GetMalfunctionDetail(Context context, int positionType, boolean isDispatch, TextView... textview) {
         this.mContext = context;
-        this.positionType = flag;
+        this.positionType = positionType;
         this.textview = textview;
         this.isDispatch = isDispatch;
         sIsNewRequestMethod = false;
     }
 
-    public GetMalfunctionDetail(Context context, int flag, TextView... textview) {
+    public GetMalfunctionDetail(Context context, int positionType, TextView... textview) {
         this.mContext = context;
-        this.positionType = flag;
+        this.positionType = positionType;
         this.textview = textview;
         sIsNewRequestMethod = false;
     }
 
-    public GetMalfunctionDetail(Context context, RatingBar rateBar, int flag, TextView... textview) {
+    public GetMalfunctionDetail(Context context, RatingBar rateBar, int positionType, TextView... textview) {
         this.mContext = context;
-        this.positionType = flag;
+        this.positionType = positionType;
         this.rateBar = rateBar;
         this.textview = textview;
         sIsNewRequestMethod = false;
     }
 
-    public GetMalfunctionDetail(Context context, List<String> flag, int number, TextView postPeople, TextView contactType) {
+    public GetMalfunctionDetail(Context context, List<String> contacts, int positionType, TextView postPeople, TextView contactType) {
         this.mContext = context;
-        this.positionType = number;
-        this.contacts = flag;
+        this.positionType = positionType;
+        this.contacts = contacts;
         this.postPeople = postPeople;
         this.contactType = contactType;
         sIsNewRequestMethod = false;
     }
 
-    public GetMalfunctionDetail(Context context, List<String> number, int flag, MalfunctionImageShower imageShower, Button play, TextView... textview) {
+    public GetMalfunctionDetail(Context context, List<String> contacts, int positionType, MalfunctionImageShower imageShower, Button play, TextView... textview) {
         this.mContext = context;
-        this.contacts = number;
-        this.positionType = flag;
+        this.contacts = contacts;
+        this.positionType = positionType;
         this.mMalfunctionImageShower = imageShower;
         this.play_ = play;
         this.textview = textview;
@@ -148,23 +148,23 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
     Button play_;
     private PostContentButton workers,postPerson;
 
-    public GetMalfunctionDetail(Context context, List<String> number, int flag, MalfunctionImageShower imageShower,
+    public GetMalfunctionDetail(Context context, List<String> contacts, int positionType, MalfunctionImageShower imageShower,
                                 PostContentButton play, int tabPosition, TextView... textview) {
         this.mContext = context;
         this.textview = textview;
-        this.contacts = number;
+        this.contacts = contacts;
         this.play = play;
         this.mMalfunctionImageShower = imageShower;
-        this.positionType = flag;
+        this.positionType = positionType;
         sIsNewRequestMethod = false;
         this.mTabPosition = tabPosition;
     }
 
 
     TextView autoGrade;
-    public GetMalfunctionDetail(TextView autoGrade, Context context, RatingBar rateBar, int flag, TextView... textview){
+    public GetMalfunctionDetail(TextView autoGrade, Context context, RatingBar rateBar, int positionType, TextView... textview){
         this.mContext = context;
-        this.positionType = flag;
+        this.positionType = positionType;
         this.rateBar = rateBar;
         this.textview = textview;
         this.autoGrade = autoGrade;
