@@ -190,8 +190,8 @@ public class HomeFragment4TM extends MainBaseFragment
         lImgUrls.add(ImageModule.getDrawablePathUrl(R.drawable.banner4));
         // Banner height is half the screen width, giving a 2:1 area; a 1080 px wide screen gets a
         // 540 px high banner.
-        int W =  this.getResources().getDisplayMetrics().widthPixels/2;
-        VpRL.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, W));
+        int bannerHeight =  this.getResources().getDisplayMetrics().widthPixels/2;
+        VpRL.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerHeight));
         ImageBuilder builder = new ImageBuilder().setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         ImagesViewPageAdpater.OnImageClickListener o = new ImagesViewPageAdpater.OnImageClickListener() {
             @Override
