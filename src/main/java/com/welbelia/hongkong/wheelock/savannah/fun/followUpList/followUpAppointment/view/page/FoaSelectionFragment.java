@@ -340,9 +340,9 @@ public class FoaSelectionFragment extends FoaBaseFragment<FoaSelectionView, FoaS
             // module's language for its short name.
             dateViewHolder.mDateTv.setText(handoverHouseDateTime.toString("yyyy-MM-dd"));
 
-            String mWeekValue = handoverHouseDateTime.toString("EEE", FuaModule.getInstance().getLanguageMode());
-            String mWeekTv = getString(R.string.hoa_select_hoa_date_time_week_bracket);
-            dateViewHolder.mWeekTv.setText(String.format(mWeekTv, mWeekValue));
+            String weekDay = handoverHouseDateTime.toString("EEE", FuaModule.getInstance().getLanguageMode());
+            String weekFormat = getString(R.string.hoa_select_hoa_date_time_week_bracket);
+            dateViewHolder.mWeekTv.setText(String.format(weekFormat, weekDay));
 
             dateViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
