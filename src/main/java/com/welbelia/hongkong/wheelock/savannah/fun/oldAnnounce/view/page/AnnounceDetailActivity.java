@@ -348,9 +348,8 @@ public class AnnounceDetailActivity extends AppBaseActivity implements AnnounceD
         mEstateInfoGAPresenter.sendEstateInfoTracker_Detail_Enter(actionSource, String.valueOf(announce.getNoticeId()), announce.getTitle());
 
         announce.getMobileContent();
-        String url = announce.getMobileContent();
-        // mobileContent holds HTML markup here, but in the URL branch it holds an address.
-        mWebview.loadHtmlContent(url);
+        String htmlContent = announce.getMobileContent();
+        mWebview.loadHtmlContent(htmlContent);
         mViewAnimator.setDisplayedChild(1);
     }
 
