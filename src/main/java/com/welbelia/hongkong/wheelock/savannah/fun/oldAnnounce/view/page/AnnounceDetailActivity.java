@@ -347,7 +347,6 @@ public class AnnounceDetailActivity extends AppBaseActivity implements AnnounceD
         // A tracking event is sent for HTML and URL notices but not for PDF ones.
         mEstateInfoGAPresenter.sendEstateInfoTracker_Detail_Enter(actionSource, String.valueOf(announce.getNoticeId()), announce.getTitle());
 
-        announce.getMobileContent();
         String htmlContent = announce.getMobileContent();
         mWebview.loadHtmlContent(htmlContent);
         mViewAnimator.setDisplayedChild(1);
