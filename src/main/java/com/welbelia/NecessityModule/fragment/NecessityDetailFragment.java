@@ -592,17 +592,17 @@ public class NecessityDetailFragment extends NecessityBaseFragment implements On
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface selectDialog, int which) {// 列表项被选择时
 
-                    final PhoneItem lnum = lPhoneItems.get(which);
+                    final PhoneItem phoneItem = lPhoneItems.get(which);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                     builder.setTitle(R.string.util_toast_dialornot);
-                    builder.setMessage(lnum.getPhoneNum());
+                    builder.setMessage(phoneItem.getPhoneNum());
 
                     builder.setPositiveButton(R.string.nec_text_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Uri uri = Uri.parse("tel:" + lnum.getPhoneNum());
+                            Uri uri = Uri.parse("tel:" + phoneItem.getPhoneNum());
                             // ACTION_CALL dials at once, with no confirmation from the dialer, so
                             // the app needs call permission; the yes button here is the only
                             // confirmation.
