@@ -310,19 +310,19 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
                         mMalfunctionImageShower.initImageBanner(images);
                     }
 
-                    String seive = obj.getString("AudioList");
+                    String audioList = obj.getString("AudioList");
                     if (play != null) {
-                        if (seive.equals("null")) {
+                        if (audioList.equals("null")) {
                             play.setEnabled(false);
                             play.setAfterClick(true,mContext.getResources().getString(R.string.malfunction_no_record2),R.drawable.post_no_audio,"");
                         } else {
-                            play.setTag(seive);
+                            play.setTag(audioList);
                         }
                     } else if (play_ != null) {
-                        if (seive.equals("null")) {
+                        if (audioList.equals("null")) {
                             play_.setEnabled(false);
                         } else {
-                            play_.setTag(seive);
+                            play_.setTag(audioList);
                         }
                     }
                     //实际报修号
