@@ -247,8 +247,8 @@ public class ClubPointsBookingPayConfirmFragment extends ChbBaseFragment<ClubPoi
         bookTimeTv.setText(bookTime);
         // Price must be a numeric string. Null or non-numeric text throws here.
         BigDecimal bigDecimal=new BigDecimal(price);
-        String Gsx_pointNot=  Helper_BigDecimal.getDecimalString(bigDecimal);
-        priceTv.setText(String.format("$%s",Gsx_pointNot));
+        String priceText=  Helper_BigDecimal.getDecimalString(bigDecimal);
+        priceTv.setText(String.format("$%s",priceText));
 
     }
 
