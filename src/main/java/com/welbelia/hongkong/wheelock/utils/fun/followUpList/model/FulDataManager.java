@@ -535,8 +535,7 @@ public class FulDataManager {
         String picturePath2 = copyImgFile(picturePath, name);
 
         FulItem pictureObj = FulItem.newLocalPictureInstance(picturePath2);
-        int matterId = matter.addFulMatter(pictureObj);
-        return matterId;
+        return matter.addFulMatter(pictureObj);
     }
 
 
