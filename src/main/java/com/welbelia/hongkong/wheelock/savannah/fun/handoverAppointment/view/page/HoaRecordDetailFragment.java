@@ -530,15 +530,14 @@ public class HoaRecordDetailFragment extends HoaBaseFragment<HoaRecordDetailView
 
     /**
      * Returns true while now is still before the cutoff: the last second (23:59:59) of the
-     * handover day, moved back stopHour days. Despite the name, stopHour is subtracted as whole
-     * days. Example: handover on the 20th with stopHour 3 gives a cutoff of 23:59:59 on the 17th,
-     * so the button is active up to that moment and inactive from then on.
+     * handover day, moved back stopDays days. Example: handover on the 20th with stopDays 3 gives
+     * a cutoff of 23:59:59 on the 17th, so the button is active up to that moment and inactive
+     * from then on.
      */
-    private boolean isShowBtn(int stopHour, DateTime dateTime) {
+    private boolean isShowBtn(int stopDays, DateTime dateTime) {
         DateTime now = DateTime.now();
-        DateTime dddd = dateTime.withTime(23, 59, 59, 59).minusDays(stopHour);
-        boolean showCancelBtn = now.isBefore(dddd);
-        return showCancelBtn;
+        DateTime cutoff = dateTime.withTime(23, 59, 59, 59).minusDays(stopDays);
+        return now.isBefore(cutoff);
     }
 
     private void showCancelConfirmDialog(final HoaUserInterface hoaUserInterface, final String handoverHouseRecordId) {
