@@ -251,7 +251,7 @@ public class MalfunctionDetailFragment extends MalfunctionBaseMvpFragment<Malfun
         if(rootView == null) {
             return;
         }
-        View splitLine = (View)rootView.findViewById(R.id.separate_line);
+        View splitLine = rootView.findViewById(R.id.separate_line);
         LinearLayout priceArea = (LinearLayout)rootView.findViewById(R.id.price_area);
         // The price is received but never shown.
         TextView materialPriceTv = (TextView)rootView.findViewById(R.id.repair_material_price);
