@@ -403,7 +403,6 @@ public class HoaSelectionFragment extends HoaBaseFragment<HoaSelectionView, HoaS
 				slotViewHolder.mSurplusPlacesTv.setText(R.string.hoa_select_hoa_date_time_slot_unavailable);
 			}
 			slotViewHolder.timeTv.setTextColor(Color.parseColor(textColor));
-			slotViewHolder.mSurplusPlacesTv.setTextColor(Color.parseColor(textColor));
 
 			final String selectedItemBackgroundColor = presenter.getObj8SlotState(position, "#76C1D9", "#FFFFFF", "#FFFFFF");
 			slotViewHolder.itemView.setBackgroundColor(Color.parseColor(selectedItemBackgroundColor));

@@ -402,7 +402,6 @@ public class FoaSelectionFragment extends FoaBaseFragment<FoaSelectionView, FoaS
             // byte, so this grey is partly transparent.
             String state_3_bg_color = "#55666666";
             String textColor = presenter.getObj8SlotState(position, state_1_bg_color, state_2_bg_color, state_3_bg_color);
-            // The same colour is applied again below, together with timeTv.
             slotViewHolder.mSurplusPlacesTv.setTextColor(Color.parseColor(textColor));
 
             if (foaSlot.isCanBook()) {
@@ -411,7 +410,6 @@ public class FoaSelectionFragment extends FoaBaseFragment<FoaSelectionView, FoaS
                 slotViewHolder.mSurplusPlacesTv.setText(R.string.hoa_select_hoa_date_time_slot_unavailable);
             }
             slotViewHolder.timeTv.setTextColor(Color.parseColor(textColor));
-            slotViewHolder.mSurplusPlacesTv.setTextColor(Color.parseColor(textColor));
 
             // These variables are reused to hold background colours, chosen by the same slot state
             // as the text colour above.
