@@ -230,11 +230,10 @@ public class DefectDetailListFragment
             /*
          *-----------------------mvp; 3-----------------------------------
          */
-        boolean N = false;
-        mDefectDeleteOperatorPresenter.detachView(N);
-        mDefectCompleteSubmitOperatorPresenter.detachView(N);
-        mFulNewMatterPresenter.detachView(N);
-        mPdfViewerPresenter.detachView(N);
+        mDefectDeleteOperatorPresenter.detachView(false);
+        mDefectCompleteSubmitOperatorPresenter.detachView(false);
+        mFulNewMatterPresenter.detachView(false);
+        mPdfViewerPresenter.detachView(false);
     }
 
     /*
@@ -447,14 +446,13 @@ public class DefectDetailListFragment
             FulMatter fuaMatter;
 
             {
-                boolean F = false;
                 DefectBean defectBean = presenter.getDefectBean();
                 {
                     int status = defectBean.getStatus();
                     // The panel needs three things: the first-state flag from getObj8State, a raw
                     // status of exactly 0, and a locally cached matter. If any is missing, the
                     // panel is hidden.
-                    matterFlag = DefectBeanHelper.getObj8State(status, true, F, F, F, F, F, F, F);
+                    matterFlag = DefectBeanHelper.getObj8State(status, true, false, false, false, false, false, false, false);
                 }
 
                 fuaMatter = FulDataManager.sCache.getLocalFulMatter();
@@ -1344,8 +1342,7 @@ public class DefectDetailListFragment
             {
                 boolean m;
                 {
-                    boolean F = false;
-                    m = DefectBeanHelper.getObj8State(((DefectDetailPresenter) presenter).getDefectBean().getStatus(), true, F, F, F, F, F, F, F);
+                    m = DefectBeanHelper.getObj8State(((DefectDetailPresenter) presenter).getDefectBean().getStatus(), true, false, false, false, false, false, false, false);
                 }
                 // The delete icon follows the same first-state rule as the add-matters button.
                 SysRes.setVisibleOrGone(vh.mDeleteIv, m);
