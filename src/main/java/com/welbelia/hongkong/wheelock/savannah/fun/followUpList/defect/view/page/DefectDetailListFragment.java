@@ -1316,8 +1316,7 @@ public class DefectDetailListFragment
          */
             {
                 String matterImageUrl = fulMatter.getMatterImageUrl();
-                ImageBuilder holder_2 = new ImageBuilder();
-                holder_2.display(vh.mIv, matterImageUrl);
+                new ImageBuilder().display(vh.mIv, matterImageUrl);
             }
 
             /*
