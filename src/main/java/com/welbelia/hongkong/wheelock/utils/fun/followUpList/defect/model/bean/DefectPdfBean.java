@@ -47,8 +47,7 @@ public class DefectPdfBean implements PageBuzObj, Serializable {
     }
     public static final String ID_LOCAL_ADDITION = "LOCAL_ADDITION_ID_Remark";
     public static DefectPdfBean newAdditionInstance(){
-        DefectPdfBean tDefecPdftBean=new DefectPdfBean();
-        return tDefecPdftBean;
+        return new DefectPdfBean();
     }
     private int mPagination;
 
