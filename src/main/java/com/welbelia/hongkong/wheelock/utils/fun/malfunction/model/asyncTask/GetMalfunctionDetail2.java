@@ -113,7 +113,7 @@ public class GetMalfunctionDetail2 extends AsyncTask<String, Void, String> {
      */
     private String[] getParams(String[] params) {
         String jsonInfo = null;
-        JsonSerializer<String[]> sss = new JsonSerializer<String[]>() {
+        JsonSerializer<String[]> argsJsonSerializer = new JsonSerializer<String[]>() {
             @Override
             public JsonElement serialize(String[] element, Type type,
                                          JsonSerializationContext jsonSerializationContext) {
@@ -130,7 +130,7 @@ public class GetMalfunctionDetail2 extends AsyncTask<String, Void, String> {
         };
         // The custom serializer replaces Gson's default array output, so the String[] becomes one
         // JSON object rather than a JSON array.
-        Gson gson = new GsonBuilder().registerTypeAdapter(String[].class, sss).disableHtmlEscaping().serializeNulls().create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(String[].class, argsJsonSerializer).disableHtmlEscaping().serializeNulls().create();
 
         jsonInfo = gson.toJson(params);
         return new String[]{jsonInfo};

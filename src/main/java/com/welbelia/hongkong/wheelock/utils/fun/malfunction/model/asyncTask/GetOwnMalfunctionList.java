@@ -89,7 +89,7 @@ public class GetOwnMalfunctionList extends AsyncTask<String, Void, String> {
      */
     private String[] getParams(String[] params) {
         String jsonInfo = null;
-        JsonSerializer<String[]> sss = new JsonSerializer<String[]>() {
+        JsonSerializer<String[]> argsJsonSerializer = new JsonSerializer<String[]>() {
             @Override
             public JsonElement serialize(String[] element, Type type,
                                          JsonSerializationContext jsonSerializationContext) {
@@ -108,7 +108,7 @@ public class GetOwnMalfunctionList extends AsyncTask<String, Void, String> {
                 return jo;
             }
         };
-        Gson gson = new GsonBuilder().registerTypeAdapter(String[].class, sss).disableHtmlEscaping().serializeNulls().create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(String[].class, argsJsonSerializer).disableHtmlEscaping().serializeNulls().create();
 
         jsonInfo = gson.toJson(params);
         return new String[]{jsonInfo};
