@@ -64,9 +64,7 @@ public class WorkTrayListPresenter
 
     public void updateWorkTrayList() {
         // Without a tray id no tray is pre-selected after loading.
-        String tw = null;
-        String iw = null;
-        updateWorkTrayList(true, tw, iw);
+        updateWorkTrayList(true, null, null);
     }
 
     /**
@@ -74,8 +72,8 @@ public class WorkTrayListPresenter
      */
     public void updateWorkTrayList(
             final boolean isShowListUi,
-            final String tw,
-            final String iw) {
+            final String trayId,
+            final String issueIds) {
         if(!isViewAttached()){
             return;
         }
@@ -118,7 +116,7 @@ public class WorkTrayListPresenter
 
                                    // Must run after the list is stored, because the pre-selection
                                    // searches mWorkTrayBeanList.
-                                   setWorkTrayAtFirstTime(tw, iw);
+                                   setWorkTrayAtFirstTime(trayId, issueIds);
 
                                    if (isShowListUi) {
                                        getView().showWorkTrayListUi();
@@ -161,11 +159,11 @@ public class WorkTrayListPresenter
     }
 
     /**
-     * Pre-selects the tray whose id is tw only once; after any selection, later refreshes keep the
+     * Pre-selects the tray whose id is trayId only once; after any selection, later refreshes keep the
      * user's choice. If several trays match, the last one stays selected.
      */
-    private void setWorkTrayAtFirstTime(String tw, String iw) {
-        if (TextUtils.isEmpty(tw)) {
+    private void setWorkTrayAtFirstTime(String trayId, String issueIds) {
+        if (TextUtils.isEmpty(trayId)) {
             return;
         }
         if (mSelectedPosition != null) {
@@ -173,8 +171,8 @@ public class WorkTrayListPresenter
         }
 
         for (int i = 0; i < mWorkTrayBeanList.size(); i++) {
-            if (mWorkTrayBeanList.get(i).getWorkTrayId().equals(tw)) {
-                selectWorkTrayWithoutUi(i, iw);
+            if (mWorkTrayBeanList.get(i).getWorkTrayId().equals(trayId)) {
+                selectWorkTrayWithoutUi(i, issueIds);
             }
         }
     }
@@ -182,11 +180,11 @@ public class WorkTrayListPresenter
     /**
      * Passes false to the issue list, unlike selectWorkTray, which passes true.
      */
-    public void selectWorkTrayWithoutUi(int position, String iw) {
+    public void selectWorkTrayWithoutUi(int position, String issueIds) {
         mSelectedPosition = position;
         WorkTrayBean workTrayBean = getWorkTrayBean8Position(position);
         getView().showSelectedWorkTrayUiAction(workTrayBean);
-        mWorkIssueListPresenter.updateWorkIssueList(workTrayBean.getWorkIssue(), false, iw);
+        mWorkIssueListPresenter.updateWorkIssueList(workTrayBean.getWorkIssue(), false, issueIds);
     }
 
     @Override
