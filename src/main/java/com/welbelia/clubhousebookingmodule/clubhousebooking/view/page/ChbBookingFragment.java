@@ -328,7 +328,7 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ClubHouseDetailPresenter)presenter).updateFacilityDetail();
+                presenter.updateFacilityDetail();
             }
         };
         mEmptyDetailTv.setOnClickListener(listener);
@@ -339,7 +339,7 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
             @Override
             public void onClick(View v)
             {
-                ChbFacilityBean clubHouseDetailBean = ((ClubHouseDetailPresenter)presenter).getChbFacilityBean();
+                ChbFacilityBean clubHouseDetailBean = presenter.getChbFacilityBean();
                 if (clubHouseDetailBean == null)
                 {
                     return;
@@ -403,7 +403,7 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
                     showInfo(R.string.util_Sorry_you_dont_have_access_to_this_function);
                     return;
                 }
-                ChbFacilityBean chb=((ClubHouseDetailPresenter)presenter).getChbFacilityBean();
+                ChbFacilityBean chb=presenter.getChbFacilityBean();
                 // The click is recorded only when the facility detail has loaded; the booking
                 // request is sent either way.
                 if(chb!=null){

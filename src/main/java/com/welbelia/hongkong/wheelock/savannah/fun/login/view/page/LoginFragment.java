@@ -233,7 +233,7 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter>
             @Override
             public void onClick(View v) {
                 boolean isChecked = mRememberUserName.isChecked();
-                ((LoginPresenter) presenter).clickRemenberUserName(isChecked);
+                presenter.clickRemenberUserName(isChecked);
             }
         });
 
@@ -241,7 +241,7 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter>
             @Override
             public void onClick(View v) {
                 boolean isChecked = mRememberPassWord.isChecked();
-                ((LoginPresenter) presenter).clickRemenberPassWord(isChecked);
+                presenter.clickRemenberPassWord(isChecked);
             }
         });
 
@@ -257,7 +257,7 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter>
                 // 第一步  获取用户的账号和 密码
                 mUserName = mEditUserName.getText().toString();
                 mPassWord = mEditPassWord.getText().toString();
-                ((LoginPresenter) presenter).doGetUserInfo(mActivity, mUserName, mPassWord);
+                presenter.doGetUserInfo(mActivity, mUserName, mPassWord);
             }
         });
         this.mForgetPassword.setOnClickListener(new OnDebouncedClickListener() {

@@ -1233,7 +1233,7 @@ public class DefectDetailListFragment
                     public void onClick(View v) {
                         // Key type 1 opens the selection screen with the id from the arguments.
                         // Every other type opens the submit-way detail.
-                        if (((DefectDetailPresenter) presenter).getDefectBean().getSubmitKey() != 1) {
+                        if (presenter.getDefectBean().getSubmitKey() != 1) {
                             getContainerView().showDefectSubmitWayDetail(getActivity());
                         } else {
                             /*
@@ -1264,7 +1264,7 @@ public class DefectDetailListFragment
             final DefectVh vh = ((DefectVh) holder);
 
 
-            FulMatter fulMatter = ((DefectDetailPresenter) presenter).getDefectBean8Position(position);
+            FulMatter fulMatter = presenter.getDefectBean8Position(position);
 
             /*
          *-----------------------content tv-----------------------------------
@@ -1330,7 +1330,7 @@ public class DefectDetailListFragment
                         // The position is read when the click happens, not when the row is bound,
                         // so a list that shifted after binding still deletes the row that was
                         // tapped.
-                        FulMatter fulMatter = ((DefectDetailPresenter) presenter).getDefectBean8Position(holder.getAdapterPosition());
+                        FulMatter fulMatter = presenter.getDefectBean8Position(holder.getAdapterPosition());
                         {
                             mDefectDeleteOperatorPresenter.deleteMatters(fulMatter);
                         }
@@ -1341,7 +1341,7 @@ public class DefectDetailListFragment
             {
                 boolean m;
                 {
-                    m = DefectBeanHelper.getObj8State(((DefectDetailPresenter) presenter).getDefectBean().getStatus(), true, false, false, false, false, false, false, false);
+                    m = DefectBeanHelper.getObj8State(presenter.getDefectBean().getStatus(), true, false, false, false, false, false, false, false);
                 }
                 // The delete icon follows the same first-state rule as the add-matters button.
                 SysRes.setVisibleOrGone(vh.mDeleteIv, m);
@@ -1354,7 +1354,7 @@ public class DefectDetailListFragment
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((DefectDetailPresenter) presenter).selectDefect(vh.getAdapterPosition());
+                        presenter.selectDefect(vh.getAdapterPosition());
                     }
                 });
             }
@@ -1365,7 +1365,7 @@ public class DefectDetailListFragment
         public int getItemCount() {
             // This size must match what getDefectBean8Position accepts, since every bound position
             // is looked up there.
-            return ((DefectDetailPresenter) presenter).getDefectBeanListSize();
+            return presenter.getDefectBeanListSize();
         }
     }
 
