@@ -21,10 +21,10 @@ import java.util.Locale;
 public class RemarkServerInterface {
     /**
      * Maps the locale to the numeric language id the server expects; SysRes chooses one of the
-     * three candidates 3, 2 or 1 by language mode, and the result is cast to Integer.
+     * three candidates 3, 2 or 1 by language mode.
      */
     private static Integer getLanguageId(Locale language){
-        return (Integer)SysRes.chooseContentAccordingToLanguageMode(language,
+        return SysRes.chooseContentAccordingToLanguageMode(language,
                 3,2,1);
     }
     private static String getMasterSecret(){

@@ -24,7 +24,7 @@ import org.joda.time.DateTime;
 public class RepairServerInterface {
 
     private static Integer getLanguageId(Locale language) {
-        return (Integer) SysRes.chooseContentAccordingToLanguageMode(language, 3, 2, 1);
+        return SysRes.chooseContentAccordingToLanguageMode(language, 3, 2, 1);
     }
 
     private static String getMasterSecret() {

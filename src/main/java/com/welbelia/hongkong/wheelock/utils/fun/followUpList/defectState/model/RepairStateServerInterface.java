@@ -25,7 +25,7 @@ import java.util.Locale;
 public class RepairStateServerInterface {
 
     private static Integer getLanguageId(Locale language) {
-        return (Integer) SysRes.chooseContentAccordingToLanguageMode(language, 3, 2, 1);
+        return SysRes.chooseContentAccordingToLanguageMode(language, 3, 2, 1);
     }
 
     private static String getMasterSecret() {
