@@ -106,14 +106,14 @@ public class MalfunctionToDoBookTimePicker extends LinearLayout{
         }
 
         try {
-            mWheelMinute.setDefault((int) (currentMinute));
+            mWheelMinute.setDefault(currentMinute);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             // Hour 12 itself picks PM here, since hours from 12 upward choose PM.
-            mWheelTime.setDefault((int) (currentHours >= 12? 1 : 0));
+            mWheelTime.setDefault(currentHours >= 12 ? 1 : 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
