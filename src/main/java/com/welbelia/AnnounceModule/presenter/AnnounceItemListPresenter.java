@@ -192,7 +192,6 @@ public class AnnounceItemListPresenter extends BasePresenter<AnnounceItemListVie
                                 return;
                             }
                             int stateCode = requestStatus.getStateCode();
-                            requestStatus.getStateMsg();
                             if (stateCode == 1004) {
                                 getView().showFailAnnounceItemListUi();
                                 return;

@@ -111,7 +111,6 @@ public class AnnounceOperationPresenter extends BasePresenter<AnnounceOperations
                 dismissLoadingDialog();
                 if (throwable instanceof ErrorCodeException){
                     RequestStatus requestStatus = ((ErrorCodeException) throwable).getRequestStatus();
-                    requestStatus.getStateCode();
                     String stateMsg = requestStatus.getStateMsg();
                     // For server error codes, the server's own message is shown as is.
                     showInfo(stateMsg);

@@ -81,7 +81,6 @@ public class FoaStateListPresenter extends BasePresenter<FoaStateListView> {
                         getView().showFailRepairStateListUi();
                         if (e instanceof ErrorCodeException) {
                             RequestStatus requestStatus = ((ErrorCodeException) e).getRequestStatus();
-                            requestStatus.getStateCode();
                             String stateMsg = requestStatus.getStateMsg();
                             showInfo(stateMsg);
                             return;
