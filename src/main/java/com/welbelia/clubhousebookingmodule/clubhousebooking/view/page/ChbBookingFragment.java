@@ -704,7 +704,6 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
     @Override
     public boolean onBackPressed() {
         // Back handling is left entirely to the base fragment.
-        boolean isBackPress = super.onBackPressed();
-        return isBackPress;
+        return super.onBackPressed();
     }
 }
