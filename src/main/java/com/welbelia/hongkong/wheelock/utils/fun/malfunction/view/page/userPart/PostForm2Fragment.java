@@ -677,7 +677,7 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
         int positionType = MalfunctionModule.getInstance().getUser().getPositionType();
         // Any non-zero position type counts as a clerk. Only type 1 must also pick an appointment
         // date and time.
-        boolean isClerk = positionType == NOT_CLERK_ID ? false : true;
+        boolean isClerk = positionType != NOT_CLERK_ID;
         boolean chooseApptDateTime = (isClerk) && (positionType == CLERK_SERVICER);
 
         //未输入框判空
