@@ -206,7 +206,6 @@ public class FulMatterEditionPresenter extends AppBasePresenter<FulMatterEdition
             getView().showInfo(Please_add_content);
             return;
         }
-        //batch2 check every item has a work tray and at least one work issue
         for (FulItem item : lFulMatter.getMatterList()) {
             // Every item needs a work tray and a non-empty work issue list; one incomplete item
             // blocks the whole submit.
