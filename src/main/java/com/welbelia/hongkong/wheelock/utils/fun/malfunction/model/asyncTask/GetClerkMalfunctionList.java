@@ -91,8 +91,6 @@ public class GetClerkMalfunctionList extends AsyncTask<String, Void, String> {
                 result = null;
             }
 
-            result = (result == null) ? null : result;
-
             return result;
         }
         return null;

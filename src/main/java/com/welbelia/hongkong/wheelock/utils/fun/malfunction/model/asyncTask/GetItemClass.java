@@ -66,7 +66,6 @@ public class GetItemClass extends AsyncTask<String, Void, String> {
         if (soapResult != null) {
             String result = soapResult.getPropertyAsString("GetItemClass" + "Result");
             Log.i(TAG, "doInBackground: result: " + result);
-            result = (result == null) ? null : result;
 
             return result;
         }
