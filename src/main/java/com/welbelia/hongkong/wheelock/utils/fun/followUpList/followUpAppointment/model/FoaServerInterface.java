@@ -32,9 +32,7 @@ public class FoaServerInterface {
         object.addProperty("DeviceInfo", FuaModule.getInstance().getDeviceInfo());
         // Added as a long so it goes out as the integer 2, not a string.
         object.addProperty("ClientType", 2L);//long
-        // The language id is widened to long, so it goes out as a JSON integer such as 1, never
-        // 1.0.
-        object.addProperty("Language", (long) FuaModule.getInstance().getLanguageId());
+        object.addProperty("Language", FuaModule.getInstance().getLanguageId());
     }
 
     /**
@@ -335,8 +333,7 @@ public class FoaServerInterface {
                     // The start tag from the paging base is sent under the key
                     // "CurrentServerTime".
                     impObj.addProperty("CurrentServerTime", getStartTag());
-                    // page is widened to long so it goes out as an integer.
-                    impObj.addProperty("page", (long) page);
+                    impObj.addProperty("page", page);
                     impObj.addProperty("Status", mArg.Status);
                     impObj.addProperty("SearchType", mArg.SearchType);
                     impObj.addProperty("StartTime", mArg.StartTime);
