@@ -31,7 +31,7 @@ public class FoaServerInterface {
         object.addProperty("AppEstateId", FuaModule.getInstance().getAppEstateId());
         object.addProperty("DeviceInfo", FuaModule.getInstance().getDeviceInfo());
         // Added as a long so it goes out as the integer 2, not a string.
-        object.addProperty("ClientType", 2L);//long
+        object.addProperty("ClientType", FuaModule.ClientType);//long
         object.addProperty("Language", FuaModule.getInstance().getLanguageId());
     }
 
@@ -741,7 +741,7 @@ public class FoaServerInterface {
             ScoreDetails = detail;
             UserToken = token;
             // Always 2, matching the value setBaseArguments sends for JSON requests.
-            ClientType = 2L;
+            ClientType = FuaModule.ClientType;
             Language = lang;
         }
 
@@ -895,7 +895,7 @@ public class FoaServerInterface {
             userId = id;
             Type = type;
             UserToken = token;
-            ClientType = 2L;
+            ClientType = FuaModule.ClientType;
             Language = lang;
         }
 
