@@ -50,7 +50,7 @@ public class HoaEvaluationPresenter extends BasePresenter<HoaEvaluationView> {
      * succeeded.
      */
     private @ScoreType
-    int mScoreType = 3;
+    int mScoreType = INT_SCORE_LAUGHTER;
     private String mScoreDetails;
     private boolean mSystemScore;
     private DateTime mScoreTime;

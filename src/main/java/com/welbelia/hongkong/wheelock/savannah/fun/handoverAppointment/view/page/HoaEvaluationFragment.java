@@ -164,11 +164,11 @@ public class HoaEvaluationFragment extends HoaBaseFragment<HoaEvaluationView, Ho
         mScoreTypeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int scoreType = 3;
+                int scoreType = HoaEvaluationPresenter.INT_SCORE_LAUGHTER;
                 if (checkedId == R.id.score_ok_hoa_fragment_evaluation) {
-                    scoreType = 1;
+                    scoreType = HoaEvaluationPresenter.INT_SCORE_OK;
                 } else if (checkedId == R.id.score_smile_hoa_fragment_evaluation) {
-                    scoreType = 2;
+                    scoreType = HoaEvaluationPresenter.INT_SCORE_SMILE;
                 }
                 presenter.selectScoreType(scoreType);
             }
@@ -201,8 +201,8 @@ public class HoaEvaluationFragment extends HoaBaseFragment<HoaEvaluationView, Ho
         mViewAnimator.setDisplayedChild(ViewType.CAN_EDIT_DETAIL);
         // Score type 1 checks the ok button, 2 the smile button, and anything else the laughter
         // button.
-        int radioButtonId = scoreType != 1
-                ? scoreType != 2 ? R.id.score_laughter_hoa_fragment_evaluation : R.id.score_smile_hoa_fragment_evaluation
+        int radioButtonId = scoreType != HoaEvaluationPresenter.INT_SCORE_OK
+                ? scoreType != HoaEvaluationPresenter.INT_SCORE_SMILE ? R.id.score_laughter_hoa_fragment_evaluation : R.id.score_smile_hoa_fragment_evaluation
                 : R.id.score_ok_hoa_fragment_evaluation;
         mScoreTypeRg.check(radioButtonId);
 

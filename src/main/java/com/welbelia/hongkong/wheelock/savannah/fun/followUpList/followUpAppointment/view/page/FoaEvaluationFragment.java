@@ -174,11 +174,11 @@ public class FoaEvaluationFragment extends FoaBaseFragment<FoaEvaluationView, Fo
                 // The ok button gives type 1, the smile button type 2, and any other id type 3.
                 // Changing this changes which score is stored.
                 if (checkedId == R.id.score_ok_fua_fragment_evaluation) {
-                    scoreType = 1;
+                    scoreType = FoaEvaluationPresenter.INT_SCORE_OK;
                 } else if (checkedId == R.id.score_smile_fua_fragment_evaluation) {
-                    scoreType = 2;
+                    scoreType = FoaEvaluationPresenter.INT_SCORE_SMILE;
                 } else {
-                    scoreType = 3;
+                    scoreType = FoaEvaluationPresenter.INT_SCORE_LAUGHTER;
                 }
                 presenter.selectScoreType(scoreType);
             }
@@ -208,10 +208,10 @@ public class FoaEvaluationFragment extends FoaBaseFragment<FoaEvaluationView, Fo
         // Type 1 checks the ok button, type 2 the smile button, and any other value the laughter
         // button.
         switch (scoreType) {
-            case 1:
+            case FoaEvaluationPresenter.INT_SCORE_OK:
                 id = R.id.score_ok_fua_fragment_evaluation;
                 break;
-            case 2:
+            case FoaEvaluationPresenter.INT_SCORE_SMILE:
                 id = R.id.score_smile_fua_fragment_evaluation;
                 break;
         }
