@@ -35,8 +35,7 @@ public class FulItemDetailPresenter<V extends FulItemDetailView> extends BasePre
             return;
         }
 
-        // item type 1 is a picture item
-        if (mFulItem.getItemType() != 1) {
+        if (!mFulItem.isPictureItemType()) {
             getView().showTextItemUi(mFulItem.getContentStr());
         } else {
             getView().showPictureItemUi(mFulItem);

@@ -194,7 +194,7 @@ public class FulMatter implements java.io.Serializable {
             try {
                 this.MatterImageUrl = MatterList.get(0).getImageUrl();
                 for (FulItem fulItem : MatterList) {
-                    if (fulItem.getItemType() == 1) {
+                    if (fulItem.isPictureItemType()) {
                         return fulItem.getImageUrl();
                     }
                 }
