@@ -358,7 +358,7 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
             FulMatter localFulMatter = FulDataManager.sCache.getLocalFulMatter();
             // The card appears only for a submittable defect whose status is 0 and only when a
             // cached local matter exists.
-            boolean isVisibleLocalMatterItem = isCanSubmit && defectBean.getStatus() == 0
+            boolean isVisibleLocalMatterItem = isCanSubmit && defectBean.getStatus() == DefectBean.DEFECT_STATE_toBeSubmit
                     && localFulMatter != null;
             SysRes.setVisibleOrGone(mUnSavedMatterLy, isVisibleLocalMatterItem);
             if (isVisibleLocalMatterItem) {

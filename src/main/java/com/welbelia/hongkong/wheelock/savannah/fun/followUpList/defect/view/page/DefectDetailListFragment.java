@@ -456,7 +456,7 @@ public class DefectDetailListFragment
                 }
 
                 fuaMatter = FulDataManager.sCache.getLocalFulMatter();
-                matterFlag = matterFlag && (defectBean.getStatus() == 0) && fuaMatter != null;
+                matterFlag = matterFlag && (defectBean.getStatus() == DefectBean.DEFECT_STATE_toBeSubmit) && fuaMatter != null;
             }
             SysRes.setVisibleOrGone(mUnSavedMatterLy, matterFlag);
 

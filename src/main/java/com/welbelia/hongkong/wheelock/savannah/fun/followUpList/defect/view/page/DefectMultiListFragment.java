@@ -227,7 +227,7 @@ public class DefectMultiListFragment extends RepairBaseFragment<RepairMultiListV
             // Any failure here, such as an empty list making get(0) throw, leaves isShowAdd false;
             // the empty case is still covered by isShowAddMsg below.
             DefectBean item = presenter.getRepairBeanList().get(0);
-            isShowAdd = item.getStatus() != 0;
+            isShowAdd = item.getStatus() != DefectBean.DEFECT_STATE_toBeSubmit;
         } catch (Exception e) {
         }
 
@@ -261,7 +261,7 @@ public class DefectMultiListFragment extends RepairBaseFragment<RepairMultiListV
         boolean isShowAdd = false;
         try {
             DefectBean item = presenter.getRepairBeanList().get(0);
-            isShowAdd = item.getStatus() != 0;
+            isShowAdd = item.getStatus() != DefectBean.DEFECT_STATE_toBeSubmit;
         } catch (Exception e) {
         }
         boolean isShowAddMsg = presenter.getRepairBeanList().size() == 0;
