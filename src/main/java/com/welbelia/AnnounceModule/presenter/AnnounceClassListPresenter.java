@@ -161,7 +161,7 @@ public class AnnounceClassListPresenter extends BasePresenter<AnnounceClassListV
                             String errorMsg = error.getStateMsg();
                             // Code 1004 ends the handler with nothing shown and no stack trace
                             // printed, and so do codes the bad-authority helper takes.
-                            if (errorCode == 1004) {
+                            if (errorCode == HkBadAuthorityErrorCodeViewUtil.ERROR_CODE_KICK_OUT) {
                                 return;
                             }
                         }

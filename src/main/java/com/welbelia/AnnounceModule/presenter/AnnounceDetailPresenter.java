@@ -210,15 +210,15 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
                             // value falls through to the pdf path.
                             int mContentType = noticeDetailBean.getContentType();
                             switch (mContentType) {
-                                case 2: {
+                                case AnnounceInterface.CONTENT_TYPE_html: {
                                     getView().showAnnounceHtmlUi(noticeDetailBean);
                                     break;
                                 }
-                                case 3: {
+                                case AnnounceInterface.CONTENT_TYPE_picture: {
                                     getView().showAnnouncePictureUi(noticeDetailBean);
                                     break;
                                 }
-                                case 4: {
+                                case AnnounceInterface.CONTENT_TYPE_url: {
                                     getView().showAnnounceUrlUi(noticeDetailBean);
                                     break;
                                 }
@@ -253,7 +253,7 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
                                 int errorCode = error.getStateCode();
                                 String errorMsg = error.getStateMsg();
                                 switch (errorCode) {
-                                    case 1004:
+                                    case HkBadAuthorityErrorCodeViewUtil.ERROR_CODE_KICK_OUT:
                                         getView().showKickOutUiAction(errorMsg);
                                         break;
                                     // Code 2002 and the default case show the same expired

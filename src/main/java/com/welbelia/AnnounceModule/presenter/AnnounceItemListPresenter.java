@@ -192,7 +192,7 @@ public class AnnounceItemListPresenter extends BasePresenter<AnnounceItemListVie
                                 return;
                             }
                             int stateCode = requestStatus.getStateCode();
-                            if (stateCode == 1004) {
+                            if (stateCode == HkBadAuthorityErrorCodeViewUtil.ERROR_CODE_KICK_OUT) {
                                 getView().showFailAnnounceItemListUi();
                                 return;
                             }
