@@ -87,18 +87,18 @@ public class AnnounceClassListPresenter extends BasePresenter<AnnounceClassListV
         getView().showPageLoadingUi();
         if (mGetNoticeClassListRequester == null) {
             String estateId = AnnounceMvpModule.getInstance().getEstateId();
-            if (AnnounceMvpModule.getInstance().getHttpRequestableArgsType() != 1) {
+            if (AnnounceMvpModule.getInstance().getHttpRequestableArgsType() != AnnounceMvpModule.INT_HttpRequestType_v1) {
                 // Any args type other than 1 selects the V2 request class; only exactly 1 selects
                 // the older interface.
                 mGetNoticeClassListRequester = new AnnounceServerInterfaceV2.GetNoticeClassList(userInterface.getUserId(),
                         userInterface.getUserToken(),
-                        2,
+                        AnnounceMvpModule.ANDROID_CLIENT,
                         AnnounceMvpModule.getInstance().getLanguageType(),
                         estateId);
             } else {
                 mGetNoticeClassListRequester = new AnnounceServerInterface.GetNoticeClassList(userInterface.getUserId(),
                         userInterface.getUserToken(),
-                        2,
+                        AnnounceMvpModule.ANDROID_CLIENT,
                         AnnounceMvpModule.getInstance().getLanguageType(),
                         estateId);
             }

@@ -290,18 +290,18 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
 
             final int languageType = AnnounceMvpModule.getInstance().getLanguageType();
 
-            if (AnnounceMvpModule.getInstance().getHttpRequestableArgsType() != 1) {
+            if (AnnounceMvpModule.getInstance().getHttpRequestableArgsType() != AnnounceMvpModule.INT_HttpRequestType_v1) {
                 mGetNoticeContentRequester = new AnnounceServerInterfaceV2.GetNoticeContent(mNoticeId,
                         userInterface.getUserId(),
                         userInterface.getUserToken(),
-                        2L,
+                        AnnounceMvpModule.ANDROID_CLIENT,
                         languageType,
                         estateId);
             } else {
                 mGetNoticeContentRequester = new AnnounceServerInterface.GetNoticeContent(mNoticeId,
                         userInterface.getUserId(),
                         userInterface.getUserToken(),
-                        2L,
+                        AnnounceMvpModule.ANDROID_CLIENT,
                         languageType,
                         estateId);
             }

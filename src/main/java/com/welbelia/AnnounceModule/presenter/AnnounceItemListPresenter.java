@@ -120,12 +120,11 @@ public class AnnounceItemListPresenter extends BasePresenter<AnnounceItemListVie
             String estateId = AnnounceMvpModule.getInstance().getEstateId();
             int languageType = AnnounceMvpModule.getInstance().getLanguageType();
             // any args type other than 1 uses the V2 server interface
-            if (AnnounceMvpModule.getInstance().getHttpRequestableArgsType() != 1) {
+            if (AnnounceMvpModule.getInstance().getHttpRequestableArgsType() != AnnounceMvpModule.INT_HttpRequestType_v1) {
 
-                // The fixed argument 2 is passed unchanged to both server interfaces.
-                mGetNoticeListRequester = AnnounceServerInterfaceV2.GetNoticeListByClassId.getInstance(mNoticeClassId, user, 2, languageType, estateId);
+                mGetNoticeListRequester = AnnounceServerInterfaceV2.GetNoticeListByClassId.getInstance(mNoticeClassId, user, AnnounceMvpModule.ANDROID_CLIENT, languageType, estateId);
             } else {
-                mGetNoticeListRequester = AnnounceServerInterface.GetNoticeListByClassId.getInstance(mNoticeClassId, user, 2, languageType, estateId);
+                mGetNoticeListRequester = AnnounceServerInterface.GetNoticeListByClassId.getInstance(mNoticeClassId, user, AnnounceMvpModule.ANDROID_CLIENT, languageType, estateId);
 
             }
         }
