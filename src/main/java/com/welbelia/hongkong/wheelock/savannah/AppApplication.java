@@ -196,8 +196,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
 
     @Override
     protected int getGlobalBuildType() {
-        // Build type 0 is fed into ServerOptionConstants.getObj8BuildType by isRelease.
-        return 0;
+        return ServerOptionConstants.BUILD_TYPE_Release;
     }
 
     @Override
