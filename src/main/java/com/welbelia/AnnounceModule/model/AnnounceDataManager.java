@@ -93,7 +93,7 @@ public class AnnounceDataManager {
                                     }
                                 }
                 )
-                .setMode(1)
+                .setMode(ModelSource.MODE_MEMORY_FIRST)
                 .Observable();
     }
 
@@ -137,7 +137,7 @@ public class AnnounceDataManager {
                                 }
 
                 )
-                .setMode( isMasterServer ? 2 : 1)
+                .setMode( isMasterServer ? ModelSource.MODE_NETWORK : ModelSource.MODE_MEMORY_FIRST)
                 .Observable();
     }
 
@@ -197,7 +197,7 @@ public class AnnounceDataManager {
                     }
                 )
 
-                .setMode( isMasterServer ? 2 : 1)
+                .setMode( isMasterServer ? ModelSource.MODE_NETWORK : ModelSource.MODE_MEMORY_FIRST)
                 .Observable();
     }
 
@@ -481,7 +481,7 @@ public class AnnounceDataManager {
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler
                         .createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
 
 
