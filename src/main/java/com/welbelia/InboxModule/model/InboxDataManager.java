@@ -223,7 +223,7 @@ public class InboxDataManager {
                 // hook throws.
                 InboxUtils.add2NoticeList(noticeListBeen, checkEstateInfoBean.getEstateInfoType(), lLanguageType);
             }
-        }).setMode(2)
+        }).setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
@@ -267,7 +267,7 @@ public class InboxDataManager {
             public Boolean call(CheckShopBean checkShopBeen) {
                 return checkShopBeen != null;
             }
-        }).setPreHandleErrorcodeFunc(getPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
+        }).setPreHandleErrorcodeFunc(getPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_NETWORK).Observable();
     }
 
     /**
@@ -312,7 +312,7 @@ public class InboxDataManager {
                         shopItemBeen,
                         lLanguageType);
             }
-        }).setMode(2)
+        }).setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
@@ -352,7 +352,7 @@ public class InboxDataManager {
             @Override
             public void call(AnnounceBean announceBean) {
             }
-        }).setMode(2)
+        }).setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
@@ -394,7 +394,7 @@ public class InboxDataManager {
                     @Override
                     public void call(ArrayList<MerchantDetail> mTemparture2ForCV03c2Bean) {
                     }
-                }).setMode(2)
+                }).setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
