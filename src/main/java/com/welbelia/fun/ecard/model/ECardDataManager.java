@@ -83,7 +83,7 @@ public class ECardDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable()
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -60,7 +60,7 @@ public class InboxMsgDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
@@ -95,7 +95,7 @@ public class InboxMsgDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 }

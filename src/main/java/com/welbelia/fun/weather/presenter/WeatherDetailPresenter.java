@@ -82,7 +82,7 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
                     }
                 })
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable()
                 .observeOn(AndroidSchedulers.mainThread());
     }

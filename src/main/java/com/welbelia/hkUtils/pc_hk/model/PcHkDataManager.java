@@ -43,7 +43,7 @@ public class PcHkDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable()
                 .observeOn(AndroidSchedulers.mainThread());
     }

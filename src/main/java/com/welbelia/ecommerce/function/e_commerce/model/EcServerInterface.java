@@ -82,7 +82,7 @@ public class EcServerInterface {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable()
                 .observeOn(AndroidSchedulers.mainThread());
     }
