@@ -49,7 +49,7 @@ public class UserDataModel {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2);
+                .setMode(ModelSource.MODE_NETWORK);
     }
 
     private static JsonElement firstElement(String result) {

@@ -1190,7 +1190,7 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(4)
+                .setMode(ModelSource.MODE_MEMORY_AND_NETWORK)
                 .Observable();
     }
 
