@@ -277,7 +277,7 @@ public class FulDataManager {
                                       sCache.setFulMatterArrayList(fulMatterArrayList);
                                   }
                               }
-                ).setMode(4).Observable();
+                ).setMode(ModelSource.MODE_MEMORY_AND_NETWORK).Observable();
     }
 
     private static int getLanguageType() {
@@ -346,7 +346,7 @@ public class FulDataManager {
                                           sCache.setFulMatter(fulMatter);
                                       }
                                   }
-                    ).setMode(2).Observable();
+                    ).setMode(ModelSource.MODE_NETWORK).Observable();
         }
     }
 
@@ -387,7 +387,7 @@ public class FulDataManager {
                                       sCache.setFulPlace(fulPlaces);
                                   }
                               }
-                ).setMode(2).Observable();
+                ).setMode(ModelSource.MODE_NETWORK).Observable();
     }
 
     public static Observable<FulSubmitResultType> submitTextMatterObservable(UserInterface ui, String textSummary) {
@@ -412,7 +412,7 @@ public class FulDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2).Observable();
+                .setMode(ModelSource.MODE_NETWORK).Observable();
     }
 
     //region Edit/Create Matter
@@ -524,7 +524,7 @@ public class FulDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2).Observable();
+                .setMode(ModelSource.MODE_NETWORK).Observable();
     }
     //endregion
 
@@ -698,7 +698,7 @@ public class FulDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_MEMORY_AND_NETWORK).Observable();
     }
 
     public static Observable<ArrayList<FulMatterRemarkBean>> GetFulMatterRemarkListObservable(UserInterface ui, String matterId) {
@@ -727,7 +727,7 @@ public class FulDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_MEMORY_AND_NETWORK).Observable();
     }
 
 }

@@ -22,6 +22,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.Repair
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.RepairServerInterface.UploadRepairArg;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.bean.DefectBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.bean.ResultTypeBean;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
 import com.welbelia.utils.serverrequest.ServerOption;
@@ -188,7 +189,7 @@ public class RepairDataModel extends BaseBuzObjDataManager<DefectBean,
     private Observable<ResultTypeBean> createResultTypeObservable(HttpRequestable requestable) {
         return createResultModelSource(requestable)
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 }

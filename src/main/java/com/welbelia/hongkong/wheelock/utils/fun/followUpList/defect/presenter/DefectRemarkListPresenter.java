@@ -7,6 +7,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.Repair
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.bean.RemarkBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.view.inter.DefectRemarkListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -43,8 +44,7 @@ public class DefectRemarkListPresenter extends BasePresenter<DefectRemarkListVie
             getView().showLoadingRemarkListUi();
         }
 
-        // The remarks are fetched after the login action supplies a user. Mode 2 selects the data
-        // source behaviour of the list model.
+        // The remarks are fetched after the login action supplies a user.
         mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<List<RemarkBean>>>() {
                     @Override
@@ -54,7 +54,7 @@ public class DefectRemarkListPresenter extends BasePresenter<DefectRemarkListVie
                                         userInterface, mAppStaffRole, mDefectId
                                 );
                         return RepairDataManager.sRemarkDataModel.getBuzObjListObservable(arg)
-                                .setMode(2).Observable();
+                                .setMode(ModelSource.MODE_NETWORK).Observable();
                     }
                 })
                 .subscribe(new Action1<List<RemarkBean>>() {

@@ -95,7 +95,7 @@ public class FoaDataManager {
                         sStableCache.setTips(type, tips);
                     }
                 })
-                .setMode(1)
+                .setMode(ModelSource.MODE_MEMORY_FIRST)
                 .Observable();
     }
 
@@ -163,7 +163,7 @@ public class FoaDataManager {
                         sCache.setHandoverHouseDateList(foaDates);
                     }
                 })
-                .setMode(1)
+                .setMode(ModelSource.MODE_MEMORY_FIRST)
                 .Observable();
     }
 
@@ -213,7 +213,7 @@ public class FoaDataManager {
                     }
                 })
 
-                .setMode(1)
+                .setMode(ModelSource.MODE_MEMORY_FIRST)
                 .Observable()
                 .map(new Func1<FoaResult, ArrayList<FoaSlotBean>>() {
                     @Override
@@ -252,7 +252,7 @@ public class FoaDataManager {
 
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .setMemoryFun(new Func1<HttpRequestable, FuaRecordSettingBean>() {
                     @Override
                     public FuaRecordSettingBean call(HttpRequestable severAccess) {
@@ -303,7 +303,7 @@ public class FoaDataManager {
 
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
@@ -335,7 +335,7 @@ public class FoaDataManager {
 
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
@@ -370,7 +370,7 @@ public class FoaDataManager {
 
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
@@ -399,7 +399,7 @@ public class FoaDataManager {
 
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
@@ -428,7 +428,7 @@ public class FoaDataManager {
 
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 

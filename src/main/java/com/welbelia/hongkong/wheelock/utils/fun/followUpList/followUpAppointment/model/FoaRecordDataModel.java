@@ -214,7 +214,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(1)
+				.setMode(ModelSource.MODE_MEMORY_FIRST)
 				.Observable();
 	}
 
@@ -245,7 +245,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<
 				})
 		.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 		.setLogMode(true, true)
-		.setMode(2)
+		.setMode(ModelSource.MODE_NETWORK)
 		.Observable();
 	}
 
@@ -276,7 +276,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_NETWORK)
 				.Observable();
 	}
 	

@@ -11,6 +11,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulUserInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.pub.Helper_address;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -98,7 +99,7 @@ public class FoaRecordDetailPresenter
                     // the earlier request running without a way to stop it.
                     mSubscription =
                             getFoaRecordDataModel().getBuzObjDetailObservable(bookedDetailsArg)
-                                    .setMode(2)
+                                    .setMode(ModelSource.MODE_NETWORK)
                                     .Observable()
                                     .subscribe(new Action1<FoaRecord>() {
                                         @Override

@@ -7,6 +7,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.view.inter.FoaRecordMultiListView;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulUserInterface;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -177,7 +178,7 @@ public class FoaRecordMultiListPresenter extends BasePresenter<FoaRecordMultiLis
         }
 
         mSubscription = getFoaRecordDataModel().getBuzObjMultiListObservable(pagination, arg)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable()
                 .subscribe(new Action1<List<FoaRecord>>() {
                                @Override
