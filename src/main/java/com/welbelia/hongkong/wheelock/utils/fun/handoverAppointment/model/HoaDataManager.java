@@ -96,7 +96,7 @@ public class HoaDataManager {
                     }
                 });
         //noinspection unchecked
-        return source.setMode(1).Observable();
+        return source.setMode(ModelSource.MODE_MEMORY_FIRST).Observable();
     }
 
     private static int getLanguageType() {
@@ -158,7 +158,7 @@ public class HoaDataManager {
                 });
 
         //noinspection unchecked
-        return source.setMode(4).Observable();
+        return source.setMode(ModelSource.MODE_MEMORY_AND_NETWORK).Observable();
     }
 
 
@@ -199,7 +199,7 @@ public class HoaDataManager {
                 });
 
         //noinspection unchecked
-        source = source.setMode(4);
+        source = source.setMode(ModelSource.MODE_MEMORY_AND_NETWORK);
         // The full HoaResult is what gets cached. The slot list is pulled out only after the
         // source emits, so the cache keeps everything the server returned.
         return source.Observable().map(new Func1<HoaResult, ArrayList<HoaSlotBean>>() {
@@ -235,7 +235,7 @@ public class HoaDataManager {
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler
                 .createPreHandleErrorcodeFunc()).setLogMode(true, true)
-                .setMode(4)
+                .setMode(ModelSource.MODE_MEMORY_AND_NETWORK)
                 .setMemoryFun(new Func1<HttpRequestable, HandoverHouseSettingBean>() {
                     @Override
                     public HandoverHouseSettingBean call(HttpRequestable httpRequestable) {
@@ -310,7 +310,7 @@ public class HoaDataManager {
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true);
         //noinspection unchecked
-        return source.setMode(2).Observable();
+        return source.setMode(ModelSource.MODE_NETWORK).Observable();
     }
 
 
@@ -336,7 +336,7 @@ public class HoaDataManager {
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler
                 .createPreHandleErrorcodeFunc()).setLogMode(true, true)
-                .setMode(2).Observable();
+                .setMode(ModelSource.MODE_NETWORK).Observable();
     }
 
     public static Observable<HandoverAppointmentResultType> ScoreandoverHouse(UserInterface userInterface, long score, String scoreDetails, String handoverHouseID) { //提交满意度调查
@@ -362,7 +362,7 @@ public class HoaDataManager {
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true);
         //noinspection unchecked
-        return source.setMode(2).Observable();
+        return source.setMode(ModelSource.MODE_NETWORK).Observable();
     }
 
 
@@ -389,7 +389,7 @@ public class HoaDataManager {
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true);
         //noinspection unchecked
-        return source.setMode(2).Observable();
+        return source.setMode(ModelSource.MODE_NETWORK).Observable();
     }
 
     public static Observable<HandoverAppointmentRecord> getHandoverHouseBookedListObservable(HandoverAppointmentServerInterface.GetHandoverHouseBookedListArg arg) { //获取业主已经预约的列表
@@ -414,7 +414,7 @@ public class HoaDataManager {
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler
                 .createPreHandleErrorcodeFunc()).setLogMode(true, true)
-                .setMode(2).Observable();
+                .setMode(ModelSource.MODE_NETWORK).Observable();
     }
 
 

@@ -214,7 +214,7 @@ public class HoaRecordDataModel
 
         ModelSource<ResultTypeBean> modelSource = new ModelSource<ResultTypeBean>(context, serverOption, httpRequester, resultTypeBeanDataParser);
         // The same pipeline as the report list: server error codes are pre-handled first, request
-        // and response are both logged, and the mode is 2.
+        // and response are both logged, and the mode is MODE_NETWORK.
         return modelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean result) {
@@ -222,7 +222,7 @@ public class HoaRecordDataModel
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
@@ -250,7 +250,7 @@ public class HoaRecordDataModel
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 
@@ -275,7 +275,7 @@ public class HoaRecordDataModel
                 return handoverAppointmentRecord;
             }
         };
-        // Unlike the calls above, this runs in mode 1.
+        // Unlike the calls above, this runs in MODE_MEMORY_FIRST.
         return new ModelSource<HandoverAppointmentRecord>(mContext,
                 serverOption,
                 null,
@@ -288,7 +288,7 @@ public class HoaRecordDataModel
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MEMORY_FIRST)
                 .Observable();
     }
 

@@ -13,6 +13,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.H
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.HoaRecordDetailView;
 import com.welbelia.hongkong.wheelock.utils.fun.pub.Helper_address;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -109,7 +110,7 @@ public class HoaRecordDetailPresenter extends BasePresenter<HoaRecordDetailView>
 
                         HandoverAppointmentServerInterface.GetHandoverHouseBookedDetailsArg arg = new HandoverAppointmentServerInterface.GetHandoverHouseBookedDetailsArg(hoaUserInterface.getUserId(),
                                 hoaUserInterface.getUserToken(), mHandoverHouseRecordId);
-                        mSubscription = getHoaRecordDataModel().getBuzObjDetailObservable(arg).setMode(2).Observable()
+                        mSubscription = getHoaRecordDataModel().getBuzObjDetailObservable(arg).setMode(ModelSource.MODE_NETWORK).Observable()
                                 .subscribe(new Action1<HandoverAppointmentRecord>() {
                                     @Override
                                     public void call(HandoverAppointmentRecord detail) {
