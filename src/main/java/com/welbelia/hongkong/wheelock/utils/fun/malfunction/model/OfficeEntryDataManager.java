@@ -77,7 +77,7 @@ public class OfficeEntryDataManager {
                 // depends on this.
                 return MalfunctionBeen != null && MalfunctionBeen.size() > 0;
             }
-        }).setLogMode(true, true).setMode(2).setMemoryFun(new Func1<HttpRequestable, ArrayList<MalfunctionBean>>() {
+        }).setLogMode(true, true).setMode(ModelSource.MODE_NETWORK).setMemoryFun(new Func1<HttpRequestable, ArrayList<MalfunctionBean>>() {
             // The memory lookup returns the stored list only when it was stored for the same id.
             @Override
             public ArrayList<MalfunctionBean> call(HttpRequestable httpRequestable) {
@@ -130,6 +130,6 @@ public class OfficeEntryDataManager {
                 // never emitted as data.
                 return userProfile != null;
             }
-        }).setLogMode(true, true).setMode(2).Observable();
+        }).setLogMode(true, true).setMode(ModelSource.MODE_NETWORK).Observable();
     }
 }

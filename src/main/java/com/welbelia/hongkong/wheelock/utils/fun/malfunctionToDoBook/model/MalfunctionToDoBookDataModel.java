@@ -180,7 +180,7 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_NETWORK)
                 .Observable();
     }
 }

@@ -201,7 +201,7 @@ public class WorkIssueDataModel extends BaseBuzObjDataManager<WorkIssueBean,
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(1).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_MEMORY_FIRST).Observable();
         return observable;
     }
 

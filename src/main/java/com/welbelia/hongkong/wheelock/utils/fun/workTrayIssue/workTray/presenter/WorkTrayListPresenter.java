@@ -12,6 +12,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.workTrayIssue.workTray.model.Wor
 import com.welbelia.hongkong.wheelock.utils.fun.workTrayIssue.workTray.model.bean.WorkTrayBean;
 import com.welbelia.hongkong.wheelock.utils.fun.workTrayIssue.workTray.view.inter.WorkTrayListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -94,9 +95,9 @@ public class WorkTrayListPresenter
                         WorkTrayServerInterface.GetWorkTrayListArg arg = new WorkTrayServerInterface.GetWorkTrayListArg(userInterface);
                         int mode;
                         if (mNetworkEveryTime) {//是否是主动请求的，则每次都联网
-                            mode = 2;
+                            mode = ModelSource.MODE_NETWORK;
                         } else {
-                            mode = 1;
+                            mode = ModelSource.MODE_MEMORY_FIRST;
                         }
                         return WorkTrayDataManager
                                 .sWorkTrayDataModel
