@@ -75,13 +75,7 @@ public class ClerkUserDo extends AsyncTask<String, Void, String> {
             Toast.Short(mContext, R.string.no_result_respond);
         } else {
             // The result should be an integer string; anything else is treated as an unknown code.
-            int lResultType;
-            try {
-                lResultType = Integer.parseInt(result.trim());
-            } catch (NumberFormatException e) {
-                Log.w(TAG, "Unexpected result: " + result);
-                lResultType = -1;
-            }
+            int lResultType = MalfunctionUtilsClass.parseResultCode(result);
             String successMsgRes = mIsContinueWork ? mContext.getResources().getString(R.string.malfunction_continue_success) : mContext.getResources().getString(R.string.malfunction_get_post_success);
             // Codes outside 0 to 4 show nothing and only close the dialog.
             switch (lResultType) {

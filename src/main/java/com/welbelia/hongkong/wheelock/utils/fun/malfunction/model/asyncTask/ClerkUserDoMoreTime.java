@@ -63,13 +63,7 @@ public class ClerkUserDoMoreTime extends AsyncTask<String, Void, String> {
             Toast.Short(mContext, R.string.no_result_respond);
         } else {
             // A non-numeric result is treated as an unknown code.
-            int lResultType;
-            try {
-                lResultType = Integer.parseInt(result.trim());
-            } catch (NumberFormatException e) {
-                Log.w(TAG, "Unexpected result: " + result);
-                lResultType = -1;
-            }
+            int lResultType = MalfunctionUtilsClass.parseResultCode(result);
             switch (lResultType) {
                 // mContext must be an Activity for this branch to work.
                 case 0:

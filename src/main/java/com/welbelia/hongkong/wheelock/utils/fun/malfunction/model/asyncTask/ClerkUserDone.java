@@ -75,13 +75,7 @@ public class ClerkUserDone extends AsyncTask<String, Void, String> {
         } else {
             // Codes here are zero-based: 0 means success, 1 and 2 mean failure, 3 means the user
             // is kicked out.
-            int lResultType;
-            try {
-                lResultType = Integer.parseInt(result.trim());
-            } catch (NumberFormatException e) {
-                Log.w(TAG, "Unexpected result: " + result);
-                lResultType = -1;
-            }
+            int lResultType = MalfunctionUtilsClass.parseResultCode(result);
             Log.d(TAG, "resultCode: " + lResultType);
             switch (lResultType) {
                 case 0:

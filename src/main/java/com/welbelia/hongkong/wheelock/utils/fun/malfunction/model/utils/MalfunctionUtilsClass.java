@@ -78,6 +78,19 @@ public class MalfunctionUtilsClass {
     }
 
     /**
+     * The integer code of a task's result; a result that is not a bare integer gives -1, a code
+     * that no task handles.
+     */
+    public static int parseResultCode(String result) {
+        try {
+            return Integer.parseInt(result.trim());
+        } catch (NumberFormatException e) {
+            Log.w(TAG, "Unexpected result: " + result);
+            return -1;
+        }
+    }
+
+    /**
      * True for characters outside the ranges ordinary text uses, which is where emoji and their
      * surrogate halves lie.
      */
