@@ -9,6 +9,7 @@ import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.Module.moduleImpl.view.base.CaBaseViewFragment;
 import com.welbelia.Module.moduleImpl.view.inter.DateTimePickerView1;
 import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.utils.MalfunctionUtilsClass;
 
 import org.joda.time.DateTime;
 
@@ -121,11 +122,10 @@ public abstract class MalfunctionBaseFragment extends CaBaseViewFragment
     }
 
     /**
-     * Same as MalfunctionUtilsClass.isEmojiCharacter: surrogate halves, 0xFFFE/0xFFFF and control
-     * chars other than tab, LF and CR count as true; full-width punctuation does not.
+     * The filters' check, MalfunctionUtilsClass.isEmojiCharacter: surrogate halves, 0xFFFE/0xFFFF
+     * and control chars other than tab, LF and CR count as true; full-width punctuation does not.
      */
     public static boolean isEmojiCharacter(char codePoint) {
-        return !(codePoint == 0x0 || codePoint == 0x9 || codePoint == 0xA || codePoint == 0xD
-                || (codePoint >= 0x20 && codePoint <= 0xD7FF) || (codePoint >= 0xE000 && codePoint <= 0xFFFD));
+        return MalfunctionUtilsClass.isEmojiCharacter(codePoint);
     }
 }
