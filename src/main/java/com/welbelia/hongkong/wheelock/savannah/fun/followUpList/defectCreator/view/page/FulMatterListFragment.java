@@ -40,7 +40,6 @@ public class FulMatterListFragment  extends FulBaseFragment<FulMatterListView,Fu
     private RecyclerView mRecyclerView;
     private ViewAnimator mViewAnimator;
     private BottomSelectorPopDialog mBottomSelectorPopDialog;
-    private FulMatterListPresenter.RecordOperationSelectListener mRecordOperationSelectListener;
     private Button mAddNewMattersBtn;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     //endregion
@@ -199,11 +198,9 @@ public class FulMatterListFragment  extends FulBaseFragment<FulMatterListView,Fu
     @Override
     public void showRecordOperationSelectUi ( String title,String editText,String deleteText,String cancelText,
                                               final FulMatterListPresenter.RecordOperationSelectListener selectListener ) {
-        // An existing dialog that is not showing is re-shown with the latest title. Its listener
-        // calls the selectListener passed in the latest call.
-        mRecordOperationSelectListener = selectListener;
-        if ( mBottomSelectorPopDialog != null && ! mBottomSelectorPopDialog.isShowing() ) {
-            mBottomSelectorPopDialog.setTopTitle( title );
+        // A dialog that is still showing is left as it is. In every other case a new one is
+        // built. Its title, texts and listener then come from the current call.
+        if ( mBottomSelectorPopDialog != null && mBottomSelectorPopDialog.isShowing() ) {
             mBottomSelectorPopDialog.show();
         } else {
             String[] optionsOfRecordOperation = new String[]{editText,deleteText};
@@ -219,17 +216,17 @@ public class FulMatterListFragment  extends FulBaseFragment<FulMatterListView,Fu
                     // of optionsOfRecordOperation.
                     if ( position == 0 ) {
                         //编辑
-                        mRecordOperationSelectListener.selectEdit();
+                        selectListener.selectEdit();
                     } else {
                         //删除
-                        mRecordOperationSelectListener.selectDelete();
+                        selectListener.selectDelete();
                     }
                 }
                 
                 @Override
                 public void onCancelBtnClick () {
                     //取消
-                    mRecordOperationSelectListener.selectCancel();
+                    selectListener.selectCancel();
                 }
             } ).show();
         }
