@@ -327,7 +327,7 @@ public class NecessityDetailFragment extends NecessityBaseFragment implements On
             String[] array = new String[lPhoneItems.size()];
 
             for (int i = 0; i < lPhoneItems.size(); i++)
-                array[i] = TextUtils.isEmpty(lPhoneItems.get(i).getName(currentLanguageMode)) ? lPhoneItems.get(i).getPhoneNum() : lPhoneItems.get(i).getName(currentLanguageMode);
+                array[i] = lPhoneItems.get(i).getLabel(currentLanguageMode);
 
             new AlertDialog.Builder(context)
                     .setTitle(R.string.util_toast_select_web)
@@ -546,6 +546,12 @@ public class NecessityDetailFragment extends NecessityBaseFragment implements On
             return phoneNum;
         }
 
+        /** The name for the given locale, or the number or address itself for a bare entry. */
+        public String getLabel(Locale languageMode) {
+            String name = getName(languageMode);
+            return TextUtils.isEmpty(name) ? phoneNum : name;
+        }
+
     }
 
     /**
@@ -625,7 +631,7 @@ public class NecessityDetailFragment extends NecessityBaseFragment implements On
             String[] array = new String[lPhoneItems.size()];
 
             for (int i = 0; i < lPhoneItems.size(); i++)
-                array[i] = TextUtils.isEmpty(lPhoneItems.get(i).getName(currentLanguageMode)) ? lPhoneItems.get(i).getPhoneNum() : lPhoneItems.get(i).getName(currentLanguageMode);
+                array[i] = lPhoneItems.get(i).getLabel(currentLanguageMode);
 
             new AlertDialog.Builder(context)
                     .setTitle(R.string.util_toast_select_phone)
