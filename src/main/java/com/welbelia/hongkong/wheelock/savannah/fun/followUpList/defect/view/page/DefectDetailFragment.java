@@ -722,7 +722,6 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
                             // Marks this page's own result as OK so the screen that opened it also
                             // knows data changed.
                             activity.setResult(Activity.RESULT_OK);
-                            mIsResultOk = true;
                             result.targetUI().mIsResultOk = true;
 
                             DefectDetailPresenter detailPresenter = result.targetUI().presenter;
