@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.github.captain_miao.recyclerviewutils.BaseLoadMoreRecyclerAdapter of the
  * RecyclerViewUtils library (not served by any registry). It keeps a list of items for the
- * subclass's own view holders and adds one footer row after them while more data may come
- * (a progress spinner) or while a footer is asked for.
+ * subclass's own view holders and one footer row after them, which callers refresh as the last
+ * item; the footer's progress spinner shows while more data may come.
  */
 package com.github.captain_miao.recyclerviewutils;
 
@@ -28,7 +28,7 @@ public abstract class BaseLoadMoreRecyclerAdapter<T, VH extends RecyclerView.Vie
 
     public abstract void onBindItemViewHolder(VH viewHolder, int position);
 
-    /** hasMoreData shows the loading footer; hasFooter keeps a footer row even with no more data. */
+    /** hasMoreData shows the footer's spinner; hasFooter is kept as given. */
     public void setHasMoreDataAndFooter(boolean hasMoreData, boolean hasFooter) {
         mHasMoreData = hasMoreData;
         mHasFooter = hasFooter;
@@ -44,18 +44,14 @@ public abstract class BaseLoadMoreRecyclerAdapter<T, VH extends RecyclerView.Vie
         }
     }
 
-    private boolean showsFooter() {
-        return mHasMoreData || mHasFooter;
-    }
-
     @Override
     public int getItemCount() {
-        return mItems.size() + (showsFooter() ? 1 : 0);
+        return mItems.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (showsFooter() && position == mItems.size()) {
+        if (position == mItems.size()) {
             return TYPE_FOOTER;
         }
         return 0;

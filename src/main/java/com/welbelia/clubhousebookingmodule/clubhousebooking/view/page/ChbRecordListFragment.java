@@ -253,8 +253,9 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
         // A page appended here keeps load-more on. Reaching the end is reported separately through
         // updateRv4ReachEnd.
         mAdapter.setHasMoreDataAndFooter(true,false);
+        // The new rows go where the loading footer was, before it.
+        int firstInserted = mAdapter.getItemCount() - 1;
         mAdapter.appendToList(appendList);
-        int firstInserted = mAdapter.getItemCount();
         mAdapter.notifyItemRangeInserted(firstInserted,appendList.size());
 
     }

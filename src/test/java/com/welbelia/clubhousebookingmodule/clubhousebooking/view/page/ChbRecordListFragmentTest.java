@@ -44,20 +44,31 @@ public class ChbRecordListFragmentTest extends ClubhouseResidentTest {
         assertEquals(club.getString(R.string.chb_record_state_used),
                 rowText(rv, 0, R.id.booked_state_chb_item_clubhouse_booking_record));
 
-        // scrolled to the end: the second page, the two booked first, and no more
+        // scrolled to the end: the second page, the two booked first, and no more (the footer stays)
+        final int[] inserted = {-1, -1};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
         rv.scrollBy(0, 100000);
         waitFor("the second page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rv.getAdapter().getItemCount() == 12;
+                return rv.getAdapter().getItemCount() == 13;
             }
         });
+        // the two rows are told as inserted where they stand, after the first ten
+        assertEquals(10, inserted[0]);
+        assertEquals(2, inserted[1]);
         assertEquals("11", rowText(rv, 10, R.id.positionTv_chb_item_clubhouse_booking_record));
         assertEquals("多用途活動室", rowText(rv, 10, R.id.facility_name_chb_item_clubhouse_booking_record));
         assertEquals("網球場", rowText(rv, 11, R.id.facility_name_chb_item_clubhouse_booking_record));
         rv.scrollBy(0, 100000);
         idle();
-        assertEquals(12, rv.getAdapter().getItemCount());
+        assertEquals(13, rv.getAdapter().getItemCount());
     }
 
     @Test
