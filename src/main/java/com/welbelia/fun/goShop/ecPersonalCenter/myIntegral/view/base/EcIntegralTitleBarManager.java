@@ -20,9 +20,6 @@ public class EcIntegralTitleBarManager implements EcIntegralTitleBarView {
 
     private TextView mTitleTv;
     private final TextView mRecordOfConversion;
-    /**
-     * Never assigned in this class, so showSave and clickSave rely on it being set elsewhere.
-     */
     private TextView mSave;
 
     public EcIntegralTitleBarManager(Context context, Toolbar toolbar) {
@@ -31,6 +28,7 @@ public class EcIntegralTitleBarManager implements EcIntegralTitleBarView {
 
         mTitleTv = (TextView) mToolbar.findViewById(R.id.titleTv_ec_integral_title_bar);
         mRecordOfConversion = (TextView) mToolbar.findViewById(R.id.RecordOfConversionTv_ec_integral_title_bar);
+        mSave = (TextView) mToolbar.findViewById(R.id.save);
     }
 
     @Override
