@@ -60,9 +60,12 @@ public class MerchantActivity extends AppBaseActivity {
     public static final String OTHER_FLAG = "Services";
 
     /**
-     * The launch arguments are kept in static fields, not in the Intent. Each start call
-     * overwrites them, and they are read in onCreate.
+     * The launch arguments. Each start call puts them in the Intent too, and onCreate reads them
+     * back from it, so a page made again after the process ended opens the same screen.
      */
+    private static final String EXTRA_MERCHANT_TYPE = "merchant_type";
+    private static final String EXTRA_MERCHANT_CLASS = "merchant_class";
+    private static final String EXTRA_MERCHANT_ITEM = "merchant_item";
     static MerchantClass mMerchantClass;
     static MerchantItem mMerchantItem;
     /**
@@ -97,6 +100,9 @@ public class MerchantActivity extends AppBaseActivity {
         mMerchantItem =  merchantItem;
 
         Intent mIntent = new Intent(context, MerchantActivity.class);
+        mIntent.putExtra(EXTRA_MERCHANT_TYPE, type);
+        mIntent.putExtra(EXTRA_MERCHANT_CLASS, merchantClass);
+        mIntent.putExtra(EXTRA_MERCHANT_ITEM, merchantItem);
         // Starting from a non-activity context, such as an application or service, needs a new
         // task.
         if (!(context instanceof Activity)) {
@@ -110,6 +116,9 @@ public class MerchantActivity extends AppBaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.merchant_activity_life);
+        mMerchantType = getIntent().getIntExtra(EXTRA_MERCHANT_TYPE, mMerchantType);
+        mMerchantClass = (MerchantClass) getIntent().getSerializableExtra(EXTRA_MERCHANT_CLASS);
+        mMerchantItem = (MerchantItem) getIntent().getSerializableExtra(EXTRA_MERCHANT_ITEM);
 
         // Must run before the toolbar is used, because it assigns mToolbar.
         ButterKnife.bind(this);

@@ -161,6 +161,22 @@ public class MerchantPagesTest extends StandInAppTest {
         });
     }
 
+    @Test
+    public void aShopsDetailPageIsTheSameWhenMadeAgainAfterTheProcessEnded() throws Exception {
+        MainActivity main = launchHome().get();
+        String url = AppPageUrls.newAppUriBuilder().appendPath(AppPageUrls.MODULE_HK_OLD_MERCHANT)
+                .appendPath("merchantDetail").appendQueryParameter("merchantId", "302").build().toString();
+        assertTrue(main.getAppPageStarterPresenter().startAppPage(url));
+        Intent intent = nextStarted();
+        // a new process starts with the class's fields at their defaults
+        MerchantActivity.mMerchantType = 0;
+        MerchantActivity.mMerchantClass = null;
+        MerchantActivity.mMerchantItem = null;
+        MerchantActivity merchant = Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
+        MerchantDetailFragment detail = waitForDetail(merchant);
+        assertEquals("鎖匙專門店", text(detail.getView(), R.id.nameTv_merchant_fragment_detail));
+    }
+
     private static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
