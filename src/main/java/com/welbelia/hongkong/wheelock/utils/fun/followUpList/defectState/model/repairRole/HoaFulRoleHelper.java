@@ -101,8 +101,8 @@ public class HoaFulRoleHelper {
         return getObj8RoleType(
                 roleTypeStr
                 , false
-                , true
                 , false
+                , true
                 , false
                 , false
                 , false
