@@ -35,9 +35,8 @@ public class DefectStateListPresenter extends BasePresenter<RepairStateListView>
      */
     public void updateRepairStateList() {
         String titleStr = getTitleString();
-        // Runs before the attach check, so it needs an attached view.
-        getView().showTitleUi(titleStr);
         if (!isViewAttached()) return;
+        getView().showTitleUi(titleStr);
 
         if (mRepairStateBeanList == null) {
             getView().showLoadingRepairStateListUi();
