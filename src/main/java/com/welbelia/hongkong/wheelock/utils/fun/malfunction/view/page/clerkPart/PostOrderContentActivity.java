@@ -108,14 +108,14 @@ public class PostOrderContentActivity extends MalfunctionBaseActivity {
                 return;
         }
 
-        // Arguments are attached only when a fragment was chosen.
+        // Arguments are attached and the page is shown only when a fragment was chosen.
         if (fragment != null) {
             setAttachment(fragment, tabPosition, malfunctionId);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // Replaces whatever is in the container and records the step on the back stack.
+            transaction.replace(R.id.container, fragment).addToBackStack(null);
+            transaction.commit();
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Replaces whatever is in the container and records the step on the back stack.
-        transaction.replace(R.id.container, fragment).addToBackStack(null);
-        transaction.commit();
     }
 
     // 將 tabPosition, malfunctionId 傳至 fragment
