@@ -21,6 +21,9 @@ public class NewestShopFragment extends Fragment
 {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_MERCHANT_ITEM = "merchant_item";
+    private static final String ARG_MERCHANT_ITEM2 = "merchant_item2";
+    private static final String ARG_MERCHANT_CLASS = "merchant_class";
 
     private String mParam1;
     private String mParam2;
@@ -37,14 +40,16 @@ public class NewestShopFragment extends Fragment
     private MerchantItem mMerchantItem2;
 
     /**
-     * Items passed to this constructor are kept only in fields, not in arguments, so a fragment
-     * recreated by the system through the empty constructor has null items and shows nothing.
+     * Items passed to this constructor are kept in the arguments, so a fragment recreated by the
+     * system through the empty constructor has them too; onCreate reads them.
      */
     public NewestShopFragment(MerchantItem argMerchantItem, MerchantItem merchantItem2, MerchantClass argMerchantClass)
     {
-        this.mMerchantItem = argMerchantItem;
-        this.mMerchantItem2 = merchantItem2;
-        this.mMerchantClass = argMerchantClass;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_MERCHANT_ITEM, argMerchantItem);
+        args.putSerializable(ARG_MERCHANT_ITEM2, merchantItem2);
+        args.putSerializable(ARG_MERCHANT_CLASS, argMerchantClass);
+        setArguments(args);
     }
 
     public NewestShopFragment() { }
@@ -77,6 +82,9 @@ public class NewestShopFragment extends Fragment
             // class.
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            mMerchantItem = (MerchantItem) getArguments().getSerializable(ARG_MERCHANT_ITEM);
+            mMerchantItem2 = (MerchantItem) getArguments().getSerializable(ARG_MERCHANT_ITEM2);
+            mMerchantClass = (MerchantClass) getArguments().getSerializable(ARG_MERCHANT_CLASS);
         }
     }
 

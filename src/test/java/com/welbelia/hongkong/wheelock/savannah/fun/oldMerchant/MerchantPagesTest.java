@@ -32,6 +32,7 @@ import com.welbelia.hongkong.wheelock.savannah.fun.main.view.base.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,32 @@ public class MerchantPagesTest extends StandInAppTest {
         first.findViewById(R.id.designview1_item_imageView2).performClick();
         MerchantDetailFragment detail = waitForDetail(merchant);
         assertEquals("王記洋服", text(detail.getView(), R.id.nameTv_merchant_fragment_detail));
+    }
+
+    @Test
+    public void theNewestShopsStayWhenThePageIsMadeAgain() throws Exception {
+        MainActivity main = launchHome().get();
+        ActivityController<MerchantActivity> controller =
+                Robolectric.buildActivity(MerchantActivity.class, merchantListIntent(main)).setup();
+        final ViewPager first = (ViewPager) controller.get().findViewById(R.id.newestVp_merchant_fragment_item_list);
+        waitFor("the newest shops", () -> first.getAdapter() != null && first.getAdapter().getCount() > 0);
+        controller.recreate();
+        // back to the list page that was showing, made again by the system
+        final MerchantActivity merchant = controller.get();
+        merchant.onBackPressed();
+        merchant.getSupportFragmentManager().executePendingTransactions();
+        Fragment list = merchant.getSupportFragmentManager().findFragmentById(R.id.merchant_content_fragment);
+        final ViewPager newest = (ViewPager) list.getView().findViewById(R.id.newestVp_merchant_fragment_item_list);
+        waitFor("the newest shops again", () -> newest.getAdapter() != null && newest.getAdapter().getCount() > 0);
+        // each pair of shops there, those the system made again too, shows its shops
+        int shown = 0;
+        for (Fragment pair : list.getChildFragmentManager().getFragments()) {
+            if (pair.getView() != null) {
+                assertTrue(!text(pair.getView(), R.id.designview1_item_textView).isEmpty());
+                shown++;
+            }
+        }
+        assertTrue(shown >= 2);
     }
 
     @Test
@@ -202,12 +229,15 @@ public class MerchantPagesTest extends StandInAppTest {
     }
 
     static MerchantActivity openMerchantList() {
-        MainActivity main = launchHome().get();
+        return Robolectric.buildActivity(MerchantActivity.class, merchantListIntent(launchHome().get())).setup().get();
+    }
+
+    private static Intent merchantListIntent(MainActivity main) {
         String url = AppPageUrls.newAppUriBuilder().appendPath(AppPageUrls.MODULE_HK_OLD_MERCHANT)
                 .appendPath("merchantList").build().toString();
         assertTrue(main.getAppPageStarterPresenter().startAppPage(url));
         Intent intent = nextStarted();
         assertEquals(MerchantActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
+        return intent;
     }
 }
