@@ -21,6 +21,7 @@ import com.welbelia.mainland.publibs.widget.image_viewpager.ZoomPictureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +78,8 @@ public class LifeInformationTest extends StandInAppTest {
 
     @Test
     public void theDetailsMapButtonShowsTheItemOnTheModulesMap() throws Exception {
-        NecessityActivity life = openLifeInformation();
+        ActivityController<NecessityActivity> controller = lifeInformation();
+        NecessityActivity life = controller.get();
         classRows(life);
         ListView items = openClass(life, 0);
         items.performItemClick(row(items, 0), 0, items.getAdapter().getItemId(0));
@@ -87,6 +89,14 @@ public class LifeInformationTest extends StandInAppTest {
         assertEquals(1, markers.size());
         assertEquals(new LatLng(22.3078, 114.2601), markers.get(0).getPosition());
         assertEquals("Citybus Route 20", markers.get(0).getTitle());
+
+        // the page made again, as after a turn of the screen: the same place
+        controller.recreate();
+        NecessityActivity again = controller.get();
+        waitFor("the map again", () -> page(again) instanceof MapFragment && page(again).getView() != null);
+        markers = ((MapFragment) page(again)).getMap().getMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(new LatLng(22.3078, 114.2601), markers.get(0).getPosition());
     }
 
     @Test
@@ -105,10 +115,14 @@ public class LifeInformationTest extends StandInAppTest {
     }
 
     private static NecessityActivity openLifeInformation() {
+        return lifeInformation().get();
+    }
+
+    private static ActivityController<NecessityActivity> lifeInformation() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent intent = nextStarted();
         assertEquals(NecessityActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(NecessityActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NecessityActivity.class, intent).setup();
     }
 
     private static Fragment page(NecessityActivity life) {

@@ -26,6 +26,9 @@ import java.util.ArrayList;
  */
 public class MapFragment extends SupportMapFragment implements OnLifeModuleShellListener {
     private static final String PAGE_TAG = MapFragment.class.getSimpleName();
+    private static final String ARG_LAT_LNGS = "lat_lngs";
+    private static final String ARG_TITLES = "titles";
+    private static final String ARG_REMARKS = "remarks";
     private ArrayList<LatLng> mLatLngs;
     private ArrayList<String> mRemarks;
     private ArrayList<String> mTitles;
@@ -37,13 +40,21 @@ public class MapFragment extends SupportMapFragment implements OnLifeModuleShell
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mContext = activity;
-
+        mLatLngs = getArguments().getParcelableArrayList(ARG_LAT_LNGS);
+        mTitles = getArguments().getStringArrayList(ARG_TITLES);
+        mRemarks = getArguments().getStringArrayList(ARG_REMARKS);
     }
 
+    /**
+     * The places go in the arguments, so a map the system makes again after the activity is
+     * recreated has them too; onAttach reads them.
+     */
     private void initArgs(ArrayList<LatLng> latLngs, ArrayList<String> titles, ArrayList<String> remarks) {
-        mLatLngs = latLngs;
-        mTitles = titles;
-        mRemarks = remarks;
+        Bundle args = new Bundle();
+        args.putParcelableArrayList(ARG_LAT_LNGS, latLngs);
+        args.putStringArrayList(ARG_TITLES, titles);
+        args.putStringArrayList(ARG_REMARKS, remarks);
+        setArguments(args);
     }
 
     @Override
