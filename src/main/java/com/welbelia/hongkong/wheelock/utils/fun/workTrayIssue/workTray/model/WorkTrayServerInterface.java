@@ -431,15 +431,14 @@ public class WorkTrayServerInterface {
                     .disableHtmlEscaping()
                     .create();
 
-            // The JSON built here is not among the returned arguments; this request sends only the
-            // three fixed form fields below, so fields added to the serializer never reach the
-            // server.
+            // The JSON built here carries the page and its start time, beside the fixed form fields.
             String postPar = gson.toJson(mArg);
 
             return new RequestArg[] {
                     new RequestArg("AppMerchantId", "YOUR_APP_MERCHANT_ID"),
                     new RequestArg("ClientType", 2),
                     new RequestArg("Language", getLanguageId()),
+                    new RequestArg("JsonData", postPar),
             };
         }
 
