@@ -253,10 +253,9 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
         // A page appended here keeps load-more on. Reaching the end is reported separately through
         // updateRv4ReachEnd.
         mAdapter.setHasMoreDataAndFooter(true,false);
-        // The new rows go where the loading footer was, before it.
-        int firstInserted = mAdapter.getItemCount() - 1;
         mAdapter.appendToList(appendList);
-        mAdapter.notifyItemRangeInserted(firstInserted,appendList.size());
+        // lastPosition is the number of rows before this page, so the new rows start there.
+        mAdapter.notifyItemRangeInserted((int) lastPosition,appendList.size());
 
     }
 
