@@ -22,16 +22,14 @@ public abstract class BaseLoadMoreRecyclerAdapter<T, VH extends RecyclerView.Vie
 
     protected final List<T> mItems = new ArrayList<>();
     private boolean mHasMoreData;
-    private boolean mHasFooter;
 
     public abstract VH onCreateItemViewHolder(ViewGroup parent, int viewType);
 
     public abstract void onBindItemViewHolder(VH viewHolder, int position);
 
-    /** hasMoreData shows the footer's spinner; hasFooter is kept as given. */
+    /** hasMoreData shows the footer's spinner; the footer row is always there, so hasFooter changes nothing. */
     public void setHasMoreDataAndFooter(boolean hasMoreData, boolean hasFooter) {
         mHasMoreData = hasMoreData;
-        mHasFooter = hasFooter;
     }
 
     public void clear() {
