@@ -137,6 +137,6 @@ public class FloorDataModel extends BaseBuzObjDataManager<FloorBean, ResultTypeB
 
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale languageMode, FloorServerInterface.ModifyFloorArg arg) {
-        return FloorServerInterface.UploadFloor.newModificationInstance(null, languageMode, arg);
+        return FloorServerInterface.UploadFloor.newModificationInstance(arg.getUser(), languageMode, arg);
     }
 }

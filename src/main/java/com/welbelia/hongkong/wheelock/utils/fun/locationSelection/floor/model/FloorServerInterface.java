@@ -236,11 +236,15 @@ public class FloorServerInterface {
     public static class ModifyFloorArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
 
         private FloorBean mFloorBean;
+        private UserInterface mUser;
 
-        /**
-         * Neither parameter is stored, so getFloorBean always returns null.
-         */
         public ModifyFloorArg(UserInterface user, FloorBean floorBean) {
+            mUser = user;
+            mFloorBean = floorBean;
+        }
+
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public FloorBean getFloorBean() {
