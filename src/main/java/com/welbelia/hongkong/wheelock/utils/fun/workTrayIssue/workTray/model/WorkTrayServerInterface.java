@@ -110,6 +110,7 @@ public class WorkTrayServerInterface {
                     jsonObject.addProperty("Version", "1.0.0");
 
                     setBaseArguments(jsonObject);
+                    jsonObject.addProperty("WorkTrayId", src.mWorkTrayId);
 
                     return jsonObject;
                 }
@@ -120,6 +121,7 @@ public class WorkTrayServerInterface {
                     jsonObject.addProperty("Version", "1.0.0");
 
                     setBaseArguments(jsonObject);
+                    jsonObject.addProperty("WorkTrayId", src.mWorkTrayId);
 
                     return jsonObject;
                 }
@@ -135,7 +137,7 @@ public class WorkTrayServerInterface {
                     .create();
 
             // The registered serializer replaces Gson's reflection, so only the properties added
-            // above are sent; fields of the arg such as the work tray id are not included.
+            // above are sent.
             String postPar = gson.toJson(mArg);
 
             // The whole body goes as one form field named JsonData.
