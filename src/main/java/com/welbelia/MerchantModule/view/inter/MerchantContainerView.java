@@ -13,7 +13,8 @@ import com.welbelia.MerchantModule.bean.MerchantItem;
 public interface MerchantContainerView {
 
     /**
-     * May return null; pages then leave the title alone.
+     * May return null; pages then hand their title to the host through the module's listener
+     * (MerchantShellTitleBar).
      */
     MerchantTitleBarView getMerchantToolBarView();
 
