@@ -111,6 +111,14 @@ public class Estate {
             return this;
         }
 
+        public Builder setMerchantClassifies(List<MerchantClassify> merchantClassifies) {
+            mMerchantClassifies.clear();
+            if (merchantClassifies != null) {
+                mMerchantClassifies.addAll(merchantClassifies);
+            }
+            return this;
+        }
+
         public Estate create() {
             return new Estate(this);
         }
