@@ -59,13 +59,14 @@ public class MerchantActivity extends AppBaseActivity {
     public static final String SHOPPING_Flag = "Shopping";
     public static final String OTHER_FLAG = "Services";
 
+    private static final String EXTRA_MERCHANT_TYPE = "merchant_type";
+    private static final String EXTRA_MERCHANT_CLASS = "merchant_class";
+    private static final String EXTRA_MERCHANT_ITEM = "merchant_item";
+
     /**
      * The launch arguments. Each start call puts them in the Intent too, and onCreate reads them
      * back from it, so a page made again after the process ended opens the same screen.
      */
-    private static final String EXTRA_MERCHANT_TYPE = "merchant_type";
-    private static final String EXTRA_MERCHANT_CLASS = "merchant_class";
-    private static final String EXTRA_MERCHANT_ITEM = "merchant_item";
     static MerchantClass mMerchantClass;
     static MerchantItem mMerchantItem;
     /**
